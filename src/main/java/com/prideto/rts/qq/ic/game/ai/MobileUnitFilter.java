@@ -1,0 +1,35 @@
+package com.prideto.rts.qq.ic.game.ai;
+
+import com.prideto.rts.qq.ic.game.units.SelectableUnit;
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+
+/**
+ * Accepts unit types that can be moved and given orders, excluding special-role and restricted
+ * ones.
+ */
+final class MobileUnitFilter
+  extends UnitMix
+{
+  MobileUnitFilter(AIPlayer paramAIPlayer, String paramString)
+  {
+    super(paramAIPlayer, paramString);
+  }
+  
+  @Override
+  public final boolean matches(UnitType paramUnitType)
+  {
+    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType);
+    // The instanceof test must come before the SelectableUnit cast; short-circuit evaluation keeps
+    // the cast from running on other units.
+    if ((localUnit.isBuilding()) || (!(localUnit instanceof SelectableUnit)) || (AIPlayer.isSpecialRole(localUnit)) || (localUnit.isRestricted()) || (!((SelectableUnit)localUnit).canMove())) {
+      return false;
+    }
+    // Custom types must also be marked buildable by the AI, not merely left unexcluded.
+    if (((paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (
+      (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).buildableByAi))) {
+      return false;
+    }
+    return true;
+  }
+}

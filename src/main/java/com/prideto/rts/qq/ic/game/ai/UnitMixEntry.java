@@ -1,0 +1,18 @@
+package com.prideto.rts.qq.ic.game.ai;
+
+import com.prideto.rts.qq.ic.game.units.UnitType;
+
+public final class UnitMixEntry
+{
+  final UnitMix mix;
+  public UnitType unit;
+  public float weight;
+  
+  public UnitMixEntry(UnitMix paramUnitMix, UnitType paramUnitType)
+  {
+    mix = paramUnitMix;
+    unit = paramUnitType;
+    // Every entry starts at weight 10, so unchanged entries are equally likely.
+    weight = 10.0F;
+  }
+}

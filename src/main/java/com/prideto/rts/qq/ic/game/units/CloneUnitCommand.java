@@ -1,0 +1,67 @@
+package com.prideto.rts.qq.ic.game.units;
+
+import com.prideto.rts.qq.ic.game.units.actions.ActionType;
+import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
+import com.prideto.rts.qq.ic.game.units.actions.CommandGroup;
+
+/**
+ * Sandbox-only ground-targeted action. It is free, always available and tied to no unit type.
+ */
+final class CloneUnitCommand extends Behaviour {
+    CloneUnitCommand(String id) {
+        super(id);
+    }
+
+    @Override
+    public final java.lang.String getDescription() {
+        // The description is the only prompt text defined here; getTargetPrompt is not overridden.
+        return "请选择要克隆50次的单位";
+    }
+
+    @Override
+    public final UnitType getUnitType() {
+        // Null because this command builds nothing; readers of the type must allow null.
+        return null;
+    }
+
+    @Override
+    public final java.lang.String getText() {
+        return "克隆单位";
+    }
+
+    @Override
+    public final int getCost() {
+        return 0;
+    }
+
+    @Override
+    public final CommandGroup getCommandGroup() {
+        return CommandGroup.targetGround;
+    }
+
+    @Override
+    public final ActionType getActionType() {
+        return ActionType.action;
+    }
+
+    @Override
+    public final boolean isHighlighted() {
+        return false;
+    }
+
+    @Override
+    public final boolean isSandboxCommand() {
+        return true;
+    }
+
+    @Override
+    public final boolean isAvailable(Unit unit, boolean debouncedDown) {
+        return true;
+    }
+
+    @Override
+    public final int getDisplayCount(Unit unit, boolean debouncedDown) {
+        // Returns -1 for every unit and press state.
+        return -1;
+    }
+}

@@ -1,0 +1,22 @@
+package com.prideto.rts.qq.ic.game.units;
+
+import com.prideto.rts.qq.ic.game.units.actions.SimpleAction;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+
+final class PauseGameToggle extends SimpleAction {
+    PauseGameToggle(String displayText) {
+        super(displayText);
+    }
+
+    @Override
+    public final String getDescription() {
+        return "暂停游戏";
+    }
+
+    @Override
+    public final String getText() {
+        // Paused means gameSpeed is exactly zero; any nonzero speed, slow motion included, reads
+        // as not paused.
+        return GameEngine.getInstance().gameSpeed != 0 ? "游戏暂停:关" : "游戏暂停:开";
+    }
+}

@@ -1,0 +1,72 @@
+package com.prideto.rts.qq.ic.game.units;
+
+import com.prideto.rts.qq.ic.game.units.actions.ActionType;
+import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
+import com.prideto.rts.qq.ic.game.units.actions.CommandGroup;
+
+/**
+ * Sandbox-only ground-targeted action. It is free, available to any unit and tied to no unit type.
+ */
+final class SelfDestructCommand extends Behaviour {
+    SelfDestructCommand(String id) {
+        super(id);
+    }
+
+    @Override
+    public final java.lang.String getDescription() {
+        return "请选择要自爆的单位";
+    }
+
+    @Override
+    public final java.lang.String getTargetPrompt() {
+        // Repeats the description text, so change both strings together to keep them consistent.
+        return "请选择要自爆的单位";
+    }
+
+    @Override
+    public final UnitType getUnitType() {
+        // Null because this command builds nothing; readers of the type must allow null.
+        return null;
+    }
+
+    @Override
+    public final java.lang.String getText() {
+        return "单位自爆";
+    }
+
+    @Override
+    public final int getCost() {
+        return 0;
+    }
+
+    @Override
+    public final CommandGroup getCommandGroup() {
+        return CommandGroup.targetGround;
+    }
+
+    @Override
+    public final ActionType getActionType() {
+        return ActionType.action;
+    }
+
+    @Override
+    public final boolean isHighlighted() {
+        return false;
+    }
+
+    @Override
+    public final boolean isSandboxCommand() {
+        return true;
+    }
+
+    @Override
+    public final boolean isAvailable(Unit unit, boolean debouncedDown) {
+        return true;
+    }
+
+    @Override
+    public final int getDisplayCount(Unit unit, boolean debouncedDown) {
+        // Returns -1 whatever the unit or press state.
+        return -1;
+    }
+}

@@ -1,0 +1,21 @@
+package com.prideto.rts.qq.ic.game.units;
+
+import com.prideto.rts.qq.ic.game.units.actions.SimpleAction;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+
+final class ShowHiddenInfoToggle extends SimpleAction {
+    ShowHiddenInfoToggle(String displayText) {
+        super(displayText);
+    }
+
+    @Override
+    public final String getDescription() {
+        return "Show hidden unit information in tooltips including flags, ammo, tags and resources";
+    }
+
+    @Override
+    public final String getText() {
+        // The label only reads GameEngine.debugMode; this class never sets the flag.
+        return (!GameEngine.getInstance().debugMode) ? "Debug: Off" : "Debug: On";
+    }
+}

@@ -1,0 +1,34 @@
+package com.prideto.rts.qq.ic.game.units.actions;
+
+/**
+ * The display group of a Behaviour. getProgressBar() only checks for upgrade.
+ */
+public enum ActionType {
+    /**
+     * No special handling.
+     */
+    none,
+
+    rally,
+
+    /**
+     * Shown with the image from {@link Behaviour#getProgressBar()}.
+     */
+    upgrade,
+
+    queueUnit,
+
+    building,
+
+    action,
+
+    /**
+     * Info-only row. Used by {@link GroupInfoCommand} and {@link UnitInfoCommand}.
+     */
+    infoOnly,
+
+    /**
+     * Variant of {@link #infoOnly} used by {@link GroupInfoCommand} in compact UI mode.
+     */
+    infoOnlyNoBox
+}

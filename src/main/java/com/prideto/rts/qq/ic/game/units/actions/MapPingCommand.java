@@ -1,0 +1,36 @@
+package com.prideto.rts.qq.ic.game.units.actions;
+
+import com.prideto.rts.qq.ic.gameFramework.Button;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+
+public final class MapPingCommand extends InfoOnlyCommand {
+	public MapPingCommand() {
+		super("c__cut_ping");
+	}
+
+	@Override
+	public final String getTitle() {
+		return "Send a map ping to your allies";
+	}
+
+	/**
+	 * Starts placing a ping through the game interface. It reports success regardless of
+	 * respectButtonAvailability.
+	 */
+	@Override
+	public final boolean execute(boolean respectButtonAvailability) {
+		GameEngine.getInstance().gameInterface.startPing();
+		return true;
+	}
+
+	@Override
+	public final String getLabel() {
+		return "地图标记";
+	}
+
+	@Override
+	public final Button getButton() {
+		GameEngine game = GameEngine.getInstance();
+		return game.shortcutButtons.mapPing;
+	}
+}

@@ -1,0 +1,92 @@
+package com.prideto.rts.qq.ic.game.units.actions;
+
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitInfo;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
+import com.prideto.rts.qq.ic.gameFramework.utility.CostFormatter;
+
+/**
+ * A command that queues a unit of the given type
+ */
+public final strictfp class QueuedUnitCommand extends UnitAction {
+	UnitType unitType;
+
+	public QueuedUnitCommand(UnitType unitType, Integer order) {
+		super("u_" + unitType.getName());
+
+		UnitType customUnitForCommand = CustomUnitType.getReplacement(unitType);
+		// A replacement changes both the id and the stored type. null keeps the given type.
+		if (customUnitForCommand != null) {
+			//translate the unit to the custom unit
+			this.setId("u_" + customUnitForCommand.getName());
+			unitType = customUnitForCommand;
+		}
+
+		// A null order leaves the inherited displayOrder untouched.
+		if (order != null) {
+			this.displayOrder = order;
+		}
+		this.unitType = unitType;
+	}
+
+	@Override
+	public final String getTitle() {
+		return this.unitType.getDescription() + "\n\n" + CostFormatter.format(Unit.getCost(this.unitType), false, false, true);
+	}
+
+	@Override
+	public final String getLabel() {
+		return this.unitType.getDisplayName();
+	}
+
+	@Override
+	public final int getPriority() {
+		// Relies on getCustomUnit returning non-null for this type.
+		return this.getCustomUnit().getPriority();
+	}
+
+	@Override
+	public final boolean isBlocked(Unit unit) {
+		// A disabled type is blocked before any inherited check runs.
+		if (this.unitType.isDisabled()) {
+			return true;
+		}
+		return super.isBlocked(unit);
+	}
+
+	@Override
+	public final ActionType getGroup() {
+		return ActionType.queueUnit;
+	}
+
+	@Override
+	public final boolean needsTarget() {
+		return true;
+	}
+
+	@Override
+	public final UnitType getUnitType() {
+		return unitType;
+	}
+
+	@Override
+	public final boolean isLocked() {
+		return !unitType.isUnlocked();
+	}
+
+	@Override
+	public final CustomUnitInfo getCustomUnit() {
+		// The filter's custom unit takes precedence, and the type's own info is the fallback.
+		CustomUnitInfo customUnit = filter.getCustomUnit();
+		if (customUnit == null) {
+			customUnit = unitType.getCustomUnit();
+		}
+		return customUnit;
+	}
+
+	@Override
+	public final float getScale() {
+		return unitType.getScale();
+	}
+}

@@ -1,0 +1,35 @@
+package com.prideto.rts.qq.ic.game.units.actions;
+
+import com.prideto.rts.qq.ic.gameFramework.Button;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+
+public final class TeamChatCommand extends InfoOnlyCommand {
+	public TeamChatCommand() {
+		super("c__cut_chat");
+	}
+
+	@Override
+	public final String getTitle() {
+		return "Send a team chat message to your allies";
+	}
+
+	/**
+	 * Opens the team chat box. It reports success regardless of respectButtonAvailability.
+	 */
+	@Override
+	public final boolean execute(boolean respectButtonAvailability) {
+		GameEngine.getInstance().gameInterface.chatBox.open();
+		return true;
+	}
+
+	@Override
+	public final String getLabel() {
+		return "团队对话";
+	}
+
+	@Override
+	public final Button getButton() {
+		GameEngine game = GameEngine.getInstance();
+		return game.shortcutButtons.teamChat;
+	}
+}

@@ -1,0 +1,66 @@
+package com.prideto.rts.qq.ic.game.units.actions;
+
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder;
+import com.prideto.rts.qq.ic.game.units.weapon.WeaponState;
+
+/**
+ * Always queueable, and always a popupQueue command. The cost is tied to the cooldown of the
+ * unit's weapon state.
+ */
+public abstract class UnitAction extends Behaviour {
+    public UnitAction(int id) {
+        super(id);
+    }
+
+    public UnitAction(String label) {
+        super(label);
+    }
+
+
+    @Override
+    public final boolean isQueueable() {
+        return true;
+    }
+
+    public float getCooldown() {
+        return 0.01f;
+    }
+
+    @Override
+    public int getPriority(Unit u, boolean canUse) {
+        // Weapon holders report priority through getAttackPriority for this index. Other units
+        // report 99, which counts toward the label sum.
+        if (u instanceof WeaponHolder) {
+            WeaponHolder uc = ((WeaponHolder) u);
+            return uc.getAttackPriority(index, canUse);
+        } else {
+            return 99;
+        }
+    }
+
+    @Override
+    public CommandGroup getCommandType() {
+        return CommandGroup.popupQueue;
+    }
+
+    /**
+     * Return the remaining cooldown of the unit's weapon state when it matches this
+     * action's index (never below 0), or {@code -1} otherwise.
+     */
+    @Override
+    public final float getCostFor(Unit u) {
+        float cost = -1;
+        if (u instanceof WeaponHolder) {
+            WeaponState w = ((WeaponHolder) u).getWeaponState();
+            if (w != null && this.isIndex(w.weaponType)) {
+                float c = w.cooldown;
+                // A negative cooldown is clamped to 0, so -1 keeps meaning "not this action's
+                // weapon".
+                if (c < 0f) c = 0f;
+                cost = c;
+            }
+        }
+        return cost;
+    }
+}

@@ -1,0 +1,207 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import com.prideto.rts.qq.ic.R;
+import com.prideto.rts.qq.ic.game.SpriteUtils;
+import com.prideto.rts.qq.ic.game.units.SizeClass;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
+import com.prideto.rts.qq.ic.game.units.actions.QueuedUnitCommand;
+import com.prideto.rts.qq.ic.game.units.actions.RallyCommand;
+import com.prideto.rts.qq.ic.game.units.actions.Tag;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+import com.prideto.rts.qq.ic.gameFramework.MathUtil;
+import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
+import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
+import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Factory building with two levels. Level 1 offers only rally and the upgrade. Level 2 offers
+ * rally plus queued aircraft, drawn with the T2 frames.
+ */
+public final class AirFactory extends WeaponUnit {
+
+    static ImageRef airFactoryImage = null;
+    static ImageRef airFactoryT2Image = null;
+    static ImageRef airFactoryFrames[] = new ImageRef[10];
+    static ImageRef airFactoryT2Frames[] = new ImageRef[10];
+    static ImageRef airFactoryDeadImage = null;
+
+    /**
+     * One shared instance serves as the level-1 build option and as the tag that acquireTarget and
+     * getTargetType compare against, so all three stay in step.
+     */
+    static Behaviour defaultUnitType = new AirFactoryUpgrade();
+
+    int level = 1;
+    float spawnTimer = 0;
+
+    public AirFactory(boolean isServer) {
+        super(isServer);
+
+        image = airFactoryImage;
+        setFrameWidth(40);
+        setFrameHeight(61);
+
+        collisionRadius = 30;
+        displayRadius = collisionRadius;
+
+        maxHp = 1000;
+        hp = maxHp;
+
+        hitBox.set(-1, -1, 1, 1);
+        selectionBox.set(-1, -1, 1, 2);
+    }
+
+    @Override
+    public final strictfp boolean collapse() {
+        image = airFactoryDeadImage;
+        animationState = 0;
+        active = false;
+        explode(SizeClass.large);
+        return true;
+    }
+
+    @Override
+    public final UnitType getBuildingType() {
+        return UnitTypes.airFactory;
+    }
+
+    /**
+     * A level of 0 or below adds only the rally command. Levels 2 and up get the same three
+     * aircraft.
+     */
+    public static strictfp void addBuildOptions(ArrayList list, int level) {
+        list.add(new RallyCommand());
+
+        if (level == 1) {
+            list.add(defaultUnitType);
+        }
+
+        if (level > 1) {
+            list.add(new QueuedUnitCommand(UnitTypes.dropship, 3));
+            list.add(new QueuedUnitCommand(UnitTypes.gunShip, 4));
+            list.add(new QueuedUnitCommand(UnitTypes.amphibiousJet, 5));
+        }
+    }
+
+    @Override
+    public final strictfp int getLevel() {
+        return level;
+    }
+
+    @Override
+    public final strictfp ImageRef getPlacementImage() {
+        return null;
+    }
+
+    @Override
+    public final strictfp ArrayList getBuildList() {
+        return UnitTypes.airFactory.getActions(level);
+    }
+
+    @Override
+    public final strictfp void update2(float delta) {
+        super.update2(delta);
+        if (isBuilt() == true && dead == false) {
+            spawnTimer = MathUtil.moveToZero(spawnTimer, delta);
+
+            // advance the animation frame each time the timer runs out
+            if (spawnTimer == 0) {
+                // Each frame shows for 27 time units over frames 0 to 4, so one full cycle takes 5
+                // * 27 = 135.
+                spawnTimer = 27;
+                frame++;
+                if (frame > 4) {
+                    frame = 0;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final strictfp void setLevel(int level) {
+        // Only a reset to 1 or a step from 1 to 2 changes the level. Any other value leaves it
+        // unchanged, yet onLevelChanged still runs.
+        if (level == 1) {
+            this.level = 1;
+        } else if (level == 2 && this.level == 1) {
+            this.level = 2;
+        }
+        onLevelChanged();
+    }
+
+    @Override
+    public final strictfp boolean isFactory() {
+        return true;
+    }
+
+    @Override
+    public final strictfp void acquireTarget(WeaponState weaponState) {
+        // When the upgrade action completes, the factory moves to level 2 and does not go on to
+        // normal targeting.
+        if (weaponState.weaponType.equals(AirFactory.defaultUnitType.getIndex())) {
+            setLevel(2);
+            finishUpgrade();
+        } else {
+            super.acquireTarget(weaponState);
+        }
+    }
+
+    @Override
+    public final strictfp void save(StateWriter out) throws IOException {
+        // The level is written ahead of the superclass data, so load must read it first, in the
+        // same order.
+        out.writeInt(level);
+        super.save(out);
+    }
+
+    @Override
+    public final strictfp void load(StateReader in) throws IOException {
+        // the level is only stored from save version 17 on
+        if (in.version >= 17) {
+            // Older saves carry no level and keep the default of 1.
+            setLevel(in.stream.readInt());
+        }
+        super.load(in);
+    }
+
+    @Override
+    public final strictfp Tag getTargetType() {
+        if (level == 1) {
+            return AirFactory.defaultUnitType.getIndex();
+        }
+        return Behaviour.defaultIndex;
+    }
+
+    @Override
+    public final strictfp ImageRef getImage() {
+        if (dead) {
+            return airFactoryDeadImage;
+        }
+        if (team == null) {
+            // With no team, the last entry of the frame set is used.
+            return airFactoryFrames[airFactoryFrames.length - 1];
+        }
+
+        if (level == 1) {
+            return airFactoryFrames[team.getColorIndex()];
+        } else {
+            return airFactoryT2Frames[team.getColorIndex()];
+        }
+    }
+
+    public static strictfp void loadImages() {
+        GameEngine gameEngine = GameEngine.getInstance();
+
+        airFactoryImage = gameEngine.graphics.loadImage(R.drawable.air_factory);
+        airFactoryT2Image = gameEngine.graphics.loadImage(R.drawable.air_factory_t2);
+        airFactoryDeadImage = gameEngine.graphics.loadImage(R.drawable.air_factory_dead);
+        // The constructor copies airFactoryImage, so this must run before any AirFactory is built.
+        airFactoryFrames = SpriteUtils.createTeamFrames(airFactoryImage);
+        airFactoryT2Frames = SpriteUtils.createTeamFrames(airFactoryT2Image);
+    }
+}

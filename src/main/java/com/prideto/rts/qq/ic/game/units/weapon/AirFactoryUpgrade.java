@@ -1,0 +1,63 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.actions.ActionType;
+import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
+import com.prideto.rts.qq.ic.gameFramework.localization.Localizer;
+
+/**
+ * Tech level 1 to 2 upgrade for the air factory. Its price is the air factory's level 2 upgrade
+ * price.
+ */
+final class AirFactoryUpgrade extends UnitAction {
+    AirFactoryUpgrade() {
+        super(110);
+    }
+
+    @Override
+    public final String getDescription() {
+        return "-\u89e3\u9501\u751f\u4ea7\u9ad8\u7ea7\u5175\u79cd";
+    }
+
+    @Override
+    public final int getPrice() {
+        return UnitTypes.airFactory.getUpgradePrice(2);
+    }
+
+    @Override
+    public final float getBuildSpeed() {
+        return 0.0004F;
+    }
+
+    @Override
+    public final boolean isRepeatable() {
+        return false;
+    }
+
+    @Override
+    public final strictfp boolean isAvailable(Unit u, boolean noRefund) {
+        // Casts to AirFactory and reads its level field, so it must only be attached to AirFactory
+        // units. It is available only at level 1 with none already queued.
+        if (((AirFactory) u).level != 1 || ((AirFactory) u).getQueuedCount(tag, noRefund) > 0) {
+            return false;
+        }
+        return super.isAvailable(u, noRefund);
+    }
+
+    @Override
+    public final ActionType getActionType() {
+        return ActionType.upgrade;
+    }
+
+    @Override
+    public final UnitType getBuiltUnitType() {
+        return null;
+    }
+
+    @Override
+    public final String getName() {
+        return Localizer.get("gui.actions.upgradeT2", new Object[0]);
+    }
+}

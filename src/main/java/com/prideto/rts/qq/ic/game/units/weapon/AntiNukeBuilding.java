@@ -1,0 +1,66 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.actions.ActionType;
+import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
+import com.prideto.rts.qq.ic.gameFramework.locale.Localizer;
+
+/**
+ * Build action 144 for an anti-nuke missile. It is hidden from selection lists, queues like a
+ * unit, costs 4000 at rate 0.0007 and needs no unit type.
+ */
+final class AntiNukeBuilding extends UnitAction {
+
+    AntiNukeBuilding() {
+        super(144);
+    }
+
+    @Override
+    public final String getDescription() {
+        return Localizer.getString("gui.actions.buildAntiNuke.description");
+    }
+
+    @Override
+    public final String getName() {
+        return Localizer.getString("gui.actions.buildAntiNuke");
+    }
+
+    @Override
+    public final boolean canExecute(Unit u, boolean noGUI) {
+        // Only valid on an AntiNukeLauncher. Any other unit throws ClassCastException here.
+        AntiNukeLauncher l = (AntiNukeLauncher)u;
+        // stored missiles plus queued ones may not reach 12
+        int m = l.missileCount + l.countQueued(tag, noGUI);
+        // The int total is widened to float. A total of 11 passes and 12 or more blocks.
+        if (m < 12f) {
+            return super.canExecute(u, noGUI);
+        }
+        return false;
+    }
+
+    @Override
+    public final float getCostRate() {
+        return 0.0007f;
+    }
+
+    @Override
+    public final int getCost() {
+        return 4000;
+    }
+
+    @Override
+    public final ActionType getQueueType() {
+        return ActionType.queueUnit;
+    }
+
+    @Override
+    public final boolean isSelectable() {
+        return false;
+    }
+
+    @Override
+    public final UnitType getRequirement() {
+        return null;
+    }
+}

@@ -1,0 +1,322 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Rect;
+
+import com.prideto.rts.qq.ic.R;
+import com.prideto.rts.qq.ic.game.Enemy;
+import com.prideto.rts.qq.ic.game.SpriteUtils;
+import com.prideto.rts.qq.ic.game.units.SizeClass;
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
+import com.prideto.rts.qq.ic.game.units.actions.Tag;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+import com.prideto.rts.qq.ic.gameFramework.MathUtil;
+import com.prideto.rts.qq.ic.gameFramework.audio.Sounds;
+import com.prideto.rts.qq.ic.gameFramework.effects.Effect;
+import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
+import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
+import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
+import com.prideto.rts.qq.ic.gameFramework.utility.TurretUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Fixed interceptor. It stores missiles and, on a 15-tick countdown, fires one homing interceptor
+ * at a hostile incoming projectile. It cannot move, take orders or attack normally.
+ */
+public final class AntiNukeLauncher extends WeaponUnit {
+    boolean armed;
+    int missileCount;
+    float reloadTimer;
+    PointF scratchPoint = new PointF();
+    Rect scratchRect = new Rect();
+    static ImageRef[] antiNukeImages = new ImageRef[10];
+    static ImageRef antiNukeDeadImage = null;
+    static ImageRef turretImage;
+    static ImageRef[] turretImages;
+    /**
+     * launchCommand holds the count display. countCommand holds the entry whose tag adds a missile
+     * in acquireTarget and is offered by getBuildCommand.
+     */
+    static Behaviour launchCommand = new AntiNukeCountCommand();
+    static Behaviour countCommand = new AntiNukeBuilding();
+    static ArrayList commands;
+
+    @Override
+    public final strictfp void updateIdle() {
+    }
+
+    static {
+        turretImage = null;
+        turretImages = new ImageRef[10];
+        commands = new ArrayList<>();
+        commands.add(launchCommand);
+        commands.add(countCommand);
+    }
+
+    public AntiNukeLauncher(boolean force) {
+        super(force);
+        // Takes the last slot of the team image array. Before loadImages that slot is still null.
+        image = antiNukeImages[antiNukeImages.length - 1];
+        initSprite(image);
+        collisionRadius = 24.0F;
+        selectionRadius = 24.0F;
+        maxHealth = 2800.0F;
+        health = 2800.0F;
+        footprint.set(-1, -1, 1, 1);
+        displayFootprint.set(-1, -1, 1, 1);
+    }
+
+    public static strictfp void loadImages() {
+        GameEngine g2 = GameEngine.getInstance();
+        antiNukeDeadImage = g2.imageLoader.load(R.drawable.antinuke_launcher_dead);
+        antiNukeImages = SpriteUtils.createTeamImages(g2.imageLoader.load(R.drawable.antinuke_launcher));
+        turretImage = g2.imageLoader.load(R.drawable.unit_icon_building_turrent);
+        turretImages = SpriteUtils.createTeamImages(turretImage);
+    }
+
+    @Override
+    public final strictfp ArrayList getCommands() {
+        return commands;
+    }
+
+    @Override
+    public final strictfp void onHit(Unit defender, int relativePower) {
+    }
+
+    @Override
+    public final strictfp float adjustRange(Unit target, float range, Enemy nextEnemy) {
+        // Caps the incoming range at 2600 before the base adjustment: 3000 becomes 2600, while
+        // 2000 passes through unchanged.
+        return super.adjustRange(target, range > 2600.0F ? 2600.0F : range, nextEnemy);
+    }
+
+    @Override
+    public final strictfp void update2(float multiplier) {
+        super.update2(multiplier);
+        // The countdown only advances while the launcher is built, alive and has a missile, so it
+        // pauses when the launcher is empty.
+        if (isBuilt() && !dead && missileCount > 0) {
+            Enemy targetEnemy = null;
+            reloadTimer = MathUtil.countDown(reloadTimer, multiplier);
+            // Scans happen only on the tick the timer hits zero; on every other tick targetEnemy
+            // stays null and nothing fires.
+            if (reloadTimer == 0.0F) {
+                reloadTimer = 15.0F;
+                // Pick the last hostile incoming projectile in range that nothing is already intercepting
+                Iterator it = Enemy.instances.iterator();
+                while (it.hasNext()) {
+                    Enemy e = (Enemy) it.next();
+                    // High projectiles only (height above 50), within 2200 of the launcher (2200²
+                    // = 4,840,000) and aimed within 1000 of it (1000² = 1,000,000).
+                    if (e.interceptable && e.height > 50.0F && MathUtil.distanceSquared(x, y, e.x, e.y) < 4840000.0F && MathUtil.distanceSquared(x, y, e.targetX, e.targetY) < 1000000.0F) {
+                        boolean ignore = false;
+                        // Counts as hostile when it has no owner, or when its owner's team is
+                        // neither this team nor an ally.
+                        if (e.owner == null || (!e.owner.team.isAllyOf(team) && e.owner.team != team)) {
+                            Iterator it2 = Enemy.instances.iterator();
+                            while (it2.hasNext()) {
+                                Enemy e2 = (Enemy) it2.next();
+                                // Skips a projectile that another projectile already targets, so
+                                // two launchers do not both fire at one threat.
+                                if (e2 != e && e2.target == e) {
+                                    ignore = true;
+                                    break;
+                                }
+                            }
+                            if (!ignore) {
+                                targetEnemy = e;
+                                continue;
+                            } else {
+                                continue;
+                            }
+                        }
+                    }
+                }
+            }
+            if (targetEnemy != null) {
+                GameEngine g2 = GameEngine.getInstance();
+                if (missileCount > 0) {
+                    // Spends the missile before spawning the interceptor. The interceptor homes on
+                    // targetEnemy and can hit projectiles in the air.
+                    missileCount--;
+                    PointF targetPoint = getTargetPoint(0);
+                    Enemy enemy = Enemy.create(this, targetPoint.x, targetPoint.y);
+                    enemy.drawLayer = 10;
+                    enemy.damage = 10;
+                    enemy.areaDamage = 0;
+                    enemy.size = 1.0F;
+                    enemy.homing = true;
+                    enemy.target = targetEnemy;
+                    enemy.lifetime = 99999.0F;
+                    enemy.acceleration = 0.2F;
+                    enemy.maxSpeed = 6.5F;
+                    enemy.color = Color.argb(255, 80, 60, 180);
+                    enemy.maxDistance = 600.0F;
+                    enemy.drawTrail = true;
+                    enemy.hitsAir = true;
+                    enemy.interceptsProjectiles = true;
+                    enemy.airborne = true;
+                    enemy.turnRate = 80.0F;
+                    enemy.trailLength = 100.0F;
+                    enemy.trailWidth = 2.0F;
+                    g2.effects.spawnFlash(targetPoint.x, targetPoint.y, height, -1127220);
+                    Effect effect = g2.effects.spawnGlow(targetPoint.x, targetPoint.y, 0.0F, -1);
+                    if (effect != null) {
+                        effect.startScale = 0.5F;
+                        effect.endScale = 2.1F;
+                        effect.layer = 2;
+                        effect.life = 90.0F;
+                        effect.maxLife = effect.life;
+                        effect.rotation = 0.0F;
+                    }
+                    g2.sound.play(Sounds.missileLaunch, 0.15F, 1.5F, targetPoint.x, targetPoint.y);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final strictfp void onLevelChange(int newLevel) {
+    }
+
+    @Override
+    public final strictfp void acquireTarget(WeaponState action) {
+        // Each completed missile build adds one. The count is not capped here; getBuildCommand
+        // stops offering builds at 4.
+        if (action.weaponType.equals(countCommand.getTag())) {
+            missileCount++;
+        }
+    }
+
+    @Override
+    public final strictfp void save(StateWriter stream) throws IOException {
+        // Writes armed, then missileCount, then the base state. load reads them back in the same
+        // order.
+        stream.writeBoolean(armed);
+        stream.writeInt(missileCount);
+        super.save(stream);
+    }
+
+    @Override
+    public final strictfp void load(StateReader stream) throws IOException {
+        armed = stream.input.readBoolean();
+        // Saves older than stream version 30 carry no missile count, so those launchers load with
+        // whatever missileCount held before, 0 for a new unit.
+        if (stream.version >= 30) {
+            missileCount = stream.input.readInt();
+        }
+        super.load(stream);
+    }
+
+    @Override
+    public final strictfp boolean shouldDraw(GameEngine g2) {
+        if (this.forceDraw) {
+            return true;
+        }
+        return super.shouldDraw(g2);
+    }
+
+    @Override
+    public final strictfp ImageRef getIconImage() {
+        return null;
+    }
+
+    @Override
+    public final strictfp boolean draw(float touchOffset) {
+        return super.draw(touchOffset);
+    }
+
+    @Override
+    public final strictfp boolean canAttackAt(int weapon, float dist) {
+        return false;
+    }
+
+    @Override
+    public final strictfp boolean canMove() {
+        return false;
+    }
+
+    @Override
+    public final strictfp Tag getBuildCommand() {
+        // Keeps offering missile builds until 4 are stored.
+        return missileCount < 4 ? countCommand.getTag() : Behaviour.emptyTag;
+    }
+
+    @Override
+    public final strictfp ImageRef getTurretImage() {
+        // team must not be null here. A team with index -1 gets no turret sprite.
+        return team.index == -1 ? null : turretImages[team.getColorIndex()];
+    }
+
+    @Override
+    public final strictfp ImageRef getCurrentImage() {
+        // Has no fallback for a missing team, unlike the other buildings, so team must be set
+        // before drawing.
+        return dead ? antiNukeDeadImage : antiNukeImages[team.getColorIndex()];
+    }
+
+    @Override
+    public final strictfp float getRange() {
+        return super.getRange();
+    }
+
+    @Override
+    public final strictfp boolean onCompleted() {
+        GameEngine.getInstance();
+        image = antiNukeDeadImage;
+        drawLayer = 0;
+        solid = false;
+        createDeathEffect(SizeClass.verylargeBuilding);
+        return true;
+    }
+
+    @Override
+    public final strictfp float getFireRateModifier(int weapon) {
+        return 1.0F;
+    }
+
+    @Override
+    public final strictfp float getDamageModifier(int index) {
+        return 4.0F;
+    }
+
+    @Override
+    public final strictfp float getSpeedPenalty() {
+        return 1000.0F;
+    }
+
+    @Override
+    public final strictfp boolean canReceiveOrders() {
+        return false;
+    }
+
+    @Override
+    public final UnitType getUnitType() {
+        return UnitTypes.AntiNukeLaucher;
+    }
+
+    @Override
+    public final strictfp void render(float touchOffset) {
+        super.render(touchOffset);
+    }
+
+    @Override
+    public final strictfp void initTurret() {
+        TurretUtils.attachTurret(this, 990.0F, false, true);
+    }
+
+    @Override
+    public final strictfp PointF getTargetPoint(int targetType) {
+        // Launch point is 9 above the centre. The same pointBuffer is returned on every call, so a
+        // caller holding it sees it change.
+        this.pointBuffer.set(this.x, this.y - 9.0F);
+        return this.pointBuffer;
+    }
+}

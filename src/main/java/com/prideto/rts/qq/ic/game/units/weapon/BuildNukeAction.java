@@ -1,0 +1,63 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+
+/**
+ * Queue action for nukes. The stored and queued count together are capped at 4.
+ */
+final class BuildNukeAction extends com.prideto.rts.qq.ic.game.units.actions.UnitAction {
+
+    BuildNukeAction() {
+        super(143);
+    }
+
+    @Override
+    public final com.prideto.rts.qq.ic.game.units.actions.ActionType getGroup() {
+        return com.prideto.rts.qq.ic.game.units.actions.ActionType.queueUnit;
+    }
+
+    @Override
+    public final String getName() {
+        return com.prideto.rts.qq.ic.gameFramework.translations.Localizer.translate("gui.actions.buildNuke");
+    }
+
+    @Override
+    public final String getDescription() {
+        return com.prideto.rts.qq.ic.gameFramework.translations.Localizer.translate("gui.actions.buildNuke.description");
+    }
+
+    @Override
+    public final boolean canUse(Unit unit, boolean addCost) {
+        // Only valid on a NukeTarget unit. Any other unit fails this cast with ClassCastException.
+        NukeTarget target = ((NukeTarget) unit);
+        float t = target.nukeCount;
+        t += target.getQueuedCount(this.index, addCost);
+        // For example, 3 stored plus 1 queued gives 4, so nothing more can be queued until one is
+        // used.
+        if (t >= 4) {
+            return false;
+        }
+        return super.canUse(unit, addCost);
+    }
+
+    @Override
+    public final boolean isFixed() {
+        return false;
+    }
+
+    @Override
+    public final UnitType getBuilding() {
+        return null;
+    }
+
+    @Override
+    public final float getCooldown() {
+        return 0.0003f;
+    }
+
+    @Override
+    public final int getCount() {
+        return 11000;
+    }
+}

@@ -1,0 +1,173 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import com.prideto.rts.qq.ic.R;
+import com.prideto.rts.qq.ic.game.SpriteUtils;
+import com.prideto.rts.qq.ic.game.units.SizeClass;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
+import com.prideto.rts.qq.ic.game.units.actions.QueuedUnitCommand;
+import com.prideto.rts.qq.ic.game.units.actions.RallyCommand;
+import com.prideto.rts.qq.ic.game.units.actions.Tag;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+import com.prideto.rts.qq.ic.gameFramework.state.StateReader;
+import com.prideto.rts.qq.ic.gameFramework.state.StateWriter;
+import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Experimental land factory. It builds experimental tanks and hover tanks and can be upgraded once
+ * through UpgradeT2Action.
+ */
+public final class ExperimentalFactory extends WeaponUnit {
+    static ImageRef frontIcon;
+    static ImageRef baseIcon;
+    static ImageRef[] frontIcons;
+    static ImageRef[] upgradedIcons;
+    static ImageRef deadIcon;
+    static Behaviour upgradeAction;
+    boolean upgraded;
+
+    static {
+        ExperimentalFactory.frontIcon = null;
+        ExperimentalFactory.baseIcon = null;
+        ExperimentalFactory.frontIcons = new ImageRef[10];
+        ExperimentalFactory.upgradedIcons = new ImageRef[10];
+        ExperimentalFactory.deadIcon = null;
+        // A single shared instance. Its id is the one acquireTarget matches to trigger the
+        // upgrade.
+        ExperimentalFactory.upgradeAction = new UpgradeT2Action();
+    }
+
+    public ExperimentalFactory(boolean multi) {
+        super(multi);
+        this.image = ExperimentalFactory.frontIcon;
+        this.icon = ExperimentalFactory.baseIcon;
+        this.applyImage(this.image);
+        this.radius = 55.0f;
+        this.defaultRadius = this.radius;
+        this.maxRange = 3200.0f;
+        this.range = this.maxRange;
+        this.powerUsage = 4;
+        this.hitBox.set(-2, -2, 2, 2);
+        this.selectionBox.set(-2, -2, 2, 4);
+    }
+
+    public static strictfp void loadIcons3() {
+        final GameEngine g = GameEngine.getInstance();
+        ExperimentalFactory.frontIcon = g.renderer.loadImage(R.drawable.experimental_unit_factory_front);
+        ExperimentalFactory.baseIcon = g.renderer.loadImage(R.drawable.experimental_unit_factory_base);
+        ExperimentalFactory.deadIcon = g.renderer.loadImage(R.drawable.experimental_unit_factory_dead);
+        ExperimentalFactory.frontIcons = SpriteUtils.splitSprites(ExperimentalFactory.frontIcon);
+    }
+
+    public static strictfp void addBuildOptions(final ArrayList result) {
+        result.add(new RallyCommand());
+        result.add(new QueuedUnitCommand(UnitTypes.experimentalTank, Integer.valueOf(2)));
+        result.add(new QueuedUnitCommand(UnitTypes.experimentalHoverTank, Integer.valueOf(3)));
+    }
+
+    /**
+     * Idempotent: later calls after the first do nothing.
+     */
+    private strictfp void upgrade() {
+        if (!this.upgraded) {
+            this.upgraded = true;
+            this.updateIcon();
+        }
+    }
+
+    @Override
+    public final strictfp ArrayList getBuildOptions() {
+        return UnitTypes.experimentalLandFactory.getBuildList(this.getLevel());
+    }
+
+    @Override
+    public final strictfp void updateIcon() {
+        super.updateIcon();
+        if (this.dead) {
+            this.icon = null;
+        }
+        else {
+            this.icon = ExperimentalFactory.baseIcon;
+        }
+    }
+
+    @Override
+    public final strictfp void onLevelChange(int diff) {
+    }
+
+    @Override
+    public final strictfp void acquireTarget(final WeaponState state) {
+        // The upgrade action's id is handled here and never reaches the superclass.
+        if (state.weaponType.equals(ExperimentalFactory.upgradeAction.getId())) {
+            this.upgrade();
+        }
+        else {
+            super.acquireTarget(state);
+        }
+    }
+
+    @Override
+    public final strictfp void save(final StateWriter stream) throws IOException {
+        // Writes the flag and then a zero byte. load reads and discards that byte, and the order
+        // must match.
+        stream.writeBoolean(this.upgraded);
+        stream.writeByte(0);
+        super.save(stream);
+    }
+
+    @Override
+    public final strictfp void load(final StateReader stream) throws IOException {
+        // Goes through upgrade(), so a loaded upgraded factory also refreshes its icon.
+        if (stream.input.readBoolean()) {
+            this.upgrade();
+        }
+        stream.input.readByte();
+        super.load(stream);
+    }
+
+    @Override
+    public final strictfp ImageRef getShadowIcon() {
+        return null;
+    }
+
+    @Override
+    public final strictfp Tag getDefaultAction() {
+        return Behaviour.DEFAULT;
+    }
+
+    @Override
+    public final strictfp boolean isSolid() {
+        return true;
+    }
+
+    @Override
+    public final strictfp ImageRef getSprite() {
+        // Dead units use deadIcon. A null owner falls back to the last frontIcons entry. Otherwise
+        // the colour index picks upgraded or front art.
+        return this.dead ? ExperimentalFactory.deadIcon : ((this.owner != null) ? (this.upgraded ? ExperimentalFactory.upgradedIcons[this.owner.getColorIndex()] : ExperimentalFactory.frontIcons[this.owner.getColorIndex()]) : ExperimentalFactory.frontIcons[ExperimentalFactory.frontIcons.length - 1]);
+    }
+
+    /**
+     * Switches to the dead image, removes power use and icon, and marks the unit very large.
+     * Returns true.
+     */
+    @Override
+    public final strictfp boolean onCompleted() {
+        GameEngine.getInstance();
+        this.icon = null;
+        this.image = ExperimentalFactory.deadIcon;
+        this.powerUsage = 0;
+        this.dirty = false;
+        this.setSizeClass(SizeClass.verylargeBuilding);
+        return true;
+    }
+
+    @Override
+    public final UnitType getUnitType() {
+        return UnitTypes.experimentalLandFactory;
+    }
+}

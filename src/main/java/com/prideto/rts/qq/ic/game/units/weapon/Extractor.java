@@ -1,0 +1,326 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import android.graphics.Rect;
+
+import com.prideto.rts.qq.ic.R;
+import com.prideto.rts.qq.ic.game.SpriteUtils;
+import com.prideto.rts.qq.ic.game.map.Tile;
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
+import com.prideto.rts.qq.ic.game.units.actions.Tag;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+import com.prideto.rts.qq.ic.gameFramework.MathUtil;
+import com.prideto.rts.qq.ic.gameFramework.audio.Sounds;
+import com.prideto.rts.qq.ic.gameFramework.effects.Effect;
+import com.prideto.rts.qq.ic.gameFramework.effects.EffectLevel;
+import com.prideto.rts.qq.ic.gameFramework.effects.Flash;
+import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
+import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
+import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Non-firing building that adds to facing's storage every 40 time units. It has three tiers, and
+ * each tier raises both the payout and its own storage cap.
+ */
+public final class Extractor extends WeaponUnit {
+    public static int selectionCounter = 0;
+    static ImageRef tier1Frames[] = null;
+    static ImageRef tier2Frames[] = null;
+    static ImageRef tier3Frames[] = null;
+    static ImageRef backSprite = null;
+    static ImageRef deadSprite = null;
+    static Behaviour upgradeToT2 = new ExtractorUpgradeT2();
+    static Behaviour upgradeToT3 = new ExtractorUpgradeT3();
+    static ArrayList tier1Upgrades;
+    static ArrayList tier2Upgrades;
+    static ArrayList tier3Upgrades;
+
+    static {
+        // The arrays have ten slots so the constructor's read of index 9 stays in bounds before
+        // loadSprites replaces them.
+        tier1Frames = new ImageRef[10];
+        tier2Frames = new ImageRef[10];
+        tier3Frames = new ImageRef[10];
+        // Each tier offers only the next tier's upgrade, and tier 3 offers none.
+        tier1Upgrades = new ArrayList();
+        tier1Upgrades.add(upgradeToT2);
+        tier2Upgrades = new ArrayList();
+        tier2Upgrades.add(upgradeToT3);
+        tier3Upgrades = new ArrayList();
+    }
+
+    float harvestTimer;
+    int level = 1;
+    float spinTimer = 0.0F;
+    int frame2 = 0;
+    Rect bounds = new Rect();
+    Rect tempBounds = new Rect();
+
+    public Extractor(boolean normalUnit) {
+        super(normalUnit);
+        sprite = tier1Frames[9];
+        setWidth(37);
+        setHeight(56);
+        maxHealth = 18.0F;
+        health = maxHealth;
+        maxStorage = 800.0F;
+        storage = maxStorage;
+        hitBox.set(0, -1, 0, 0);
+        selectionBox.set(hitBox);
+        updateSprite();
+    }
+
+    public strictfp static void loadSprites() {
+        GameEngine gameEngine = GameEngine.getInstance();
+        ImageRef baseSprite = gameEngine.images.load(R.drawable.extractor);
+        ImageRef t2Sprite = gameEngine.images.load(R.drawable.extractor_t2);
+        ImageRef t3Sprite = gameEngine.images.load(R.drawable.extractor_t3);
+        deadSprite = gameEngine.images.load(R.drawable.extractor_dead);
+        tier1Frames = SpriteUtils.splitFrames(baseSprite);
+        tier2Frames = SpriteUtils.splitFrames(t2Sprite);
+        tier3Frames = SpriteUtils.splitFrames(t3Sprite);
+        backSprite = gameEngine.images.load(R.drawable.extractor_back);
+    }
+
+    @Override
+    public final strictfp ArrayList getUpgrades() {
+        // Any level other than 1 or 2 gets the empty tier 3 list.
+        return level == 1 ? tier1Upgrades : (level == 2 ? tier2Upgrades : tier3Upgrades);
+    }
+
+    @Override
+    public final strictfp void updateSprite() {
+        super.updateSprite();
+        if (destroyed) {
+            icon = null;
+        } else {
+            icon = backSprite;
+        }
+    }
+
+    @Override
+    public final strictfp int getLevel() {
+        return level;
+    }
+
+    @Override
+    public final strictfp void update2(float f) {
+        super.update2(f);
+        if (isActive() && !destroyed) {
+            // animation speed grows with the tier
+            spinTimer = MathUtil.approach(spinTimer, level * f);
+            // When the countdown reaches zero it restarts at 17 and the frame advances. frame2
+            // cycles 0 to 7, so the shown frame runs 0,1,2,3,3,2,1,0 and each end frame shows
+            // twice.
+            if (spinTimer == 0.0F) {
+                spinTimer = 17.0F;
+                frame2++;
+                if (frame2 > 7) {
+                    frame2 = 0;
+                }
+                if (frame2 <= 3) {
+                    frame = frame2;
+                } else {
+                    frame = 7 - frame2;
+                }
+            }
+            // 2000 / 50 is the integer 40. The 39.9 threshold keeps float drift from skipping a
+            // payout, and subtracting keeps the remainder. Each payout is getRange2 truncated: 8,
+            // 12 or 18 by tier.
+            harvestTimer += f;
+            if (harvestTimer > 2000 / 50 - 0.1F) {
+                harvestTimer -= 2000 / 50;
+                facing.addStorage((int) getRange2());
+            }
+        }
+    }
+
+    @Override
+    public final strictfp void onLevelChange(int l) {
+        // A lower target first resets to tier 1, setting the cap to 800 and clamping storage. Each
+        // tier crossed upward then adds its bonus. Going from 1 to 3 gives a cap of 800 + 200 +
+        // 1000 = 2000, and going from 3 to 2 gives 800 + 200 = 1000.
+        SpriteUtils.unregister((Unit) this);
+        if (level > l) {
+            level = 1;
+            maxStorage = 800.0F;
+            if (storage > maxStorage) {
+                storage = maxStorage;
+            }
+        }
+        if (level < 2 && l >= 2) {
+            maxStorage = maxStorage + 200.0F;
+            storage = storage + 200.0F;
+        }
+        if (level < 3 && l >= 3) {
+            maxStorage = maxStorage + 1000.0F;
+            storage = storage + 1000.0F;
+        }
+        // This is assigned last because the checks above compare against the old level.
+        level = l;
+        SpriteUtils.register(this);
+        updateSprite();
+    }
+
+    /**
+     * Turns the building into its wreck: dead sprite, no icon, inactive, sound and flash effects,
+     * with markDestroyed called last.
+     */
+    @Override
+    public final strictfp boolean onCompleted() {
+        GameEngine gameEngine = GameEngine.getInstance();
+        gameEngine.effects.clear(tileX, tileY, radius);
+        sprite = deadSprite;
+        icon = null;
+        deathTimer = 0;
+        active = false;
+        gameEngine.sounds.play(Sounds.destroyed, 0.8F, tileX, tileY);
+        Flash.spawnPrimary(tileX, tileY).color = -6684775;
+        Flash flash = Flash.spawnSecondary(tileX, tileY);
+        flash.size = 500.0F;
+        flash.color = -6684775;
+        gameEngine.effects.setLevel(EffectLevel.critical);
+        Effect effect = gameEngine.effects.add(tileX, tileY, radius, -1127220);
+        if (effect != null) {
+            effect.fadeRate = 0.15F;
+            effect.alpha = 1.0F;
+            effect.frameCount = 2;
+            effect.maxSize = 35.0F;
+            effect.size = effect.maxSize;
+            effect.angle = 0.0F;
+            effect.color = -13378253;
+        }
+        markDestroyed();
+        return false;
+    }
+
+    @Override
+    public final strictfp float getRange2() {
+        // This value is also the per-payout harvest amount in update2.
+        return level == 3 ? 18.0F : (level == 2 ? 12.0F : 8.0F);
+    }
+
+    @Override
+    public final strictfp float getDamageModifier(int i) {
+        return 0.0F;
+    }
+
+    @Override
+    public final strictfp ImageRef getIconSprite() {
+        return null;
+    }
+
+    @Override
+    public final strictfp boolean isBuilding() {
+        return true;
+    }
+
+    @Override
+    public final strictfp float getCooldownBonus(int i) {
+        return 0.0F;
+    }
+
+    @Override
+    public final strictfp void onHit(Unit unit, int hp) {
+        // Always throws, and hasWeapon reports false for this unit.
+        throw new RuntimeException("单位不能射击");
+    }
+
+    @Override
+    public final strictfp ImageRef getSprite() {
+        // With no facing, this uses the last tier 1 frame. Otherwise facing's direction indexes
+        // the current tier's frames, and levels other than 2 or 3 use tier 1.
+        return destroyed ? deadSprite : (facing == null ? tier1Frames[tier1Frames.length - 1] : level == 3 ? tier3Frames[facing.getDirection()] : (level == 2 ? tier2Frames[facing.getDirection()] : tier1Frames[facing.getDirection()]));
+    }
+
+    @Override
+    public final strictfp Tag getCurrentUpgrade() {
+        // Returns the tag of the next tier's upgrade, or NONE at tier 3.
+        return level == 1 ? upgradeToT2.getTag() : (level == 2 ? upgradeToT3.getTag() : Behaviour.NONE);
+    }
+
+    @Override
+    public final strictfp void acquireTarget(WeaponState weaponState) {
+        // A matching upgrade tag applies the tier change and then refreshes the unit.
+        if (weaponState.tag.equals(upgradeToT2.getTag())) {
+            onLevelChange(2);
+            refresh();
+        }
+        if (weaponState.tag.equals(upgradeToT3.getTag())) {
+            onLevelChange(3);
+            refresh();
+        }
+    }
+
+    @Override
+    public final strictfp void save(StateWriter writer) throws IOException {
+        // The order must match load: timer, tier-2-or-higher flag, level, then superclass state.
+        writer.writeFloat(harvestTimer);
+        writer.writeBoolean(level > 1);
+        writer.writeInt(level);
+        super.save(writer);
+    }
+
+    @Override
+    public final strictfp void load(StateReader reader) throws IOException {
+        harvestTimer = reader.in.readFloat();
+        // This local level shadows the field. The flag alone yields 1 or 2, and newer saves
+        // replace it with the stored int.
+        int level = reader.in.readBoolean() ? 2 : 1;
+        // saves before version 31 only hold the tier 2 flag
+        if (reader.version >= 31) {
+            level = reader.in.readInt();
+        }
+        // Level 1 is already the constructed state, so no change is applied.
+        if (level != 1) {
+            onLevelChange(level);
+        }
+        super.load(reader);
+    }
+
+    @Override
+    public final strictfp float getSpeedPenalty() {
+        return 0.0F;
+    }
+
+    @Override
+    public final strictfp int getAttackBonus(Unit unit) {
+        // The bonus of 110 applies only against structures.
+        return unit.isStructure() ? 110 : 0;
+    }
+
+    @Override
+    public final strictfp int getCellSize() {
+        return 16;
+    }
+
+    @Override
+    public final strictfp boolean hasWeapon() {
+        return false;
+    }
+
+    @Override
+    public final strictfp boolean canPlace() {
+        GameEngine gameEngine = GameEngine.getInstance();
+        // The tile is read at the map cursor after select(tileX, tileY). A missing or unbuildable
+        // tile rejects placement before the superclass check.
+        gameEngine.map.select(tileX, tileY);
+        Tile tile = gameEngine.map.getTile(gameEngine.map.cursorX, gameEngine.map.cursorY);
+        return (tile == null || !tile.buildable) ? false : super.canPlace();
+    }
+
+    @Override
+    public final strictfp boolean draw(float f) {
+        return super.draw(f);
+    }
+
+    @Override
+    public final UnitType getType() {
+        return UnitTypes.extractor;
+    }
+}

@@ -1,0 +1,62 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.actions.ActionType;
+import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
+import com.prideto.rts.qq.ic.gameFramework.i18n.Localizer;
+
+/**
+ * Action 102 raises an extractor from level 1 to level 2.
+ */
+final class ExtractorUpgradeT2 extends UnitAction {
+    ExtractorUpgradeT2() {
+        super(102);
+    }
+
+    @Override
+    public final boolean canUpgrade(Unit unit, boolean ignoreCredits) {
+        Extractor extractor = (Extractor) unit;
+        // Allowed only at level 1 with none of this action already queued. Otherwise this is false
+        // without asking the superclass.
+        return extractor.level == 1 && extractor.countQueued(id, ignoreCredits) <= 0 ? super.canUpgrade(unit, ignoreCredits) : false;
+    }
+
+    @Override
+    public final UnitType getRequiredType() {
+        return null;
+    }
+
+    @Override
+    public final ActionType getCategory() {
+        return ActionType.upgrade;
+    }
+
+    @Override
+    public final float getProgressRate() {
+        // Progresses twice as fast as the tier 3 upgrade at 0.0003.
+        return 0.0006F;
+    }
+
+    @Override
+    public final String getName() {
+        return Localizer.get("gui.actions.upgradeT2");
+    }
+
+    @Override
+    public final int getCost() {
+        // The cost comes from the extractor type's level 2 entry.
+        return UnitTypes.extractor.getLevelId(2);
+    }
+
+    @Override
+    public final String getDescription() {
+        return Localizer.get("units.extractor.upgrade.description");
+    }
+
+    @Override
+    public final boolean isRepeatable() {
+        return false;
+    }
+}

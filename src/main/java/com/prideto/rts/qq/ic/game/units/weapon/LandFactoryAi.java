@@ -1,0 +1,12 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import com.prideto.rts.qq.ic.game.units.SelectableUnit;
+
+/**
+ * Adds no behaviour beyond WeaponUnitAi.
+ */
+public final strictfp class LandFactoryAi extends WeaponUnitAi {
+    public LandFactoryAi(SelectableUnit unit) {
+        super(unit);
+    }
+}

@@ -1,0 +1,64 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.actions.ActionType;
+import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
+import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
+
+/**
+ * One-shot action, id 110, that raises a land factory to tier 2. It produces no unit.
+ */
+final class LandFactoryUpgrade extends UnitAction {
+    LandFactoryUpgrade() {
+        super(110);
+    }
+
+    @Override
+    public final float getValue() {
+        return 0.0004f;
+    }
+
+    @Override
+    public final UnitType getUnitType() {
+        return null;
+    }
+
+    @Override
+    public final int getCost() {
+        // Cost is whatever the landFactory type charges for level 2.
+        return UnitTypes.landFactory.getCostForLevel(2);
+    }
+
+    @Override
+    public final String getDescription() {
+        return Localizer.get("units.landFactory.upgrade.description", new Object[0]);
+    }
+
+    @Override
+    public final boolean isRepeatable() {
+        return false;
+    }
+
+    @Override
+    public final boolean canUpgrade(Unit unit, boolean flag) {
+        // Assumes the unit is a LandFactory. The upgrade is refused once the factory is at tier 2
+        // or while one is already queued, so at most one is ever pending.
+        LandFactory factory = (LandFactory) unit;
+        if (factory.tier2 || factory.countQueued(this.actionId, flag) > 0) {
+            return false;
+        }
+        return super.canUpgrade(unit, flag);
+    }
+
+    @Override
+    public final String getName() {
+        return Localizer.get("units.landFactory.upgrade.name", new Object[0]);
+    }
+
+    @Override
+    public final ActionType getUpgradeType() {
+        return ActionType.upgrade;
+    }
+}

@@ -1,0 +1,281 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import android.graphics.PointF;
+import android.graphics.Rect;
+
+import com.prideto.rts.qq.ic.R;
+import com.prideto.rts.qq.ic.game.SpriteUtils;
+import com.prideto.rts.qq.ic.game.units.RepairTarget;
+import com.prideto.rts.qq.ic.game.units.SelectableUnit;
+import com.prideto.rts.qq.ic.game.units.SizeClass;
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.Waypoint;
+import com.prideto.rts.qq.ic.game.units.actions.BasicCommand;
+import com.prideto.rts.qq.ic.game.units.actions.RepairCommand;
+import com.prideto.rts.qq.ic.game.units.helpers.RepairHelper;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
+import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
+import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
+import com.prideto.rts.qq.ic.gameFramework.utility.TurretUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Building with no weapon of its own. Every 40 time units it searches a 230 radius for a target
+ * and leaves the repair work to RepairHelper.
+ */
+public final class RepairBay extends TurretBuilding implements RepairTarget {
+
+    static ImageRef repairBayImage = null;
+    static ImageRef repairBayFrames[] = new ImageRef[10];
+    static ImageRef repairBayDeadImage = null;
+
+    /**
+     * One finder is shared by all callers. findRepairTarget resets its fields on each call, so its
+     * target is only valid until the next call.
+     */
+    public static TargetFinder targetFinder = new TargetFinder();
+    static ArrayList attackers;
+
+    Rect bounds = new Rect();
+    Rect tempBounds = new Rect();
+
+    float repairTimer = 0;
+
+    /**
+     * Six slots, with centers kept at the same length. The constructor fills both arrays, so no
+     * entry is null.
+     */
+    PointF[] slots = new PointF[6];
+    PointF[] slotCenters = new PointF[slots.length];
+
+    static {
+        attackers = new ArrayList();
+        attackers.add(new BasicCommand(true));
+        attackers.add(new RepairCommand());
+    }
+
+    public RepairBay(boolean isServer) {
+        super(isServer);
+
+        image = repairBayImage;
+        // Reads the loaded image, so loadImages must run before any RepairBay is built.
+        setFrameSize(repairBayImage);
+
+        collisionRadius = 30;
+        displayRadius = collisionRadius;
+
+        maxHp = 1000;
+        hp = maxHp;
+
+        hitBox.set(-1, -1, 1, 1);
+        selectionBox.set(-1, -1, 1, 1);
+
+        for (int i = 0; i < slots.length; i++) {
+            slots[i] = new PointF();
+            slotCenters[i] = new PointF();
+        }
+    }
+
+    @Override
+    public final strictfp PointF getSlotPosition(int slotNumber) {
+        PointF p = getSlotBase(slotNumber);
+        // Slots sit 33 units above their base. The shared tempPoint is returned, so callers must
+        // copy it before calling again.
+        float x = p.x + 0;
+        float y = p.y - 33;
+
+        tempPoint.set(x, y);
+        return tempPoint;
+    }
+
+    @Override
+    public final strictfp ArrayList getBuildList() {
+        return attackers;
+    }
+
+    @Override
+    public final strictfp boolean collapse() {
+        image = repairBayDeadImage;
+        animationState = 0;
+        active = false;
+        explode(SizeClass.normal);
+        return true;
+    }
+
+    @Override
+    public final UnitType getBuildingType() {
+        return UnitTypes.repairbay;
+    }
+
+    @Override
+    public final strictfp void pulse(float delta) {
+        super.pulse(delta);
+        TurretUtils.drawRange(this, 230.0F);
+    }
+
+    @Override
+    public final strictfp void update2(float delta) {
+        super.update2(delta);
+
+        if (isBuilt() == true && dead == false) {
+            repairTimer += delta;
+            if (isReady()) {
+                // The timer keeps growing while the bay is not ready, so a search runs on the
+                // first ready update once 40 has passed.
+                if (repairTimer > 40) {
+                    repairTimer = 0;
+                    findRepairTarget(this, delta, 0, false);
+                }
+            }
+
+            if (!dead) {
+                RepairHelper.update(delta, this);
+            }
+        }
+    }
+
+    /**
+     * Returns null when the finder sees no target. The call from update2 does not use the result.
+     */
+    public static strictfp Waypoint findRepairTarget(SelectableUnit self, float delay, float radiusBonus, boolean canBuild) {
+        GameEngine gameEngine = GameEngine.getInstance();
+        TargetFinder targetFinder = RepairBay.targetFinder;
+
+        float rs = self.getRadius() + radiusBonus;
+        // Stored squared so distance checks need no square root. A 230 radius with no bonus gives
+        // 52900.
+        targetFinder.maxDistanceSquared = rs * rs;
+        targetFinder.canBuild = canBuild;
+        targetFinder.enabled = true;
+
+        // Uses the same radius as rs, so the query area and the distance limit agree.
+        gameEngine.spatialIndex.query(self.posX, self.posY, self.getRadius() + radiusBonus, self, delay, targetFinder);
+
+        Unit target = targetFinder.target;
+        if (target != null) {
+            Waypoint cmd = self.createWaypoint();
+            cmd.setTargetUnit(target);
+            if (cmd != null) {
+                cmd.range = radiusBonus;
+                cmd.automatic = true;
+                return cmd;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final strictfp void refresh(float delta, boolean rendertime) {
+        super.refresh(delta, rendertime);
+
+        if (!dead) {
+            RepairHelper.refresh((RepairTarget) this);
+        }
+    }
+
+    @Override
+    public final strictfp float getSlotX(int slot) {
+        return 0;
+    }
+
+    @Override
+    public final strictfp PointF[] getSlotPoints() {
+        return slots;
+    }
+
+    @Override
+    public final strictfp PointF[] getSlotCenters() {
+        return slotCenters;
+    }
+
+    @Override
+    public final strictfp boolean canRepair(Unit u) {
+        return !u.isUnrepairable();
+    }
+
+    @Override
+    public final strictfp float getRepairRate() {
+        return 0.2f;
+    }
+
+    @Override
+    public final strictfp void setLevel(int level) {
+    }
+
+    @Override
+    public final strictfp boolean isCargo() {
+        return false;
+    }
+
+    @Override
+    public final strictfp float getRange() {
+        // Keep this in step with getRadius and the 230 drawn in pulse.
+        return 230;
+    }
+
+    @Override
+    public final strictfp ImageRef getPlacementImage() {
+        return null;
+    }
+
+    @Override
+    public final strictfp void fireAt(Unit unit, int attackerIndex) {
+        // The bay never fires, and any call here throws.
+        throw new RuntimeException("\u5355\u4f4d\u4e0d\u80fd\u5c04\u51fb");
+    }
+
+    @Override
+    public final strictfp float getCooldownBonus(int attackerIndex) {
+        return 0;
+    }
+
+    @Override
+    public final strictfp void save(StateWriter out) throws IOException {
+        super.save(out);
+    }
+
+    @Override
+    public final strictfp void load(StateReader in) throws IOException {
+        super.load(in);
+    }
+
+    @Override
+    public final strictfp int getRadius() {
+        return 230;
+    }
+
+    @Override
+    public final strictfp boolean canTarget(Unit u) {
+        return true;
+    }
+
+    @Override
+    public final strictfp ImageRef getImage() {
+        if (dead) {
+            return repairBayDeadImage;
+        }
+        if (team == null) {
+            return repairBayFrames[repairBayFrames.length-1];
+        }
+
+        return repairBayFrames[team.getColorIndex()];
+    }
+
+    @Override
+    public final strictfp boolean draw(float offsetX) {
+        return super.draw(offsetX);
+    }
+
+    public static strictfp void loadImages() {
+        GameEngine gameEngine = GameEngine.getInstance();
+
+        repairBayImage = gameEngine.graphics.loadImage(R.drawable.repair_bay);
+        repairBayDeadImage = gameEngine.graphics.loadImage(R.drawable.repair_bay_dead);
+        repairBayFrames = SpriteUtils.createTeamFrames(repairBayImage);
+    }
+}

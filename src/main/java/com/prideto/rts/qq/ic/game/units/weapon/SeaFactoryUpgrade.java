@@ -1,0 +1,70 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.actions.ActionType;
+import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
+import com.prideto.rts.qq.ic.gameFramework.localization.Localizer;
+
+/**
+ * Upgrade from tech level 1 to 2. It is not repeatable, and its price is the sea factory's level 2
+ * upgrade price.
+ */
+final class SeaFactoryUpgrade extends UnitAction {
+    SeaFactoryUpgrade() {
+        super(110);
+    }
+
+    @Override
+    public final String getDescription() {
+        return "-\u89e3\u9501\u751f\u4ea7\u9ad8\u7ea7\u5175\u79cd";
+    }
+
+    @Override
+    public final int getPrice() {
+        return UnitTypes.seaFactory.getUpgradePrice(2);
+    }
+
+    @Override
+    public final float getBuildSpeed() {
+        return 0.0004F;
+    }
+
+    @Override
+    public final boolean isRepeatable() {
+        return false;
+    }
+
+    @Override
+    public final strictfp boolean isVisible(Unit u) {
+        // Casts without a check, so it must only be attached to SeaFactory units; any other unit
+        // throws ClassCastException.
+        return ((SeaFactory) u).techLevel == 1;
+    }
+
+    @Override
+    public final strictfp boolean isAvailable(Unit u, boolean noRefund) {
+        // Offered only at level 1 with none already queued, so the upgrade cannot be paid for
+        // twice. The base class makes the remaining checks.
+        if (((SeaFactory) u).techLevel != 1 || ((SeaFactory) u).getQueuedCount(tag, noRefund) > 0) {
+            return false;
+        }
+        return super.isAvailable(u, noRefund);
+    }
+
+    @Override
+    public final ActionType getActionType() {
+        return ActionType.upgrade;
+    }
+
+    @Override
+    public final UnitType getBuiltUnitType() {
+        return null;
+    }
+
+    @Override
+    public final String getName() {
+        return Localizer.get("gui.actions.upgradeT2", new Object[0]);
+    }
+}

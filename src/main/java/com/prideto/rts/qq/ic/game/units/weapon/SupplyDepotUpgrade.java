@@ -1,0 +1,61 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.actions.ActionType;
+import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
+import com.prideto.rts.qq.ic.gameFramework.localization.Localizer;
+
+/**
+ * Level 1 to 2 upgrade for SupplyDepot at a fixed price of 1000. It is not repeatable.
+ */
+final class SupplyDepotUpgrade extends UnitAction {
+    SupplyDepotUpgrade() {
+        super(102);
+    }
+
+    @Override
+    public final String getDescription() {
+        return Localizer.get("units.supplyDepot.upgrade.description", new Object[0]);
+    }
+
+    @Override
+    public final int getPrice() {
+        return 1000;
+    }
+
+    @Override
+    public final float getBuildSpeed() {
+        return 0.0004F;
+    }
+
+    @Override
+    public final boolean isRepeatable() {
+        return false;
+    }
+
+    @Override
+    public final strictfp boolean isAvailable(Unit u, boolean noRefund) {
+        // Casts to SupplyDepot and reads its level field. It is available only at level 1 with
+        // none already queued; the base class decides the rest.
+        if (((SupplyDepot) u).level != 1 || ((SupplyDepot) u).getQueuedCount(tag, noRefund) > 0) {
+            return false;
+        }
+        return super.isAvailable(u, noRefund);
+    }
+
+    @Override
+    public final ActionType getActionType() {
+        return ActionType.upgrade;
+    }
+
+    @Override
+    public final UnitType getBuiltUnitType() {
+        return null;
+    }
+
+    @Override
+    public final String getName() {
+        return Localizer.get("units.supplyDepot.upgrade.name", new Object[0]);
+    }
+}

@@ -1,0 +1,66 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.actions.ActionType;
+import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
+import com.prideto.rts.qq.ic.gameFramework.locale.Localizer;
+
+/**
+ * One-shot upgrade action 110 for ExperimentalFactory. It is hidden from selection, costs 1500 at
+ * rate 0.0005 and needs no unit type.
+ */
+final class UpgradeT2Action extends UnitAction {
+
+    UpgradeT2Action() {
+        super(110);
+    }
+
+    @Override
+    public final String getDescription() {
+        // Returned as-is, not through Localizer as getName is.
+        return "-解锁生产高级兵种";
+    }
+
+    @Override
+    public final String getName() {
+        return Localizer.getString("gui.actions.upgradeT2");
+    }
+
+    @Override
+    public final boolean canExecute(Unit u, boolean noGUI) {
+        // Only valid on an ExperimentalFactory. Any other unit throws ClassCastException.
+        ExperimentalFactory ef = (ExperimentalFactory)u;
+        // Blocked once upgraded or while one is queued, so at most one upgrade is ever in the
+        // queue.
+        if (ef.upgraded || ef.countQueued(tag, noGUI) > 0) {
+            return false;
+        }
+        return super.canExecute(u, noGUI);
+    }
+
+    @Override
+    public final float getCostRate() {
+        return 0.0005f;
+    }
+
+    @Override
+    public final int getCost() {
+        return 1500;
+    }
+
+    @Override
+    public final ActionType getQueueType() {
+        return ActionType.upgrade;
+    }
+
+    @Override
+    public final boolean isSelectable() {
+        return false;
+    }
+
+    @Override
+    public final UnitType getRequirement() {
+        return null;
+    }
+}

@@ -1,0 +1,245 @@
+package com.prideto.rts.qq.ic.game.units.weapon;
+
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.Rect;
+
+import com.prideto.rts.qq.ic.game.SpriteUtils;
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
+import com.prideto.rts.qq.ic.game.units.actions.Tag;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
+import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
+import com.prideto.rts.qq.ic.gameFramework.utility.AimPoint;
+
+import java.io.IOException;
+
+/**
+ * Abstract building that owns one WeaponController and forwards its weapon and targeting calls to
+ * it. Subclasses supply the controller through createWeapon().
+ */
+public abstract strictfp class WeaponUnit extends AbstractBuilding implements WeaponHolder {
+    public static final Paint targetLinePaint = new Paint();
+    /**
+     * The field initializer calls the overridable createWeapon() before any subclass constructor
+     * body runs, so an override must not rely on subclass fields.
+     */
+    WeaponController weapon = createWeapon();
+    Rect tempRectA = new Rect();
+    Rect tempRectB = new Rect();
+
+    static {
+        targetLinePaint.setARGB(255, 0, 255, 0);
+        targetLinePaint.setStrokeWidth(1.5f);
+        targetLinePaint.setAntiAlias(true);
+    }
+
+    public WeaponUnit(boolean isNew) {
+        super(isNew);
+    }
+
+    public WeaponController createWeapon() {
+        return new WeaponController(this);
+    }
+
+    /**
+     * Vertical offset from posY used by acquireTarget to clamp where a found target may sit.
+     */
+    public int getMinDistanceOffset() {
+        return -100;
+    }
+
+    @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
+    public final int getAttackPriority(Tag attackType, boolean strict) {
+        return this.weapon.computePriority(attackType, strict, false);
+    }
+
+    @Override
+    public final void removeFromGame() {
+        // Unregisters the sprite and clears weapon state before the parent removal runs.
+        SpriteUtils.unregister((Unit) this);
+        this.weapon.reset();
+        super.removeFromGame();
+    }
+
+    @Override
+    public void update2(float ms) {
+        super.update2(ms);
+        // The weapon only advances while the building is operational and not inactive.
+        if (isOperational() && !this.inactive) {
+            this.weapon.update(ms);
+        }
+    }
+
+    @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
+    public final void setTargetPoint(PointF point) {
+        this.weapon.targetPoint = point;
+    }
+
+    @Override
+    public final void setAttackTarget(Behaviour attackTarget, boolean isPrimary) {
+        this.weapon.assignAction(attackTarget, isPrimary, null, null);
+    }
+
+    @Override
+    public void onHit(Unit attacker, int damage) {
+        // This type never accepts hits; any call throws.
+        throw new RuntimeException("单位不能射击");
+    }
+
+    @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
+    public void acquireTarget(WeaponState weaponInfo) {
+        float maxXZ;
+        if (this.weapon.targetPoint != null) {
+            // The search radius is twice this unit's radius when a target point is set and three
+            // times otherwise; with radius 10 that is 20 or 30.
+            maxXZ = this.radius * 2.0f;
+        } else {
+            maxXZ = this.radius * 3.0f;
+        }
+        Unit nextTarget = this.weapon.findTarget(weaponInfo, maxXZ, false, 0.0f);
+        if (nextTarget != null) {
+            // Keep the target's top edge no higher than this unit's offset line
+            if (nextTarget.posY - nextTarget.radius < this.posY + getMinDistanceOffset()) {
+                // Example: posY 500 and offset -100 give a line at 400. A target of radius 20 at
+                // posY 410 has its top at 390, so it moves to posY 420.
+                nextTarget.posY = (this.posY + getMinDistanceOffset()) + nextTarget.radius;
+            }
+            // Refreshed after the clamp so the sprite matches any changed position.
+            SpriteUtils.refresh(nextTarget);
+        }
+    }
+
+    @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
+    public final void onTargetLost(WeaponState attackInfo) {
+    }
+
+    @Override
+    public void save(StateWriter realGameSquare) throws IOException {
+        // Written as variant, weapon state, parent state. load must read in exactly this order.
+        realGameSquare.writeInt(this.variant);
+        this.weapon.writeState(realGameSquare);
+        super.save(realGameSquare);
+    }
+
+    @Override
+    public void load(StateReader staticGameData) throws IOException {
+        // The variant is only stored from save version 69 on
+        if (staticGameData.version >= 69) {
+            setVariant(staticGameData.stream.readInt());
+        }
+        // Weapon state is read after the optional variant and before the parent state, matching
+        // save.
+        this.weapon.readState(staticGameData);
+        super.load(staticGameData);
+    }
+
+    @Override
+    public boolean draw(float t) {
+        return super.draw(t);
+    }
+
+    @Override
+    public final void onDestroyed() {
+        // Same cleanup as removeFromGame, done before the parent handler.
+        SpriteUtils.unregister((Unit) this);
+        this.weapon.reset();
+        super.onDestroyed();
+    }
+
+    @Override
+    public float getRange() {
+        // While operational and not attacking, the reported range is the weapon charge rather than
+        // the parent value.
+        if (isOperational() && !this.weapon.isActive()) {
+            return this.weapon.charge;
+        }
+        return super.getRange();
+    }
+
+    @Override
+    public final void drawTargetLine() {
+        if (this.weapon.targetPoint != null) {
+            GameEngine gameEngine = GameEngine.getInstance();
+            // The int casts snap both ends of the line to whole screen pixels.
+            float startX = (int) (this.posX - gameEngine.viewX);
+            float startY = (int) (this.posY - gameEngine.viewY);
+            gameEngine.graphics.drawLine(startX, startY, (int) (this.weapon.targetPoint.x - gameEngine.viewX), (int) (this.weapon.targetPoint.y - gameEngine.viewY), targetLinePaint);
+        }
+    }
+
+    @Override
+    public float getCooldownBonus(int mode) {
+        return 0.0f;
+    }
+
+    @Override
+    public float getDamageModifier(int mode) {
+        return 0.0f;
+    }
+
+    @Override
+    public boolean canReceiveOrders() {
+        return false;
+    }
+
+    @Override
+    public final void setWeaponTarget(Behaviour target, boolean isSecondary) {
+        this.weapon.queueAction(target, isSecondary);
+    }
+
+    @Override
+    public final void setAttackMode(Behaviour attackMode) {
+        this.weapon.applyAction(attackMode);
+    }
+
+    @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
+    public final int getEffectiveRange() {
+        // Calls computePriority with NONE and the third flag set, and returns the result as the
+        // range.
+        return this.weapon.computePriority(Behaviour.NONE, false, true);
+    }
+
+    @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
+    public final WeaponState getWeaponState() {
+        return this.weapon.state;
+    }
+
+    @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
+    public final AimPoint getAimPoint() {
+        return this.weapon.aimPoint;
+    }
+
+    @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
+    public final boolean isAttacking() {
+        return this.weapon.isActive();
+    }
+
+    @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
+    public final void resetCooldown() {
+        // Sets the weapon charge straight to 1.0.
+        this.weapon.charge = 1.0f;
+    }
+
+    @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
+    public final boolean canFireWhileMoving() {
+        return false;
+    }
+
+    @Override
+    public final Behaviour findTargetFor(UnitType unitType) {
+        return this.weapon.findActionFor(unitType);
+    }
+
+    @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
+    public final int getThreatLevel(UnitType unitType) {
+        return this.weapon.rateUnitType(unitType);
+    }
+
+    @Override
+    public float getSpeedPenalty() {
+        return 0.0f;
+    }
+}
