@@ -27,16 +27,16 @@ final class AttackerFilter
     {
       // true if any enabled action produces a non-building unit
       boolean bool3 = false;
-      Iterator localIterator = localUnit.getActions().iterator();
+      Iterator localIterator = localUnit.getBuildList().iterator();
       while (localIterator.hasNext())
       {
         Behaviour localBehaviour = (Behaviour)localIterator.next();
         if ((localBehaviour != null) && ((localBehaviour instanceof UnitAction)))
         {
           UnitAction localUnitAction = (UnitAction)localBehaviour;
-          if (!localUnitAction.isDisabled())
+          if (!localUnitAction.isLockedOut())
           {
-            UnitType localUnitType = localUnitAction.getProducedType();
+            UnitType localUnitType = localUnitAction.getBuilding();
             // Null products are ignored; every other non-building product sets the result.
             if ((localUnitType != null) && (!localUnitType.isBuildingType())) {
               bool3 = true;

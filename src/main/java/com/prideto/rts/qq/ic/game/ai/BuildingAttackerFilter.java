@@ -28,7 +28,7 @@ final class BuildingAttackerFilter
     {
       // true if any enabled action produces a non-building combat unit
       boolean bool3 = false;
-      Iterator localIterator = localUnit.getActions().iterator();
+      Iterator localIterator = localUnit.getBuildList().iterator();
       // The loop does not stop early; one qualifying action anywhere in the list is enough.
       while (localIterator.hasNext())
       {
@@ -38,9 +38,9 @@ final class BuildingAttackerFilter
         if ((localBehaviour != null) && ((localBehaviour instanceof UnitAction)))
         {
           UnitAction localUnitAction = (UnitAction)localBehaviour;
-          if (!localUnitAction.isDisabled())
+          if (!localUnitAction.isLockedOut())
           {
-            UnitType localUnitType = localUnitAction.getProducedType();
+            UnitType localUnitType = localUnitAction.getBuilding();
             // A null produced type means the action produces nothing, so it cannot qualify.
             if ((localUnitType != null) && (!localUnitType.isBuildingType()) && (localUnitType.isCombatUnit())) {
               bool3 = true;

@@ -1,8 +1,8 @@
 package com.prideto.rts.qq.ic.game.units;
 
-import com.prideto.rts.qq.ic.game.units.actions.SimpleAction;
+import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 
-final strictfp class AddCreditsCommand extends SimpleAction {
+final strictfp class AddCreditsCommand extends BaseCommand {
 
 	public AddCreditsCommand() {
 		// Fixed id. This class only labels the command and adds no credits itself.
@@ -15,7 +15,7 @@ final strictfp class AddCreditsCommand extends SimpleAction {
 	}
 
 	@Override
-	public final String getText() {
+	public final String getName() {
 		return "增加资金";
 	}
 

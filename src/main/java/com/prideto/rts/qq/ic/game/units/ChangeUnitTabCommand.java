@@ -2,10 +2,10 @@ package com.prideto.rts.qq.ic.game.units;
 
 import com.prideto.rts.qq.ic.game.units.actions.ActionType;
 import com.prideto.rts.qq.ic.game.units.actions.CommandGroup;
-import com.prideto.rts.qq.ic.game.units.actions.SimpleAction;
+import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
-final strictfp class ChangeUnitTabCommand extends SimpleAction {
+final strictfp class ChangeUnitTabCommand extends BaseCommand {
 	boolean leftward;
 	boolean infoOnly;
 
@@ -23,24 +23,24 @@ final strictfp class ChangeUnitTabCommand extends SimpleAction {
 	}
 
 	@Override
-	public final String getText() {
-		return this.getDynamicText();
+	public final String getName() {
+		return this.getLabelWithCount();
 	}
 
 	@Override
-	public final CommandGroup getCommandGroup() {
+	public final CommandGroup getCommandType() {
 		// Info-only instances report the infoOnly group and action type; the others keep the
 		// inherited ones.
-		return this.infoOnly ? CommandGroup.infoOnly : super.getCommandGroup();
+		return this.infoOnly ? CommandGroup.infoOnly : super.getCommandType();
 	}
 
 	@Override
-	public final ActionType getActionType() {
-		return this.infoOnly ? ActionType.infoOnly : super.getActionType();
+	public final ActionType getGroup() {
+		return this.infoOnly ? ActionType.infoOnly : super.getGroup();
 	}
 
 	@Override
-	public final String getDynamicText() {
+	public final String getLabelWithCount() {
 		String displayValue;
 		final SandboxEditor selectedUnit = SandboxEditor.getActive();
 		// Without an active editor, every variant shows <空>.
@@ -63,7 +63,7 @@ final strictfp class ChangeUnitTabCommand extends SimpleAction {
 
 	@Override
 	public final float getScale() {
-		return !GameEngine.isCompactLayout() ? 0.8F : 0.5F;
+		return !GameEngine.isCompactUi() ? 0.8F : 0.5F;
 	}
 
 	@Override

@@ -19,33 +19,33 @@ final class CloneUnitCommand extends Behaviour {
     }
 
     @Override
-    public final UnitType getUnitType() {
+    public final UnitType getBuilding() {
         // Null because this command builds nothing; readers of the type must allow null.
         return null;
     }
 
     @Override
-    public final java.lang.String getText() {
+    public final java.lang.String getName() {
         return "克隆单位";
     }
 
     @Override
-    public final int getCost() {
+    public final int getCount() {
         return 0;
     }
 
     @Override
-    public final CommandGroup getCommandGroup() {
+    public final CommandGroup getCommandType() {
         return CommandGroup.targetGround;
     }
 
     @Override
-    public final ActionType getActionType() {
+    public final ActionType getGroup() {
         return ActionType.action;
     }
 
     @Override
-    public final boolean isHighlighted() {
+    public final boolean isFixed() {
         return false;
     }
 
@@ -55,12 +55,12 @@ final class CloneUnitCommand extends Behaviour {
     }
 
     @Override
-    public final boolean isAvailable(Unit unit, boolean debouncedDown) {
+    public final boolean meetsRequirements(Unit unit, boolean debouncedDown) {
         return true;
     }
 
     @Override
-    public final int getDisplayCount(Unit unit, boolean debouncedDown) {
+    public final int getPriority(Unit unit, boolean debouncedDown) {
         // Returns -1 for every unit and press state.
         return -1;
     }

@@ -1,9 +1,9 @@
 package com.prideto.rts.qq.ic.game.units;
 
-import com.prideto.rts.qq.ic.game.units.actions.SimpleAction;
+import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
-final class FastForwardOption extends SimpleAction {
+final class FastForwardOption extends BaseCommand {
     FastForwardOption(String displayText) {
         super(displayText);
     }
@@ -14,7 +14,7 @@ final class FastForwardOption extends SimpleAction {
     }
 
     @Override
-    public final String getText() {
+    public final String getName() {
         // Prints the float speed as stored, e.g. a speed of 2 shows as "Fast Forward: 2.0".
         return "Fast Forward: " + GameEngine.getInstance().gameSpeed;
     }

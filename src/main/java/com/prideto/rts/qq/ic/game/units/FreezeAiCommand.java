@@ -1,9 +1,9 @@
 package com.prideto.rts.qq.ic.game.units;
 
-import com.prideto.rts.qq.ic.game.units.actions.SimpleAction;
+import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
-final class FreezeAiCommand extends SimpleAction {
+final class FreezeAiCommand extends BaseCommand {
     FreezeAiCommand(String displayText) {
         super(displayText);
     }
@@ -14,27 +14,27 @@ final class FreezeAiCommand extends SimpleAction {
     }
 
     @Override
-    public final String getText() {
+    public final String getName() {
         return "冻结AI";
     }
 
     @Override
-    public final boolean isAvailable(Unit unit, boolean debouncedDown) {
-        // Offered only when the unit's owner is an AiPlayer.
-        return (unit.owner instanceof com.prideto.rts.qq.ic.game.ai.AiPlayer);
+    public final boolean meetsRequirements(Unit unit, boolean debouncedDown) {
+        // Offered only when the unit's owner is an AIPlayer.
+        return (unit.team instanceof com.prideto.rts.qq.ic.game.ai.AIPlayer);
     }
 
     @Override
-    public final String getDynamicText() {
+    public final String getLabelWithCount() {
         GameEngine.getInstance();
         SelectableUnit selectedUnit = SandboxEditor.getActive();
         if ((selectedUnit != null) && (selectedUnit instanceof SandboxEditor)) {
             // Stays -1 when the owner is not an AI, which keeps the count out of the label.
             int timeLeft = -1;
-            if (selectedUnit.owner instanceof com.prideto.rts.qq.ic.game.ai.AiPlayer) {
+            if (selectedUnit.team instanceof com.prideto.rts.qq.ic.game.ai.AIPlayer) {
                 // The cast applies before the integer division, e.g. a freezeTime of 7230 gives
                 // 120. Values under 60 give 0, so the plain label shows.
-                timeLeft = (int) ((com.prideto.rts.qq.ic.game.ai.AiPlayer) selectedUnit.owner).freezeTime / 60;
+                timeLeft = (int) ((com.prideto.rts.qq.ic.game.ai.AIPlayer) selectedUnit.team).freezeTime / 60;
             }
             if (timeLeft > 0) {
                 return "冻结AI(" + timeLeft + ")";

@@ -25,33 +25,33 @@ final class NukeAttackCommand extends Behaviour {
     }
 
     @Override
-    public final UnitType getUnitType() {
+    public final UnitType getBuilding() {
         // Null because this command builds nothing; readers of the type must allow null.
         return null;
     }
 
     @Override
-    public final java.lang.String getText() {
+    public final java.lang.String getName() {
         return "核弹攻击";
     }
 
     @Override
-    public final int getCost() {
+    public final int getCount() {
         return 0;
     }
 
     @Override
-    public final CommandGroup getCommandGroup() {
+    public final CommandGroup getCommandType() {
         return CommandGroup.targetGround;
     }
 
     @Override
-    public final ActionType getActionType() {
+    public final ActionType getGroup() {
         return ActionType.action;
     }
 
     @Override
-    public final boolean isHighlighted() {
+    public final boolean isFixed() {
         return false;
     }
 
@@ -61,12 +61,12 @@ final class NukeAttackCommand extends Behaviour {
     }
 
     @Override
-    public final boolean isAvailable(Unit unit, boolean debouncedDown) {
+    public final boolean meetsRequirements(Unit unit, boolean debouncedDown) {
         return true;
     }
 
     @Override
-    public final int getDisplayCount(Unit unit, boolean debouncedDown) {
+    public final int getPriority(Unit unit, boolean debouncedDown) {
         // Returns -1 whatever the unit or press state.
         return -1;
     }

@@ -1,9 +1,9 @@
 package com.prideto.rts.qq.ic.game.units;
 
-import com.prideto.rts.qq.ic.game.units.actions.SimpleAction;
+import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
-final class PauseGameToggle extends SimpleAction {
+final class PauseGameToggle extends BaseCommand {
     PauseGameToggle(String displayText) {
         super(displayText);
     }
@@ -14,7 +14,7 @@ final class PauseGameToggle extends SimpleAction {
     }
 
     @Override
-    public final String getText() {
+    public final String getName() {
         // Paused means gameSpeed is exactly zero; any nonzero speed, slow motion included, reads
         // as not paused.
         return GameEngine.getInstance().gameSpeed != 0 ? "游戏暂停:关" : "游戏暂停:开";

@@ -1,9 +1,9 @@
 package com.prideto.rts.qq.ic.game.units;
 
-import com.prideto.rts.qq.ic.game.units.actions.SimpleAction;
+import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
-final class ShowHiddenInfoToggle extends SimpleAction {
+final class ShowHiddenInfoToggle extends BaseCommand {
     ShowHiddenInfoToggle(String displayText) {
         super(displayText);
     }
@@ -14,7 +14,7 @@ final class ShowHiddenInfoToggle extends SimpleAction {
     }
 
     @Override
-    public final String getText() {
+    public final String getName() {
         // The label only reads GameEngine.debugMode; this class never sets the flag.
         return (!GameEngine.getInstance().debugMode) ? "Debug: Off" : "Debug: On";
     }

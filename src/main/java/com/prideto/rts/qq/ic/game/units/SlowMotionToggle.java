@@ -1,12 +1,12 @@
 package com.prideto.rts.qq.ic.game.units;
 
-import com.prideto.rts.qq.ic.game.units.actions.SimpleAction;
+import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
 /**
  * A toggle button label that shows whether slow motion is on.
  */
-final class SlowMotionToggle extends SimpleAction {
+final class SlowMotionToggle extends BaseCommand {
     SlowMotionToggle(String displayText) {
         super(displayText);
     }
@@ -17,7 +17,7 @@ final class SlowMotionToggle extends SimpleAction {
     }
 
     @Override
-    public final String getText() {
+    public final String getName() {
         // Slow motion reads on only when gameSpeed equals exactly 0.1F; any other speed shows off.
         return (GameEngine.getInstance().gameSpeed != 0.1F) ? "慢动作: 关" : "慢动作: 开";
     }

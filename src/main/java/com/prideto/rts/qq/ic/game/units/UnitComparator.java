@@ -14,8 +14,8 @@ final class UnitComparator implements Comparator {
         UnitType type1 = (UnitType) unit1;
         // The first and third keys come from the Unit for each type; the second comes from the
         // type itself.
-        Unit unit_1 = Unit.forType(type0);
-        Unit unit_2 = Unit.forType(type1);
+        Unit unit_1 = Unit.fromType(type0);
+        Unit unit_2 = Unit.fromType(type1);
         int result = Boolean.valueOf(unit_1.sortsInLastGroup()).compareTo(Boolean.valueOf(unit_2.sortsInLastGroup()));
         if (result == 0) {
             result = Boolean.valueOf(type0.sortsAfterInGroup()).compareTo(Boolean.valueOf(type1.sortsAfterInGroup()));

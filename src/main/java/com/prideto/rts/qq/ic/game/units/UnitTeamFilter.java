@@ -23,6 +23,6 @@ final class UnitTeamFilter extends Requirement {
             return true;
         }
 
-        return tab.includes(unit.getUnitType());
+        return tab.includes(unit.getBuilding());
     }
 }

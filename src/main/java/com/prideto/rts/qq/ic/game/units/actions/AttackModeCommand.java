@@ -14,7 +14,7 @@ public final class AttackModeCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getCooldown(Unit representative, boolean refundable) {
+	public final int getPriority(Unit representative, boolean refundable) {
 		return -1;
 	}
 
@@ -54,18 +54,18 @@ public final class AttackModeCommand extends Behaviour {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getDescription() {
 		return "Attack Mode";
 	}
 
 
 	@Override
-	public final boolean canApply(Unit representative) {
+	public final boolean isAvailableFor(Unit representative) {
 		return true;
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getName() {
 		GameEngine game = GameEngine.getInstance();
 		AttackMode mode = findSelectedArea();
 		this.lastState = game.gameInterface.selectionVersion;
@@ -75,7 +75,7 @@ public final class AttackModeCommand extends Behaviour {
 	}
 
 	@Override
-	public final void apply(Unit unit) {
+	public final void onSelect(Unit unit) {
 		GameEngine game = GameEngine.getInstance();
 		AttackMode current = findSelectedArea();
 		AttackMode next;
@@ -100,18 +100,18 @@ public final class AttackModeCommand extends Behaviour {
 			}
 		}
 		selection.attackMode = next;
-		// Stores the new mode so the next getLabel shows it without a rescan.
+		// Stores the new mode so the next getName shows it without a rescan.
 		this.lastState = game.gameInterface.selectionVersion;
 		this.lastArea = next;
 	}
 
 	@Override
-	public final int getPriority() {
+	public final int getCount() {
 		return 0;
 	}
 
 	@Override
-	public final CommandGroup getType() {
+	public final CommandGroup getCommandType() {
 		return CommandGroup.directToAction;
 	}
 
@@ -121,7 +121,7 @@ public final class AttackModeCommand extends Behaviour {
 	}
 
 	@Override
-	public final boolean needsTarget() {
+	public final boolean isFixed() {
 		return false;
 	}
 
@@ -131,18 +131,18 @@ public final class AttackModeCommand extends Behaviour {
 	}
 
 	@Override
-	public final UnitType getUnitType() {
+	public final UnitType getBuilding() {
 		return null;
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getFullDescription() {
 		return "Attack Mode";
 	}
 
 	@Override
-	public final String getDisplayName() {
-		return this.getLabel();
+	public final String getLabelWithCount() {
+		return this.getName();
 	}
 
 

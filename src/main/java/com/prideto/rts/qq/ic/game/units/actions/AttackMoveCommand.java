@@ -4,7 +4,7 @@ import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 
 /**
- * Fixed-text command in the attackMove group. It needs no target and has no unit type.
+ * Fixed-text command in the attackMove group. It is not fixed and has no unit type.
  */
 public final class AttackMoveCommand extends Behaviour {
 	public AttackMoveCommand() {
@@ -12,27 +12,27 @@ public final class AttackMoveCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getCooldown(Unit representative, boolean refundable) {
+	public final int getPriority(Unit representative, boolean refundable) {
 		return -1;
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getDescription() {
 		return "Attack Move";
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getName() {
 		return "Attack Move";
 	}
 
 	@Override
-	public final int getPriority() {
+	public final int getCount() {
 		return 0;
 	}
 
 	@Override
-	public final CommandGroup getType() {
+	public final CommandGroup getCommandType() {
 		return CommandGroup.attackMove;
 	}
 
@@ -42,17 +42,17 @@ public final class AttackMoveCommand extends Behaviour {
 	}
 
 	@Override
-	public final boolean needsTarget() {
+	public final boolean isFixed() {
 		return false;
 	}
 
 	@Override
-	public final UnitType getUnitType() {
+	public final UnitType getBuilding() {
 		return null;
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getFullDescription() {
 		return "Attack Move";
 	}
 

@@ -10,7 +10,7 @@ import com.prideto.rts.qq.ic.gameFramework.Button;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 import com.prideto.rts.qq.ic.gameFramework.c.GameState;
 import com.prideto.rts.qq.ic.gameFramework.c.InfoText;
-import com.prideto.rts.qq.ic.gameFramework.h.ImageRef;
+import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 
 import java.util.ArrayList;
 
@@ -152,8 +152,8 @@ public abstract class Behaviour implements Comparable {
         // Sum of the priorities reported for all selected commandable units
         int totalCount = 0;
         // Only the first size() entries of the array are read.
-        Unit[] units = ge.gameState.unitList.toArray();
-        int size = ge.gameState.unitList.size();
+        Unit[] units = Unit.allUnits.toArray();
+        int size = Unit.allUnits.size();
         for (int i = 0; i < size; i++) {
             Unit eu = units[i];
             if (eu instanceof SelectableUnit) {
@@ -391,4 +391,53 @@ public abstract class Behaviour implements Comparable {
      * Returning -1 or 0 keeps the unit out of the sum in getLabelWithCount.
      */
     abstract public int getPriority(Unit u, boolean canUse);
+
+    /**
+     * Text shown while the command waits for its target. Defaults to the description.
+     */
+    public String getTargetPrompt() {
+        return getDescription();
+    }
+
+    public boolean isSandboxCommand() {
+        return false;
+    }
+
+    public boolean isInstant() {
+        return false;
+    }
+
+    public boolean isCancellable() {
+        return false;
+    }
+
+    public boolean isPassive() {
+        return false;
+    }
+
+    public boolean isWrapped() {
+        return false;
+    }
+
+    public boolean showsInMenu() {
+        return true;
+    }
+
+    /**
+     * -1 means no fixed slot in the panel.
+     */
+    public int getSlot() {
+        return -1;
+    }
+
+    public UnitType getDefaultType() {
+        return null;
+    }
+
+    /**
+     * 0 means the panel's normal button size.
+     */
+    public int getButtonSize() {
+        return 0;
+    }
 }

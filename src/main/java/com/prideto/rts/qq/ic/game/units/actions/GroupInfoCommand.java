@@ -1,6 +1,6 @@
 package com.prideto.rts.qq.ic.game.units.actions;
 
-import com.prideto.rts.qq.ic.game.units.EditorUnit;
+import com.prideto.rts.qq.ic.game.units.SandboxEditor;
 import com.prideto.rts.qq.ic.game.units.SelectableUnit;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
@@ -22,13 +22,13 @@ public final class GroupInfoCommand extends Behaviour {
 
     public GroupInfoCommand(UnitType buildingType) {
         // The index is "s_" plus the type id. For example, an id "tank" gives "s_tank".
-        super("s_" + buildingType.getId());
+        super("s_" + buildingType.getName());
         this.sortKey = -9999;
         this.buildingType = buildingType;
     }
 
     /**
-     * Resets, then recounts from unitList. firstUnit is the earliest selected unit of the type in
+     * Resets, then recounts from allUnits. firstUnit is the earliest selected unit of the type in
      * list order. Any selected unit of another type sets hasOtherUnits.
      */
     public final void refreshSelection() {
@@ -37,14 +37,14 @@ public final class GroupInfoCommand extends Behaviour {
         firstUnit = null;
 
         GameEngine ge = GameEngine.getInstance();
-        Unit[] units = ge.gameState.unitList.toArray();
-        int size = ge.gameState.unitList.size();
+        Unit[] units = Unit.allUnits.toArray();
+        int size = Unit.allUnits.size();
         for (int i = 0; i < size; i++) {
             Unit eu = units[i];
             if (eu instanceof SelectableUnit) {
                 SelectableUnit unit = (SelectableUnit) eu;
                 if (unit.selected) {
-                    if (unit.getType() == buildingType) {
+                    if (unit.getUnitType() == buildingType) {
                         count++;
                         if (firstUnit == null) {
                             firstUnit = unit;
@@ -89,7 +89,7 @@ public final class GroupInfoCommand extends Behaviour {
         if (!inactivated) {
             for (Unit u : (Iterable<Unit>) Unit.allUnits) {
                 if (u.selected) {
-                    UnitType unitType = u.getType();
+                    UnitType unitType = u.getUnitType();
 
                     if (unitType != buildingType) {
                         ge.gameState.removeUnit(u);
@@ -99,7 +99,7 @@ public final class GroupInfoCommand extends Behaviour {
         } else {
             for (Unit u : (Iterable<Unit>) Unit.allUnits) {
                 if (u.selected) {
-                    UnitType unitType = u.getType();
+                    UnitType unitType = u.getUnitType();
 
                     if (unitType == buildingType) {
                         ge.gameState.removeUnit(u);
@@ -149,7 +149,7 @@ public final class GroupInfoCommand extends Behaviour {
     public final String getDescription() {
         String title = "";
         // A null firstUnit fails the instanceof check and falls through to the normal text.
-        if (firstUnit instanceof EditorUnit) {
+        if (firstUnit instanceof SandboxEditor) {
             title = "编辑";
         } else {
             String toptip = "";
@@ -164,7 +164,7 @@ public final class GroupInfoCommand extends Behaviour {
             title += "\n";
             title += toptip;
 
-            String buildingHint = buildingType.getHint();
+            String buildingHint = buildingType.getDescription();
             title += buildingHint;
         }
         return title;
@@ -184,7 +184,7 @@ public final class GroupInfoCommand extends Behaviour {
     public final String getLabelWithCount() {
         String title = "";
         GameEngine.getInstance();
-        if (firstUnit instanceof EditorUnit) {
+        if (firstUnit instanceof SandboxEditor) {
             return "编辑";
         }
         {

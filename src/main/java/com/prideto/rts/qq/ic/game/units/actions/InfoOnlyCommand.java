@@ -4,32 +4,31 @@ import com.prideto.rts.qq.ic.game.units.SelectableUnit;
 import com.prideto.rts.qq.ic.game.units.SharedUnit;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
-import com.prideto.rts.qq.ic.gameFramework.Entity;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
 /**
  * Base for shortcut commands kept out of the menu. The id is the given tag prefixed with
- * "c__cut_", and displayOrder is fixed at 0.
+ * "c__cut_", and sortKey is fixed at 0.
  */
 public abstract class InfoOnlyCommand extends Behaviour {
 	public InfoOnlyCommand(String tag) {
 		super("c__cut_" + tag);
-		this.displayOrder = 0.0F;
+		this.sortKey = 0.0F;
 	}
 
 	@Override
-	public final int getCooldown(Unit representative, boolean refundable) {
+	public final int getPriority(Unit representative, boolean refundable) {
 		return -1;
 	}
 
 	@Override
-	public final int getPriority() {
+	public final int getCount() {
 		return 0;
 	}
 
 
 	@Override
-	public final CommandGroup getType() {
+	public final CommandGroup getCommandType() {
 		return CommandGroup.infoOnly;
 	}
 
@@ -39,7 +38,7 @@ public abstract class InfoOnlyCommand extends Behaviour {
 	}
 
 	@Override
-	public final boolean needsTarget() {
+	public final boolean isFixed() {
 		return false;
 	}
 
@@ -48,7 +47,7 @@ public abstract class InfoOnlyCommand extends Behaviour {
 		GameEngine game = GameEngine.getInstance();
 		SelectableUnit self = null;
 		// the last selected unit decides
-		for (Entity entity : (Iterable<Entity>) Entity.allEntities) {
+		for (Unit entity : (Iterable<Unit>) Unit.allUnits) {
 			if (entity instanceof SelectableUnit && ((SelectableUnit) entity).selected) {
 				self = (SelectableUnit) entity;
 			}
@@ -65,18 +64,18 @@ public abstract class InfoOnlyCommand extends Behaviour {
 
 
 	@Override
-	public final UnitType getUnitType() {
+	public final UnitType getBuilding() {
 		return null;
 	}
 
 	@Override
-	public final String getDescription() {
-		return this.getTitle();
+	public final String getFullDescription() {
+		return this.getDescription();
 	}
 
 	@Override
-	public final String getDisplayName() {
-		return this.getLabel();
+	public final String getLabelWithCount() {
+		return this.getName();
 	}
 
 	@Override
@@ -85,7 +84,7 @@ public abstract class InfoOnlyCommand extends Behaviour {
 	}
 
 	@Override
-	public final float getSpeed() {
+	public final float getScale() {
 		if (!GameEngine.isDesktop()) {
 
 		}

@@ -5,11 +5,11 @@ import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
 public final class MapPingCommand extends InfoOnlyCommand {
 	public MapPingCommand() {
-		super("c__cut_ping");
+		super("ping");
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getDescription() {
 		return "Send a map ping to your allies";
 	}
 
@@ -18,13 +18,13 @@ public final class MapPingCommand extends InfoOnlyCommand {
 	 * respectButtonAvailability.
 	 */
 	@Override
-	public final boolean execute(boolean respectButtonAvailability) {
+	public final boolean isAllowed(boolean respectButtonAvailability) {
 		GameEngine.getInstance().gameInterface.startPing();
 		return true;
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getName() {
 		return "地图标记";
 	}
 

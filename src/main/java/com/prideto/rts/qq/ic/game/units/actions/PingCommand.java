@@ -5,13 +5,13 @@ import android.graphics.Rect;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.gameFramework.graphics.Textures;
-import com.prideto.rts.qq.ic.gameFramework.image.ImageRef;
+import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 
 import java.util.ArrayList;
 
 public final class PingCommand extends Behaviour {
 	/**
-	 * Holds one instance per PingType, built when the class loads. getCommands returns this same
+	 * Holds one instance per PingType, built when the class loads. getUnits returns this same
 	 * list.
 	 */
 	static ArrayList all = new ArrayList();
@@ -42,17 +42,17 @@ public final class PingCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getCooldown(Unit representative, boolean refundable) {
+	public final int getPriority(Unit representative, boolean refundable) {
 		return -1;
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getDescription() {
 		return "请选择地图指示地点" + this.type.getSuffixedName();
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getName() {
 		return this.type.getName();
 	}
 
@@ -62,7 +62,7 @@ public final class PingCommand extends Behaviour {
 	public static PingCommand findByTag(Tag tag) {
 		for (Object o : all) {
 			Behaviour command = (Behaviour) o;
-			if (command.hasTag(tag)) {
+			if (command.isIndex(tag)) {
 				return (PingCommand) command;
 			}
 		}
@@ -70,12 +70,12 @@ public final class PingCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getPriority() {
+	public final int getCount() {
 		return 0;
 	}
 
 	@Override
-	public final CommandGroup getType() {
+	public final CommandGroup getCommandType() {
 		return CommandGroup.pingMap;
 	}
 
@@ -85,7 +85,7 @@ public final class PingCommand extends Behaviour {
 	}
 
 	@Override
-	public final boolean needsTarget() {
+	public final boolean isFixed() {
 		return false;
 	}
 
@@ -95,13 +95,13 @@ public final class PingCommand extends Behaviour {
 	}
 
 	@Override
-	public final UnitType getUnitType() {
+	public final UnitType getBuilding() {
 		return null;
 	}
 
 	@Override
-	public final String getDescription() {
-		return this.getTitle();
+	public final String getFullDescription() {
+		return this.getDescription();
 	}
 
 
@@ -110,7 +110,7 @@ public final class PingCommand extends Behaviour {
 	}
 
 	@Override
-	public final ImageRef getIcon() {
+	public final ImageRef getProgressBar() {
 		return Textures.sheets[9].image;
 	}
 
@@ -124,7 +124,7 @@ public final class PingCommand extends Behaviour {
 	}
 
 	@Override
-	public final ArrayList getCommands() {
+	public final ArrayList getUnits() {
 		return all;
 	}
 }

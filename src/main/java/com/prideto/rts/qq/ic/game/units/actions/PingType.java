@@ -23,7 +23,7 @@ public enum PingType {
 	}
 
 	public final String getName() {
-		return Localizer.getString(getKey());
+		return Localizer.get(getKey());
 	}
 
 	public final String getKey() {

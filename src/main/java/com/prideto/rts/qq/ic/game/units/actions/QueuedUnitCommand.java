@@ -19,40 +19,40 @@ public final strictfp class QueuedUnitCommand extends UnitAction {
 		// A replacement changes both the id and the stored type. null keeps the given type.
 		if (customUnitForCommand != null) {
 			//translate the unit to the custom unit
-			this.setId("u_" + customUnitForCommand.getName());
+			this.setIndexFromString("u_" + customUnitForCommand.getName());
 			unitType = customUnitForCommand;
 		}
 
-		// A null order leaves the inherited displayOrder untouched.
+		// A null order leaves the inherited sortKey untouched.
 		if (order != null) {
-			this.displayOrder = order;
+			this.sortKey = order;
 		}
 		this.unitType = unitType;
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getDescription() {
 		return this.unitType.getDescription() + "\n\n" + CostFormatter.format(Unit.getCost(this.unitType), false, false, true);
 	}
 
 	@Override
-	public final String getLabel() {
-		return this.unitType.getDisplayName();
+	public final String getName() {
+		return this.unitType.getLabel();
 	}
 
 	@Override
-	public final int getPriority() {
-		// Relies on getCustomUnit returning non-null for this type.
-		return this.getCustomUnit().getPriority();
+	public final int getCount() {
+		// Relies on getStats returning non-null for this type.
+		return this.getStats().getPriority();
 	}
 
 	@Override
-	public final boolean isBlocked(Unit unit) {
+	public final boolean isDisabledFor(Unit unit) {
 		// A disabled type is blocked before any inherited check runs.
 		if (this.unitType.isDisabled()) {
 			return true;
 		}
-		return super.isBlocked(unit);
+		return super.isDisabledFor(unit);
 	}
 
 	@Override
@@ -61,24 +61,24 @@ public final strictfp class QueuedUnitCommand extends UnitAction {
 	}
 
 	@Override
-	public final boolean needsTarget() {
+	public final boolean isFixed() {
 		return true;
 	}
 
 	@Override
-	public final UnitType getUnitType() {
+	public final UnitType getBuilding() {
 		return unitType;
 	}
 
 	@Override
-	public final boolean isLocked() {
+	public final boolean isLockedOut() {
 		return !unitType.isUnlocked();
 	}
 
 	@Override
-	public final CustomUnitInfo getCustomUnit() {
+	public final CustomUnitInfo getStats() {
 		// The filter's custom unit takes precedence, and the type's own info is the fallback.
-		CustomUnitInfo customUnit = filter.getCustomUnit();
+		CustomUnitInfo customUnit = availability.getCustomUnit();
 		if (customUnit == null) {
 			customUnit = unitType.getCustomUnit();
 		}

@@ -3,7 +3,7 @@ package com.prideto.rts.qq.ic.game.units.actions;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
-import com.prideto.rts.qq.ic.gameFramework.image.ImageRef;
+import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
@@ -15,27 +15,27 @@ public final class RallyCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getCooldown(Unit representative, boolean refundable) {
+	public final int getPriority(Unit representative, boolean refundable) {
 		return -1;
 	}
 
 	@Override
-	public final String getTitle() {
-		return Localizer.getString("gui.actions.setRally.description");
+	public final String getDescription() {
+		return Localizer.get("gui.actions.setRally.description");
 	}
 
 	@Override
-	public final String getLabel() {
-		return Localizer.getString("gui.actions.setRally");
+	public final String getName() {
+		return Localizer.get("gui.actions.setRally");
 	}
 
 	@Override
-	public final int getPriority() {
+	public final int getCount() {
 		return 0;
 	}
 
 	@Override
-	public final CommandGroup getType() {
+	public final CommandGroup getCommandType() {
 		return CommandGroup.setRally;
 	}
 
@@ -45,7 +45,7 @@ public final class RallyCommand extends Behaviour {
 	}
 
 	@Override
-	public final boolean needsTarget() {
+	public final boolean isFixed() {
 		return false;
 	}
 
@@ -55,19 +55,19 @@ public final class RallyCommand extends Behaviour {
 	}
 
 	@Override
-	public final UnitType getUnitType() {
+	public final UnitType getBuilding() {
 		return null;
 	}
 
 	@Override
-	public final String getDescription() {
-		// Label, then a newline, then the same localized text that getTitle returns.
-		return this.getLabel() + '\n' + Localizer.getString("gui.actions.setRally.description");
+	public final String getFullDescription() {
+		// Label, then a newline, then the same localized text that getDescription returns.
+		return this.getName() + '\n' + Localizer.get("gui.actions.setRally.description");
 	}
 
 
 	@Override
-	public final ImageRef getIcon() {
+	public final ImageRef getProgressBar() {
 		GameEngine game = GameEngine.getInstance();
 		return game.gameInterface.rallyIcon;
 	}

@@ -5,8 +5,8 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
- * Cancellable repair action. Title and label share one localized key, and the description uses the
- * ".description" key.
+ * Cancellable repair action. Description and label share one localized key, and the full
+ * description uses the ".description" key.
  */
 public final class RepairCommand extends Behaviour {
 	public RepairCommand() {
@@ -14,27 +14,27 @@ public final class RepairCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getCooldown(Unit representative, boolean refundable) {
+	public final int getPriority(Unit representative, boolean refundable) {
 		return -1;
 	}
 
 	@Override
-	public final String getTitle() {
-		return Localizer.getString("gui.actions.repairTarget");
+	public final String getDescription() {
+		return Localizer.get("gui.actions.repairTarget");
 	}
 
 	@Override
-	public final String getLabel() {
-		return Localizer.getString("gui.actions.repairTarget");
+	public final String getName() {
+		return Localizer.get("gui.actions.repairTarget");
 	}
 
 	@Override
-	public final int getPriority() {
+	public final int getCount() {
 		return 0;
 	}
 
 	@Override
-	public final CommandGroup getType() {
+	public final CommandGroup getCommandType() {
 		return CommandGroup.repairTarget;
 	}
 
@@ -44,7 +44,7 @@ public final class RepairCommand extends Behaviour {
 	}
 
 	@Override
-	public final boolean needsTarget() {
+	public final boolean isFixed() {
 		return false;
 	}
 
@@ -54,13 +54,13 @@ public final class RepairCommand extends Behaviour {
 	}
 
 	@Override
-	public final UnitType getUnitType() {
+	public final UnitType getBuilding() {
 		return null;
 	}
 
 	@Override
-	public final String getDescription() {
-		return Localizer.getString("gui.actions.repairTarget.description");
+	public final String getFullDescription() {
+		return Localizer.get("gui.actions.repairTarget.description");
 	}
 
 

@@ -1,7 +1,7 @@
 package com.prideto.rts.qq.ic.game.units.actions;
 
 /**
- * Default requirement is always met. WrappedCommand checks it in canApply and isInstant.
+ * Default requirement is always met. WrappedCommand checks it in isAvailableFor and isInstant.
  */
 public class Requirement {
 

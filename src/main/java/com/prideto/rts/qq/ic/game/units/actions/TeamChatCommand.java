@@ -5,11 +5,11 @@ import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
 public final class TeamChatCommand extends InfoOnlyCommand {
 	public TeamChatCommand() {
-		super("c__cut_chat");
+		super("chat");
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getDescription() {
 		return "Send a team chat message to your allies";
 	}
 
@@ -17,13 +17,13 @@ public final class TeamChatCommand extends InfoOnlyCommand {
 	 * Opens the team chat box. It reports success regardless of respectButtonAvailability.
 	 */
 	@Override
-	public final boolean execute(boolean respectButtonAvailability) {
+	public final boolean isAllowed(boolean respectButtonAvailability) {
 		GameEngine.getInstance().gameInterface.chatBox.open();
 		return true;
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getName() {
 		return "团队对话";
 	}
 

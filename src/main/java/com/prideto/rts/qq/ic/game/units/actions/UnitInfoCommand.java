@@ -1,8 +1,8 @@
 package com.prideto.rts.qq.ic.game.units.actions;
 
-import com.prideto.rts.qq.ic.game.SpriteUtils;
+import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 import com.prideto.rts.qq.ic.game.units.SelectableUnit;
-import com.prideto.rts.qq.ic.game.units.EditorUnit;
+import com.prideto.rts.qq.ic.game.units.SandboxEditor;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
@@ -24,13 +24,13 @@ public final class UnitInfoCommand extends Behaviour {
 
 
     /**
-     * Returns the first selected SelectableUnit in unitList order, or null when none is selected.
+     * Returns the first selected SelectableUnit in allUnits order, or null when none is selected.
      * It does not check whether the unit is commandable.
      */
     private static SelectableUnit findSelectedUnit() {
         GameEngine ge = GameEngine.getInstance();
-        Unit[] units = ge.gameState.unitList.toArray();
-        int size = ge.gameState.unitList.size();
+        Unit[] units = Unit.allUnits.toArray();
+        int size = Unit.allUnits.size();
         for (int i = 0; i < size; i++) {
             Unit eu = units[i];
             if (eu instanceof SelectableUnit) {
@@ -91,7 +91,7 @@ public final class UnitInfoCommand extends Behaviour {
             GameEngine ge = GameEngine.getInstance();
             SelectableUnit selected = findSelectedUnit();
             // Not clickable for editor units or units of the engine's own sprite
-            if (selected != null && (selected instanceof EditorUnit || ge.baseSprite == selected.sprite)) {
+            if (selected != null && (selected instanceof SandboxEditor || ge.baseSprite == selected.image)) {
                 clickable = false;
             }
         }
@@ -131,13 +131,13 @@ public final class UnitInfoCommand extends Behaviour {
         SelectableUnit selected = findSelectedUnit();
         if (selected != null) {
             // Editor units get the fixed label in both modes. This is checked before the mode.
-            if (selected instanceof EditorUnit) {
+            if (selected instanceof SandboxEditor) {
                 return "编辑";
             }
             if (!showInfoOnly) {
                 title = InfoText.getUnitTitle(selected);
             } else {
-                SpriteUtils sprite = selected.sprite;
+                ImageRef sprite = selected.image;
                 title = ge.gameState.infoText.getSpriteLabel(sprite);
             }
         }

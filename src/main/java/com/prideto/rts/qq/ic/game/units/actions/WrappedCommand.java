@@ -6,68 +6,68 @@ import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 import com.prideto.rts.qq.ic.gameFramework.MathUtil;
-import com.prideto.rts.qq.ic.gameFramework.image.ImageRef;
+import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 
 /**
- * Forwards almost everything to inner. It adds a requirement gate to canApply and isInstant and a
- * mod note to the description.
+ * Forwards almost everything to inner. It adds a requirement gate to isAvailableFor and isInstant
+ * and a mod note to the full description.
  */
 public final class WrappedCommand extends Behaviour {
 	Behaviour inner;
 	Requirement requirement = new Requirement();
 
 	public WrappedCommand(Behaviour inner, Requirement requirement) {
-		super(inner.id);
+		super(inner.index);
 		this.inner = inner;
 		this.requirement = requirement;
-		this.id = this.inner.id;
+		this.index = this.inner.index;
 		// Copies the inner display order so the wrapper sorts in the same place as the inner
 		// command.
-		this.displayOrder = this.inner.displayOrder;
+		this.sortKey = this.inner.sortKey;
 	}
 
 	@Override
-	public final int compareWith(Behaviour other) {
-		return this.inner.compareWith(other);
+	public final int compareRank(Behaviour other) {
+		return this.inner.compareRank(other);
 	}
 
 	@Override
-	public final int getCooldown(Unit representative, boolean refundable) {
-		return this.inner.getCooldown(representative, refundable);
+	public final int getPriority(Unit representative, boolean refundable) {
+		return this.inner.getPriority(representative, refundable);
 	}
 
 	@Override
-	public final String getTitle() {
-		return this.inner.getTitle();
+	public final String getDescription() {
+		return this.inner.getDescription();
 	}
 
 	@Override
-	public final boolean hasTag(Tag tag) {
-		return this.inner.hasTag(tag);
+	public final boolean isIndex(Tag tag) {
+		return this.inner.isIndex(tag);
 	}
 
 	@Override
-	public final boolean canApply(Unit representative) {
-		// The requirement is checked first. If it fails, inner.canApply is never called.
+	public final boolean isAvailableFor(Unit representative) {
+		// The requirement is checked first. If it fails, inner.isAvailableFor is never called.
 		if (!requirement.isMet(this)) {
 			return false;
 		}
-		return this.inner.canApply(representative);
+		return this.inner.isAvailableFor(representative);
 	}
 
 	@Override
-	public final String getLabel() {
-		return this.inner.getLabel();
+	public final String getName() {
+		return this.inner.getName();
 	}
 
 	@Override
-	public final boolean isVisible(Unit representative, boolean selected) {
+	public final boolean meetsRequirements(Unit representative, boolean selected) {
 		// Always visible: unlike most members, this one is not forwarded to inner.
 		return true;
 	}
 
 	@Override
-	public final int getPriority() {
+	public final int getCount() {
 		return 0;
 	}
 
@@ -78,17 +78,17 @@ public final class WrappedCommand extends Behaviour {
 
 	@Override
 	public final int compareTo(Object other) {
-		return this.compareWith((Behaviour) other);
+		return this.compareRank((Behaviour) other);
 	}
 
 	@Override
-	public final CommandGroup getType() {
-		return this.inner.getType();
+	public final CommandGroup getCommandType() {
+		return this.inner.getCommandType();
 	}
 
 	@Override
-	public final boolean isBlocked(Unit unit) {
-		return this.inner.isBlocked(unit);
+	public final boolean isDisabledFor(Unit unit) {
+		return this.inner.isDisabledFor(unit);
 	}
 
 	@Override
@@ -108,8 +108,8 @@ public final class WrappedCommand extends Behaviour {
 	}
 
 	@Override
-	public final boolean needsTarget() {
-		return this.inner.needsTarget();
+	public final boolean isFixed() {
+		return this.inner.isFixed();
 	}
 
 	@Override
@@ -124,8 +124,8 @@ public final class WrappedCommand extends Behaviour {
 	}
 
 	@Override
-	public final UnitType getUnitType() {
-		return this.inner.getUnitType();
+	public final UnitType getBuilding() {
+		return this.inner.getBuilding();
 	}
 
 	public final Behaviour getInner() {
@@ -138,9 +138,9 @@ public final class WrappedCommand extends Behaviour {
 	}
 
 	@Override
-	public final String getDescription() {
-		String base = inner.getDescription();
-		UnitType unitType = inner.getUnitType();
+	public final String getFullDescription() {
+		String base = inner.getFullDescription();
+		UnitType unitType = inner.getBuilding();
 
 		if (unitType != null) {
 			// units that come from a mod show the mod's name
@@ -157,18 +157,18 @@ public final class WrappedCommand extends Behaviour {
 	}
 
 	@Override
-	public final String getDisplayName() {
-		return this.inner.getDisplayName();
+	public final String getLabelWithCount() {
+		return this.inner.getLabelWithCount();
 	}
 
 	@Override
-	public final float getRange() {
-		return this.inner.getRange();
+	public final float getScale() {
+		return this.inner.getScale();
 	}
 
 	@Override
-	public final boolean isLocked() {
-		return this.inner.isLocked();
+	public final boolean isLockedOut() {
+		return this.inner.isLockedOut();
 	}
 
 	@Override
@@ -182,8 +182,8 @@ public final class WrappedCommand extends Behaviour {
 	}
 
 	@Override
-	public final ImageRef getIcon() {
-		return this.inner.getIcon();
+	public final ImageRef getProgressBar() {
+		return this.inner.getProgressBar();
 	}
 
 	@Override
@@ -192,8 +192,8 @@ public final class WrappedCommand extends Behaviour {
 	}
 
 	@Override
-	public final UnitType getTargetType() {
-		return this.inner.getTargetType();
+	public final UnitType getTargetBuilding() {
+		return this.inner.getTargetBuilding();
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public final class AttackSubmarine extends WaterUnit {
         attackIcons = new ImageRef[10];
         surfaceAction = new SurfaceFilter();
         submergeAction = new SubmergedFilter();
-        // getActions returns this list, so the surface command comes before the submerge command.
+        // getBuildList returns this list, so the surface command comes before the submerge command.
         actionList = new ArrayList();
         actionList.add(surfaceAction);
         actionList.add(submergeAction);
@@ -64,22 +64,22 @@ public final class AttackSubmarine extends WaterUnit {
         this.submerged = false;
         this.surfaced = true;
         this.diveSpeed = 0f;
-        this.setImage(sprite);
+        this.initSprite(sprite);
         this.radius = 15.0f;
         // With the 15 radius this gives an inner radius of 13.
-        this.innerRadius = this.radius - 2.0f;
+        this.selectionRadius = this.radius - 2.0f;
         this.health = (this.maxHealth = 260.0f);
-        this.currentImage = AttackSubmarine.sprite;
+        this.image = AttackSubmarine.sprite;
     }
 
     /**
-     * Must run before instances are drawn, because the constructor and getImage read these
+     * Must run before instances are drawn, because the constructor and getSprite read these
      * statics. attackIcons holds team-tinted copies of the hull sprite.
      */
     public static strictfp void loadImages() {
         final GameEngine engine = GameEngine.getInstance();
         AttackSubmarine.sprite = engine.images.load(R.drawable.attack_submarine);
-        AttackSubmarine.shadowSprite = createShadowImage(AttackSubmarine.sprite, AttackSubmarine.sprite.getWidth(), AttackSubmarine.sprite.getHeight());
+        AttackSubmarine.shadowSprite = createShadowImage(AttackSubmarine.sprite, AttackSubmarine.sprite.width, AttackSubmarine.sprite.height);
         AttackSubmarine.deadSprite = engine.images.load(R.drawable.attack_submarine_dead);
         AttackSubmarine.waterIconSprite2 = engine.images.load(R.drawable.unit_icon_water);
         AttackSubmarine.waterIcons2 = SpriteUtils.createTeamImages(AttackSubmarine.waterIconSprite2);
@@ -87,7 +87,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     /**
-     * Underwater hulls draw on layer 1 and surfaced ones on layer 2. onDeath later drops the wreck
+     * Underwater hulls draw on layer 1, surfaced ones on layer 2. onCompleted later drops the wreck
      * to layer 0.
      */
     private strictfp void updateDrawLayer() {
@@ -116,7 +116,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp ArrayList getActions() {
+    public final strictfp ArrayList getBuildList() {
         return AttackSubmarine.actionList;
     }
 
@@ -150,9 +150,9 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp void update(final float delta) {
-        super.update(delta);
-        // Sinking of dead hulls is left to WaterUnit.update, and depth control stops here.
+    public final strictfp void update2(final float delta) {
+        super.update2(delta);
+        // Sinking of dead hulls is left to WaterUnit.update2, and depth control stops here.
         if (!this.isActive() || this.dead) {
             return;
         }
@@ -200,7 +200,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp void fireAt(final Unit target, final int turret) {
+    public final strictfp void onHit(final Unit target, final int turret) {
         // When surfaced, this fires a homing missile that also hits air, with range 190 and speed
         // 2. Underwater, it fires a homing torpedo that cannot hit air, with range 250 and speed
         // 1.3. Both deal 42, matching getTurretDamage.
@@ -219,8 +219,8 @@ public final class AttackSubmarine extends WaterUnit {
             missile.homing = true;
             missile.leavesTrail = true;
             final GameEngine engine = GameEngine.getInstance();
-            engine.audio.play(Sounds.missileLaunch, 0.8f, this.x, this.y);
-            engine.effects.createMuzzleFlash(this.x, this.y, this.z, -1118720);
+            engine.sounds.play(Sounds.missileLaunch, 0.8f, this.x, this.y);
+            engine.effects.add(this.x, this.y, this.z, -1118720);
         }
         else {
             final PointF spawn = this.getTurretPosition(turret);
@@ -242,30 +242,30 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp void writeState(final StateWriter stateWriter) throws IOException {
-        // Stream order is submerged, diveSpeed, then the WaterUnit fields. readState must read
+    public final strictfp void save(final StateWriter stateWriter) throws IOException {
+        // Stream order is submerged, diveSpeed, then the WaterUnit fields. load must read
         // them in the same order.
         stateWriter.writeBoolean(this.submerged);
         stateWriter.writeFloat(this.diveSpeed);
-        super.writeState(stateWriter);
+        super.save(stateWriter);
     }
 
     @Override
-    public final strictfp void readState(final StateReader stateReader) throws IOException {
-        this.submerged = stateReader.stream.readBoolean();
+    public final strictfp void load(final StateReader stateReader) throws IOException {
+        this.submerged = stateReader.input.readBoolean();
         // surfaced is never written, so it is derived from z instead of read.
         this.surfaced = !this.isUnderwater();
         // Saves before version 21 hold no diveSpeed, so it keeps its current value, which is 0 for
         // a new instance.
         if (stateReader.version >= 21) {
-            this.diveSpeed = stateReader.stream.readFloat();
+            this.diveSpeed = stateReader.input.readFloat();
         }
         this.updateDrawLayer();
-        super.readState(stateReader);
+        super.load(stateReader);
     }
 
     @Override
-    public final strictfp ImageRef getShadowImage() {
+    public final strictfp ImageRef getIconSprite() {
         return AttackSubmarine.shadowSprite;
     }
 
@@ -275,9 +275,9 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp ImageRef getIconImage() {
-        // Units with team id -1 have no icon.
-        if (this.team.id == -1) {
+    public final strictfp ImageRef getIcon() {
+        // Units with team index -1 have no icon.
+        if (this.team.index == -1) {
             return null;
         }
         return AttackSubmarine.waterIcons2[this.team.getColorIndex()];
@@ -289,7 +289,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp ImageRef getImage() {
+    public final strictfp ImageRef getSprite() {
         if (this.dead) {
             return AttackSubmarine.deadSprite;
         }
@@ -299,31 +299,31 @@ public final class AttackSubmarine extends WaterUnit {
 
     @Override
     public final strictfp boolean leavesWake() {
-        // Without a wake, WaterUnit.update also stops advancing the wake timer.
+        // Without a wake, WaterUnit.update2 also stops advancing the wake timer.
         return !this.isUnderwater();
     }
 
     @Override
-    public final strictfp ImageRef getTurretImage(final int turret) {
+    public final strictfp ImageRef getFrameIcon(final int turret) {
         return null;
     }
 
     @Override
-    public final strictfp void updateAttack(final float delta) {
-        super.updateAttack(delta);
-        // The search range follows getMaxAttackRange, so it shrinks from 250 to 180 while
+    public final strictfp void updateTurret(final float delta) {
+        super.updateTurret(delta);
+        // The search range follows getSpeedPenalty, so it shrinks from 250 to 180 while
         // underwater.
-        TurretUtils.findTarget(this, this.getMaxAttackRange());
+        TurretUtils.updateTurret(this, this.getSpeedPenalty());
     }
 
     @Override
-    public final strictfp boolean onDeath() {
-        GameEngine.getInstance().effects.createExplosion(this.x, this.y, this.z);
-        // The wreck moves to the lowest draw layer and stops colliding. WaterUnit.update then
+    public final strictfp boolean onCompleted() {
+        GameEngine.getInstance().effects.spawn(this.x, this.y, this.z);
+        // The wreck moves to the lowest draw layer and stops colliding. WaterUnit.update2 then
         // sinks it.
-        this.currentImage = AttackSubmarine.deadSprite;
+        this.image = AttackSubmarine.deadSprite;
         this.drawLayer = 0;
-        this.collidable = false;
+        this.active = false;
         return true;
     }
 
@@ -343,7 +343,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp float getMaxAttackRange() {
+    public final strictfp float getSpeedPenalty() {
         return (!this.isUnderwater()) ? 250.0f : 180.0f;
     }
 
@@ -363,7 +363,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp float getMaxSpeed() {
+    public final strictfp float getMoveSpeed() {
         // Underwater hulls move at 0.45, against 0.8 on the surface.
         return (!this.isUnderwater()) ? 0.8f : 0.45f;
     }

@@ -23,7 +23,7 @@ final class SurfaceFilter extends BaseCommand {
     }
 
     @Override
-    public final boolean isAvailable(final Unit unit, final boolean flag) {
+    public final boolean meetsRequirements(final Unit unit, final boolean flag) {
         return !((AttackSubmarine)unit).submerged;
     }
 }

@@ -38,8 +38,8 @@ public abstract strictfp class WaterUnit extends ControllableUnit
     }
     
     @Override
-    public void update(final float delta) {
-        super.update(delta);
+    public void update2(final float delta) {
+        super.update2(delta);
         if (this.dead) {
             // Once dead, sinkSpeed grows by 0.002*delta each tick until z reaches -10, where z is
             // clamped and fullySunk is set. At delta 1, sinkSpeed reaches 0.02 after 10 ticks.
@@ -82,18 +82,18 @@ public abstract strictfp class WaterUnit extends ControllableUnit
     }
     
     @Override
-    public void writeState(final StateWriter stateWriter) throws IOException {
-        // Written before the ControllableUnit state. readState must read them back in this order.
+    public void save(final StateWriter stateWriter) throws IOException {
+        // Written before the ControllableUnit state. load must read them back in this order.
         stateWriter.writeFloat(this.sinkSpeed);
         stateWriter.writeBoolean(this.fullySunk);
-        super.writeState(stateWriter);
+        super.save(stateWriter);
     }
     
     @Override
-    public void readState(final StateReader stateReader) throws IOException {
-        this.sinkSpeed = stateReader.stream.readFloat();
-        this.fullySunk = stateReader.stream.readBoolean();
-        super.readState(stateReader);
+    public void load(final StateReader stateReader) throws IOException {
+        this.sinkSpeed = stateReader.input.readFloat();
+        this.fullySunk = stateReader.input.readBoolean();
+        super.load(stateReader);
     }
     
     @Override
@@ -102,8 +102,8 @@ public abstract strictfp class WaterUnit extends ControllableUnit
     }
     
     @Override
-    public ImageRef getIconImage() {
-        if (this.team.id == -1) {
+    public ImageRef getIcon() {
+        if (this.team.index == -1) {
             return null;
         }
         return WaterUnit.waterIcons[this.team.getColorIndex()];

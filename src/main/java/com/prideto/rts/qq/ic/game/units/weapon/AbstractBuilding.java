@@ -19,8 +19,8 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 import com.prideto.rts.qq.ic.gameFramework.MathUtil;
 import com.prideto.rts.qq.ic.gameFramework.effects.TileChecks;
-import com.prideto.rts.qq.ic.gameFramework.state.StateReader;
-import com.prideto.rts.qq.ic.gameFramework.state.StateWriter;
+import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
+import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
 import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 
 import java.io.IOException;
@@ -55,10 +55,10 @@ public abstract strictfp class AbstractBuilding extends SelectableUnit {
         this.selectionBox = new Rect();
         this.variant = 1;
         this.frame = 0;
-        // Buildings start at -90 degrees and not dirty. variant starts at 1, which is also what
+        // Buildings start at -90 degrees and not active. variant starts at 1, which is also what
         // saves older than version 15 keep.
-        this.rotation = -90.0f;
-        this.dirty = false;
+        this.direction = -90.0f;
+        this.active = false;
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract strictfp class AbstractBuilding extends SelectableUnit {
         for (int i = 0, count = Unit.allUnits.size(); i < count; ++i) {
             Unit un = units[i];
             if (un.isBuilding() && !un.dead) {
-                float d = MathUtil.distance(un.posX, un.posY, AbstractBuilding.tmpPoint.x, AbstractBuilding.tmpPoint.y);
+                float d = MathUtil.distanceSquared(un.x, un.y, AbstractBuilding.tmpPoint.x, AbstractBuilding.tmpPoint.y);
                 if (d < un.radius * un.radius) {
                     return un;
                 }
@@ -178,8 +178,8 @@ public abstract strictfp class AbstractBuilding extends SelectableUnit {
         GameEngine g = GameEngine.getInstance();
         SelectableUnit un = (SelectableUnit)Unit.create(u);
         g.map.moveTo(x, y);
-        un.posX = g.map.cameraLeft + un.getHalfSize();
-        un.posY = g.map.cameraTop + un.getHalfSize();
+        un.x = g.map.cameraLeft + un.getHalfSize();
+        un.y = g.map.cameraTop + un.getHalfSize();
         return un.canPlace();
     }
 
@@ -188,8 +188,8 @@ public abstract strictfp class AbstractBuilding extends SelectableUnit {
      */
     public static void loadIcons() {
         final GameEngine g = GameEngine.getInstance();
-        AbstractBuilding.buildingIcon = g.renderer.loadImage(R.drawable.unit_icon_building);
-        AbstractBuilding.buildingIcons = SpriteUtils.splitSprites(AbstractBuilding.buildingIcon);
+        AbstractBuilding.buildingIcon = g.images.load(R.drawable.unit_icon_building);
+        AbstractBuilding.buildingIcons = SpriteUtils.createTeamImages(AbstractBuilding.buildingIcon);
     }
 
     /**
@@ -223,11 +223,11 @@ public abstract strictfp class AbstractBuilding extends SelectableUnit {
     }
 
     /**
-     * Clears only the dirty flag.
+     * Clears only the active flag.
      */
     @Override
     public final void resetState() {
-        this.dirty = false;
+        this.active = false;
     }
 
     @Override
@@ -272,10 +272,10 @@ public abstract strictfp class AbstractBuilding extends SelectableUnit {
     public ImageRef getIcon() {
         // An owner with index -1 has no icon. Otherwise the colour index must be below the array
         // length.
-        if (this.owner.index == -1) {
+        if (this.team.index == -1) {
             return null;
         }
-        return AbstractBuilding.buildingIcons[this.owner.getColorIndex()];
+        return AbstractBuilding.buildingIcons[this.team.getColorIndex()];
     }
 
     @Override
@@ -312,7 +312,7 @@ public abstract strictfp class AbstractBuilding extends SelectableUnit {
                 // Adding 0.1 before truncating keeps a width like 31.999 at 32 instead of 31.
                 final int w = (int)(this.icon.width + 0.1f);
                 final int h = (int)(this.icon.height + 0.1f);
-                g.renderer.drawImageAt(this.icon, this.posX - w - g.cameraX, this.posY - h - g.cameraY, this.getPaint());
+                g.renderer.drawImageAt(this.icon, this.x - w - g.viewX, this.y - h - g.viewY, this.getPaint());
             }
             else {
                 final RectF dst = this.getBounds();

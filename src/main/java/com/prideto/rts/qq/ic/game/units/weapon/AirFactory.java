@@ -32,7 +32,7 @@ public final class AirFactory extends WeaponUnit {
 
     /**
      * One shared instance serves as the level-1 build option and as the tag that acquireTarget and
-     * getTargetType compare against, so all three stay in step.
+     * getBuildCommand compare against, so all three stay in step.
      */
     static Behaviour defaultUnitType = new AirFactoryUpgrade();
 
@@ -46,27 +46,27 @@ public final class AirFactory extends WeaponUnit {
         setFrameWidth(40);
         setFrameHeight(61);
 
-        collisionRadius = 30;
-        displayRadius = collisionRadius;
+        radius = 30;
+        selectionRadius = radius;
 
-        maxHp = 1000;
-        hp = maxHp;
+        maxHealth = 1000;
+        health = maxHealth;
 
         hitBox.set(-1, -1, 1, 1);
         selectionBox.set(-1, -1, 1, 2);
     }
 
     @Override
-    public final strictfp boolean collapse() {
+    public final strictfp boolean onCompleted() {
         image = airFactoryDeadImage;
-        animationState = 0;
+        drawLayer = 0;
         active = false;
-        explode(SizeClass.large);
+        setSizeClass(SizeClass.large);
         return true;
     }
 
     @Override
-    public final UnitType getBuildingType() {
+    public final UnitType getUnitType() {
         return UnitTypes.airFactory;
     }
 
@@ -94,20 +94,20 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ImageRef getPlacementImage() {
+    public final strictfp ImageRef getIconSprite() {
         return null;
     }
 
     @Override
     public final strictfp ArrayList getBuildList() {
-        return UnitTypes.airFactory.getActions(level);
+        return UnitTypes.airFactory.getBuildList(level);
     }
 
     @Override
     public final strictfp void update2(float delta) {
         super.update2(delta);
-        if (isBuilt() == true && dead == false) {
-            spawnTimer = MathUtil.moveToZero(spawnTimer, delta);
+        if (isActive() == true && dead == false) {
+            spawnTimer = MathUtil.approach(spawnTimer, delta);
 
             // advance the animation frame each time the timer runs out
             if (spawnTimer == 0) {
@@ -123,15 +123,15 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void setLevel(int level) {
+    public final strictfp void onLevelChange(int level) {
         // Only a reset to 1 or a step from 1 to 2 changes the level. Any other value leaves it
-        // unchanged, yet onLevelChanged still runs.
+        // unchanged, yet updateSprite still runs.
         if (level == 1) {
             this.level = 1;
         } else if (level == 2 && this.level == 1) {
             this.level = 2;
         }
-        onLevelChanged();
+        updateSprite();
     }
 
     @Override
@@ -144,8 +144,8 @@ public final class AirFactory extends WeaponUnit {
         // When the upgrade action completes, the factory moves to level 2 and does not go on to
         // normal targeting.
         if (weaponState.weaponType.equals(AirFactory.defaultUnitType.getIndex())) {
-            setLevel(2);
-            finishUpgrade();
+            onLevelChange(2);
+            refresh();
         } else {
             super.acquireTarget(weaponState);
         }
@@ -164,13 +164,13 @@ public final class AirFactory extends WeaponUnit {
         // the level is only stored from save version 17 on
         if (in.version >= 17) {
             // Older saves carry no level and keep the default of 1.
-            setLevel(in.stream.readInt());
+            onLevelChange(in.input.readInt());
         }
         super.load(in);
     }
 
     @Override
-    public final strictfp Tag getTargetType() {
+    public final strictfp Tag getBuildCommand() {
         if (level == 1) {
             return AirFactory.defaultUnitType.getIndex();
         }
@@ -178,7 +178,7 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ImageRef getImage() {
+    public final strictfp ImageRef getSprite() {
         if (dead) {
             return airFactoryDeadImage;
         }
@@ -197,11 +197,11 @@ public final class AirFactory extends WeaponUnit {
     public static strictfp void loadImages() {
         GameEngine gameEngine = GameEngine.getInstance();
 
-        airFactoryImage = gameEngine.graphics.loadImage(R.drawable.air_factory);
-        airFactoryT2Image = gameEngine.graphics.loadImage(R.drawable.air_factory_t2);
-        airFactoryDeadImage = gameEngine.graphics.loadImage(R.drawable.air_factory_dead);
+        airFactoryImage = gameEngine.images.load(R.drawable.air_factory);
+        airFactoryT2Image = gameEngine.images.load(R.drawable.air_factory_t2);
+        airFactoryDeadImage = gameEngine.images.load(R.drawable.air_factory_dead);
         // The constructor copies airFactoryImage, so this must run before any AirFactory is built.
-        airFactoryFrames = SpriteUtils.createTeamFrames(airFactoryImage);
-        airFactoryT2Frames = SpriteUtils.createTeamFrames(airFactoryT2Image);
+        airFactoryFrames = SpriteUtils.createTeamImages(airFactoryImage);
+        airFactoryT2Frames = SpriteUtils.createTeamImages(airFactoryT2Image);
     }
 }

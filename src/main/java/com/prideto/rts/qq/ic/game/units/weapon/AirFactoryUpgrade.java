@@ -5,7 +5,7 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
 import com.prideto.rts.qq.ic.game.units.actions.ActionType;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
-import com.prideto.rts.qq.ic.gameFramework.localization.Localizer;
+import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
  * Tech level 1 to 2 upgrade for the air factory. Its price is the air factory's level 2 upgrade
@@ -22,37 +22,37 @@ final class AirFactoryUpgrade extends UnitAction {
     }
 
     @Override
-    public final int getPrice() {
+    public final int getCount() {
         return UnitTypes.airFactory.getUpgradePrice(2);
     }
 
     @Override
-    public final float getBuildSpeed() {
+    public final float getCooldown() {
         return 0.0004F;
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isFixed() {
         return false;
     }
 
     @Override
-    public final strictfp boolean isAvailable(Unit u, boolean noRefund) {
+    public final strictfp boolean meetsRequirements(Unit u, boolean noRefund) {
         // Casts to AirFactory and reads its level field, so it must only be attached to AirFactory
         // units. It is available only at level 1 with none already queued.
-        if (((AirFactory) u).level != 1 || ((AirFactory) u).getQueuedCount(tag, noRefund) > 0) {
+        if (((AirFactory) u).level != 1 || ((AirFactory) u).countQueued(index, noRefund) > 0) {
             return false;
         }
-        return super.isAvailable(u, noRefund);
+        return super.meetsRequirements(u, noRefund);
     }
 
     @Override
-    public final ActionType getActionType() {
+    public final ActionType getGroup() {
         return ActionType.upgrade;
     }
 
     @Override
-    public final UnitType getBuiltUnitType() {
+    public final UnitType getBuilding() {
         return null;
     }
 

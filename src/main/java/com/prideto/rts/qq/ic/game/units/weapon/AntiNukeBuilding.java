@@ -4,10 +4,10 @@ import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.actions.ActionType;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
-import com.prideto.rts.qq.ic.gameFramework.locale.Localizer;
+import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
- * Build action 144 for an anti-nuke missile. It is hidden from selection lists, queues like a
+ * Build action 144 for an anti-nuke missile. It is not fixed, queues like a
  * unit, costs 4000 at rate 0.0007 and needs no unit type.
  */
 final class AntiNukeBuilding extends UnitAction {
@@ -18,49 +18,49 @@ final class AntiNukeBuilding extends UnitAction {
 
     @Override
     public final String getDescription() {
-        return Localizer.getString("gui.actions.buildAntiNuke.description");
+        return Localizer.get("gui.actions.buildAntiNuke.description");
     }
 
     @Override
     public final String getName() {
-        return Localizer.getString("gui.actions.buildAntiNuke");
+        return Localizer.get("gui.actions.buildAntiNuke");
     }
 
     @Override
-    public final boolean canExecute(Unit u, boolean noGUI) {
+    public final boolean meetsRequirements(Unit u, boolean noGUI) {
         // Only valid on an AntiNukeLauncher. Any other unit throws ClassCastException here.
         AntiNukeLauncher l = (AntiNukeLauncher)u;
         // stored missiles plus queued ones may not reach 12
-        int m = l.missileCount + l.countQueued(tag, noGUI);
+        int m = l.missileCount + l.countQueued(index, noGUI);
         // The int total is widened to float. A total of 11 passes and 12 or more blocks.
         if (m < 12f) {
-            return super.canExecute(u, noGUI);
+            return super.meetsRequirements(u, noGUI);
         }
         return false;
     }
 
     @Override
-    public final float getCostRate() {
+    public final float getCooldown() {
         return 0.0007f;
     }
 
     @Override
-    public final int getCost() {
+    public final int getCount() {
         return 4000;
     }
 
     @Override
-    public final ActionType getQueueType() {
+    public final ActionType getGroup() {
         return ActionType.queueUnit;
     }
 
     @Override
-    public final boolean isSelectable() {
+    public final boolean isFixed() {
         return false;
     }
 
     @Override
-    public final UnitType getRequirement() {
+    public final UnitType getBuilding() {
         return null;
     }
 }

@@ -5,7 +5,7 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.actions.ActionType;
 import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
 import com.prideto.rts.qq.ic.game.units.actions.CommandGroup;
-import com.prideto.rts.qq.ic.gameFramework.localization.Localizer;
+import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
  * Shows the launcher's stored missile count. It is free, has no action type and belongs to no
@@ -17,7 +17,7 @@ final class AntiNukeCountCommand extends Behaviour {
     }
 
     @Override
-    public final ActionType getActionType() {
+    public final ActionType getGroup() {
         return ActionType.none;
     }
 
@@ -27,23 +27,23 @@ final class AntiNukeCountCommand extends Behaviour {
     }
 
     @Override
-    public final int getPrice() {
+    public final int getCount() {
         return 0;
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isFixed() {
         return false;
     }
 
     @Override
-    public final boolean isAvailable(Unit u, boolean noRefund) {
+    public final boolean meetsRequirements(Unit u, boolean noRefund) {
         // Casts to AntiNukeLauncher. It is available only while at least one missile is stored.
         return ((AntiNukeLauncher) u).missileCount != 0;
     }
 
     @Override
-    public final UnitType getBuiltUnitType() {
+    public final UnitType getBuilding() {
         return null;
     }
 
@@ -53,13 +53,13 @@ final class AntiNukeCountCommand extends Behaviour {
     }
 
     @Override
-    public final strictfp int getCount(Unit u, boolean byExample) {
+    public final strictfp int getPriority(Unit u, boolean byExample) {
         // Reports missileCount directly, whatever byExample is.
         return ((AntiNukeLauncher) u).missileCount;
     }
 
     @Override
-    public final CommandGroup getCommandGroup() {
+    public final CommandGroup getCommandType() {
         return CommandGroup.none;
     }
 }

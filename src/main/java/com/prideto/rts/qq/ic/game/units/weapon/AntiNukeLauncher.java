@@ -65,24 +65,24 @@ public final class AntiNukeLauncher extends WeaponUnit {
         // Takes the last slot of the team image array. Before loadImages that slot is still null.
         image = antiNukeImages[antiNukeImages.length - 1];
         initSprite(image);
-        collisionRadius = 24.0F;
+        radius = 24.0F;
         selectionRadius = 24.0F;
         maxHealth = 2800.0F;
         health = 2800.0F;
-        footprint.set(-1, -1, 1, 1);
-        displayFootprint.set(-1, -1, 1, 1);
+        hitBox.set(-1, -1, 1, 1);
+        selectionBox.set(-1, -1, 1, 1);
     }
 
     public static strictfp void loadImages() {
         GameEngine g2 = GameEngine.getInstance();
-        antiNukeDeadImage = g2.imageLoader.load(R.drawable.antinuke_launcher_dead);
-        antiNukeImages = SpriteUtils.createTeamImages(g2.imageLoader.load(R.drawable.antinuke_launcher));
-        turretImage = g2.imageLoader.load(R.drawable.unit_icon_building_turrent);
+        antiNukeDeadImage = g2.images.load(R.drawable.antinuke_launcher_dead);
+        antiNukeImages = SpriteUtils.createTeamImages(g2.images.load(R.drawable.antinuke_launcher));
+        turretImage = g2.images.load(R.drawable.unit_icon_building_turrent);
         turretImages = SpriteUtils.createTeamImages(turretImage);
     }
 
     @Override
-    public final strictfp ArrayList getCommands() {
+    public final strictfp ArrayList getBuildList() {
         return commands;
     }
 
@@ -91,10 +91,10 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp float adjustRange(Unit target, float range, Enemy nextEnemy) {
+    public final strictfp float takeDamage(Unit target, float range, Enemy nextEnemy) {
         // Caps the incoming range at 2600 before the base adjustment: 3000 becomes 2600, while
         // 2000 passes through unchanged.
-        return super.adjustRange(target, range > 2600.0F ? 2600.0F : range, nextEnemy);
+        return super.takeDamage(target, range > 2600.0F ? 2600.0F : range, nextEnemy);
     }
 
     @Override
@@ -102,9 +102,9 @@ public final class AntiNukeLauncher extends WeaponUnit {
         super.update2(multiplier);
         // The countdown only advances while the launcher is built, alive and has a missile, so it
         // pauses when the launcher is empty.
-        if (isBuilt() && !dead && missileCount > 0) {
+        if (isActive() && !dead && missileCount > 0) {
             Enemy targetEnemy = null;
-            reloadTimer = MathUtil.countDown(reloadTimer, multiplier);
+            reloadTimer = MathUtil.approach(reloadTimer, multiplier);
             // Scans happen only on the tick the timer hits zero; on every other tick targetEnemy
             // stays null and nothing fires.
             if (reloadTimer == 0.0F) {
@@ -146,7 +146,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
                     // Spends the missile before spawning the interceptor. The interceptor homes on
                     // targetEnemy and can hit projectiles in the air.
                     missileCount--;
-                    PointF targetPoint = getTargetPoint(0);
+                    PointF targetPoint = getTurretPosition(0);
                     Enemy enemy = Enemy.create(this, targetPoint.x, targetPoint.y);
                     enemy.drawLayer = 10;
                     enemy.damage = 10;
@@ -158,25 +158,25 @@ public final class AntiNukeLauncher extends WeaponUnit {
                     enemy.acceleration = 0.2F;
                     enemy.maxSpeed = 6.5F;
                     enemy.color = Color.argb(255, 80, 60, 180);
-                    enemy.maxDistance = 600.0F;
-                    enemy.drawTrail = true;
+                    enemy.maxRange = 600.0F;
+                    enemy.leavesTrail = true;
                     enemy.hitsAir = true;
                     enemy.interceptsProjectiles = true;
                     enemy.airborne = true;
                     enemy.turnRate = 80.0F;
                     enemy.trailLength = 100.0F;
                     enemy.trailWidth = 2.0F;
-                    g2.effects.spawnFlash(targetPoint.x, targetPoint.y, height, -1127220);
-                    Effect effect = g2.effects.spawnGlow(targetPoint.x, targetPoint.y, 0.0F, -1);
+                    g2.effects.spawnFlash(targetPoint.x, targetPoint.y, z, -1127220);
+                    Effect effect = g2.effects.add(targetPoint.x, targetPoint.y, 0.0F, -1);
                     if (effect != null) {
-                        effect.startScale = 0.5F;
-                        effect.endScale = 2.1F;
+                        effect.startSize = 0.5F;
+                        effect.endSize = 2.1F;
                         effect.layer = 2;
-                        effect.life = 90.0F;
-                        effect.maxLife = effect.life;
-                        effect.rotation = 0.0F;
+                        effect.lifetime = 90.0F;
+                        effect.maxLifetime = effect.lifetime;
+                        effect.angle = 0.0F;
                     }
-                    g2.sound.play(Sounds.missileLaunch, 0.15F, 1.5F, targetPoint.x, targetPoint.y);
+                    g2.sounds.play(Sounds.missileLaunch, 0.15F, 1.5F, targetPoint.x, targetPoint.y);
                 }
             }
         }
@@ -190,7 +190,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     public final strictfp void acquireTarget(WeaponState action) {
         // Each completed missile build adds one. The count is not capped here; getBuildCommand
         // stops offering builds at 4.
-        if (action.weaponType.equals(countCommand.getTag())) {
+        if (action.weaponType.equals(countCommand.getIndex())) {
             missileCount++;
         }
     }
@@ -224,7 +224,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ImageRef getIconImage() {
+    public final strictfp ImageRef getIconSprite() {
         return null;
     }
 
@@ -246,20 +246,20 @@ public final class AntiNukeLauncher extends WeaponUnit {
     @Override
     public final strictfp Tag getBuildCommand() {
         // Keeps offering missile builds until 4 are stored.
-        return missileCount < 4 ? countCommand.getTag() : Behaviour.emptyTag;
+        return missileCount < 4 ? countCommand.getIndex() : Behaviour.defaultIndex;
     }
 
     @Override
-    public final strictfp ImageRef getTurretImage() {
+    public final strictfp ImageRef getIcon() {
         // team must not be null here. A team with index -1 gets no turret sprite.
         return team.index == -1 ? null : turretImages[team.getColorIndex()];
     }
 
     @Override
-    public final strictfp ImageRef getCurrentImage() {
-        // Has no fallback for a missing team, unlike the other buildings, so team must be set
-        // before drawing.
-        return dead ? antiNukeDeadImage : antiNukeImages[team.getColorIndex()];
+    public final strictfp ImageRef getSprite() {
+        // Like the other buildings, a unit with no team uses the last slot; otherwise the team
+        // colour index picks the image.
+        return dead ? antiNukeDeadImage : team == null ? antiNukeImages[antiNukeImages.length - 1] : antiNukeImages[team.getColorIndex()];
     }
 
     @Override
@@ -272,8 +272,8 @@ public final class AntiNukeLauncher extends WeaponUnit {
         GameEngine.getInstance();
         image = antiNukeDeadImage;
         drawLayer = 0;
-        solid = false;
-        createDeathEffect(SizeClass.verylargeBuilding);
+        active = false;
+        setSizeClass(SizeClass.verylargeBuilding);
         return true;
     }
 
@@ -313,7 +313,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp PointF getTargetPoint(int targetType) {
+    public final strictfp PointF getTurretPosition(int targetType) {
         // Launch point is 9 above the centre. The same pointBuffer is returned on every call, so a
         // caller holding it sees it change.
         this.pointBuffer.set(this.x, this.y - 9.0F);

@@ -19,26 +19,26 @@ final class BuildNukeAction extends com.prideto.rts.qq.ic.game.units.actions.Uni
 
     @Override
     public final String getName() {
-        return com.prideto.rts.qq.ic.gameFramework.translations.Localizer.translate("gui.actions.buildNuke");
+        return com.prideto.rts.qq.ic.gameFramework.language.Localizer.get("gui.actions.buildNuke");
     }
 
     @Override
     public final String getDescription() {
-        return com.prideto.rts.qq.ic.gameFramework.translations.Localizer.translate("gui.actions.buildNuke.description");
+        return com.prideto.rts.qq.ic.gameFramework.language.Localizer.get("gui.actions.buildNuke.description");
     }
 
     @Override
-    public final boolean canUse(Unit unit, boolean addCost) {
+    public final boolean meetsRequirements(Unit unit, boolean addCost) {
         // Only valid on a NukeTarget unit. Any other unit fails this cast with ClassCastException.
         NukeTarget target = ((NukeTarget) unit);
         float t = target.nukeCount;
-        t += target.getQueuedCount(this.index, addCost);
+        t += target.countQueued(this.index, addCost);
         // For example, 3 stored plus 1 queued gives 4, so nothing more can be queued until one is
         // used.
         if (t >= 4) {
             return false;
         }
-        return super.canUse(unit, addCost);
+        return super.meetsRequirements(unit, addCost);
     }
 
     @Override

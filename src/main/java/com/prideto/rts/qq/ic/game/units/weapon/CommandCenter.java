@@ -19,8 +19,8 @@ import com.prideto.rts.qq.ic.gameFramework.audio.Sounds;
 import com.prideto.rts.qq.ic.gameFramework.effects.Effect;
 import com.prideto.rts.qq.ic.gameFramework.effects.EffectLevel;
 import com.prideto.rts.qq.ic.gameFramework.effects.Explosions;
-import com.prideto.rts.qq.ic.gameFramework.state.StateReader;
-import com.prideto.rts.qq.ic.gameFramework.state.StateWriter;
+import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
+import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
 import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 import com.prideto.rts.qq.ic.gameFramework.utility.TurretUtils;
 
@@ -28,8 +28,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Command center building. It fires homing shots, cycles a 4-frame animation while dirty and emits
- * smoke every 40 time units.
+ * Command center building. It fires homing shots, cycles a 4-frame animation while active and pays
+ * its team 18 credits every 40 time units.
  */
 public final class CommandCenter extends WeaponUnit {
     static ImageRef baseIcon;
@@ -59,10 +59,10 @@ public final class CommandCenter extends WeaponUnit {
         this.setFrameWidth(53);
         this.setFrameHeight(68);
         this.radius = 30.0f;
-        this.defaultRadius = this.radius;
-        this.maxRange = 4000.0f;
-        this.range = this.maxRange;
-        this.powerUsage = 3;
+        this.selectionRadius = this.radius;
+        this.maxHealth = 4000.0f;
+        this.health = this.maxHealth;
+        this.drawLayer = 3;
         // Hit box is 2 by 2 around the centre. The selection box extends one further down.
         this.hitBox.set(-1, -1, 1, 1);
         this.selectionBox.set(-1, -1, 1, 2);
@@ -70,10 +70,10 @@ public final class CommandCenter extends WeaponUnit {
 
     public static strictfp void loadIcons2() {
         final GameEngine g = GameEngine.getInstance();
-        CommandCenter.baseIcon = g.renderer.loadImage(R.drawable.base);
-        CommandCenter.deadIcon = g.renderer.loadImage(R.drawable.base_dead);
-        CommandCenter.backIcon = g.renderer.loadImage(R.drawable.base_back);
-        CommandCenter.baseIcons = SpriteUtils.splitSprites(CommandCenter.baseIcon);
+        CommandCenter.baseIcon = g.images.load(R.drawable.base);
+        CommandCenter.deadIcon = g.images.load(R.drawable.base_dead);
+        CommandCenter.backIcon = g.images.load(R.drawable.base_back);
+        CommandCenter.baseIcons = SpriteUtils.createTeamImages(CommandCenter.baseIcon);
     }
 
     public static strictfp void addBuildOptions(final ArrayList result) {
@@ -82,13 +82,13 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ArrayList getBuildOptions() {
+    public final strictfp ArrayList getBuildList() {
         return UnitTypes.commandCenter.getBuildList(this.getLevel());
     }
 
     @Override
-    public final strictfp void updateIcon() {
-        super.updateIcon();
+    public final strictfp void updateSprite() {
+        super.updateSprite();
         if (this.dead) {
             this.icon = null;
         }
@@ -106,10 +106,10 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void simulate(float time) {
+    public final strictfp void update2(float time) {
         GameEngine.getInstance();
-        super.simulate(time);
-        if (this.isDirty() && !this.dead) {
+        super.update2(time);
+        if (this.isActive() && !this.dead) {
             // frames go 0..3 and back, then pause before the next cycle
             this.frameTimer = MathUtil.approach(this.frameTimer, time);
             if (this.frameTimer == 0.0f) {
@@ -128,7 +128,7 @@ public final class CommandCenter extends WeaponUnit {
             }
             this.totalTime += time;
             ++this.frameCount;
-            // heat grows by 10 on every dirty, live simulate call and is never reduced in this
+            // heat grows by 10 on every active, live update2 call and is never reduced in this
             // class.
             this.heat += 10.0f;
             if (this.minTime > time) {
@@ -140,7 +140,7 @@ public final class CommandCenter extends WeaponUnit {
             // threshold lets accumulated float drift still fire. For example, 39.95 becomes -0.05.
             if (this.smokeTimer > 39.9f) {
                 this.smokeTimer -= 40.0f;
-                this.owner.emitSmoke(18);
+                this.team.addStorage(18);
             }
         }
     }
@@ -153,23 +153,23 @@ public final class CommandCenter extends WeaponUnit {
     public final strictfp void onHit(Unit other, int gunId) {
         // The shot is created at the unit centre, then its start moves to the fire point of the
         // given gun.
-        final Enemy shot = Enemy.create(this, this.posX, this.posY);
-        PointF point = this.getFirePoint(gunId);
+        final Enemy shot = Enemy.create(this, this.x, this.y);
+        PointF point = this.getTurretPosition(gunId);
         shot.startX = point.x;
         shot.startY = point.y;
         shot.color = Color.argb(255, 230, 230, 50);
-        shot.range = 70.0f;
+        shot.maxRange = 70.0f;
         shot.target = other;
         shot.turnRate = 180.0f;
         shot.speed = 2.0f;
         shot.damage = 5.0f;
         shot.homing = true;
-        shot.hasTrail = true;
+        shot.leavesTrail = true;
         shot.hasSmoke = true;
         shot.flashes = true;
         final GameEngine g = GameEngine.getInstance();
         g.effects.addProjectile(shot, -1118720);
-        g.sounds.play(Sounds.shot, 0.8f, this.posX, this.posY);
+        g.sounds.play(Sounds.shot, 0.8f, this.x, this.y);
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ImageRef getShadowIcon() {
+    public final strictfp ImageRef getIconSprite() {
         return null;
     }
 
@@ -220,7 +220,7 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final strictfp boolean isSolid() {
+    public final strictfp boolean isFactory() {
         return true;
     }
 
@@ -231,11 +231,11 @@ public final class CommandCenter extends WeaponUnit {
 
     @Override
     public final strictfp ImageRef getSprite() {
-        return this.dead ? CommandCenter.deadIcon : CommandCenter.baseIcons[this.owner.getColorIndex()];
+        return this.dead ? CommandCenter.deadIcon : (this.team == null) ? CommandCenter.baseIcons[CommandCenter.baseIcons.length - 1] : CommandCenter.baseIcons[this.team.getColorIndex()];
     }
 
     /**
-     * Switches to the dead image, drops power use to 0, stops animation and plays critical-level
+     * Switches to the dead image, drops the draw layer to 0, stops animation and plays critical-level
      * effects. Returns true.
      */
     @Override
@@ -243,15 +243,15 @@ public final class CommandCenter extends WeaponUnit {
         final GameEngine g = GameEngine.getInstance();
         this.image = CommandCenter.deadIcon;
         this.icon = null;
-        this.powerUsage = 0;
-        this.dirty = false;
+        this.drawLayer = 0;
+        this.active = false;
         this.setSizeClass(SizeClass.large);
-        final float x = this.posX;
-        final float y = this.posY;
+        final float x = this.x;
+        final float y = this.y;
         // The level is set before each effect is added. The second call repeats it for the
         // particle.
         g.effects.setLevel(EffectLevel.critical);
-        final Effect e = g.effects.addEffect(x, y, this.posZ, Color.argb(255, 255, 255, 255));
+        final Effect e = g.effects.add(x, y, this.z, Color.argb(255, 255, 255, 255));
         if (e != null) {
             e.growth = 8.0f;
             e.spread = 5.0f;
@@ -262,24 +262,24 @@ public final class CommandCenter extends WeaponUnit {
             e.looping = true;
         }
         g.effects.setLevel(EffectLevel.critical);
-        final Effect light = g.effects.addParticle(x, y, 0.0f, -1127220);
+        final Effect light = g.effects.add(x, y, 0.0f, -1127220);
         if (light != null) {
             light.growth = 0.2f;
             light.spread = 2.0f;
-            light.frames = 2;
+            light.frameCount = 2;
             light.lifetime = 45.0f;
             light.maxLifetime = light.lifetime;
             light.drift = 0.0f;
         }
-        g.effects.addExplosion(this.posX, this.posY, this.posZ, 40.0f, 70.0f);
-        Explosions.spawnSmoke(this.posX, this.posY);
-        Explosions.spawnFlash(this.posX, this.posY).intensity = 800.0f;
+        g.effects.spawn(this.x, this.y, this.z);
+        Explosions.spawnSmoke(this.x, this.y);
+        Explosions.spawnFlash(this.x, this.y).intensity = 800.0f;
         return true;
     }
 
     @Override
-    public final strictfp void updateExtras(final float time) {
-        super.updateExtras(time);
+    public final strictfp void updateTurret(final float time) {
+        super.updateTurret(time);
         TurretUtils.updateTurret(this, 280.0f);
     }
 

@@ -10,8 +10,8 @@ import com.prideto.rts.qq.ic.game.units.actions.QueuedUnitCommand;
 import com.prideto.rts.qq.ic.game.units.actions.RallyCommand;
 import com.prideto.rts.qq.ic.game.units.actions.Tag;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
-import com.prideto.rts.qq.ic.gameFramework.state.StateReader;
-import com.prideto.rts.qq.ic.gameFramework.state.StateWriter;
+import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
+import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
 import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 
 import java.io.IOException;
@@ -45,22 +45,23 @@ public final class ExperimentalFactory extends WeaponUnit {
         super(multi);
         this.image = ExperimentalFactory.frontIcon;
         this.icon = ExperimentalFactory.baseIcon;
-        this.applyImage(this.image);
+        this.initSprite(this.image);
         this.radius = 55.0f;
-        this.defaultRadius = this.radius;
-        this.maxRange = 3200.0f;
-        this.range = this.maxRange;
-        this.powerUsage = 4;
+        this.selectionRadius = this.radius;
+        this.maxHealth = 3200.0f;
+        this.health = this.maxHealth;
+        this.drawLayer = 4;
         this.hitBox.set(-2, -2, 2, 2);
         this.selectionBox.set(-2, -2, 2, 4);
     }
 
     public static strictfp void loadIcons3() {
         final GameEngine g = GameEngine.getInstance();
-        ExperimentalFactory.frontIcon = g.renderer.loadImage(R.drawable.experimental_unit_factory_front);
-        ExperimentalFactory.baseIcon = g.renderer.loadImage(R.drawable.experimental_unit_factory_base);
-        ExperimentalFactory.deadIcon = g.renderer.loadImage(R.drawable.experimental_unit_factory_dead);
-        ExperimentalFactory.frontIcons = SpriteUtils.splitSprites(ExperimentalFactory.frontIcon);
+        ExperimentalFactory.frontIcon = g.images.load(R.drawable.experimental_unit_factory_front);
+        ExperimentalFactory.baseIcon = g.images.load(R.drawable.experimental_unit_factory_base);
+        ExperimentalFactory.deadIcon = g.images.load(R.drawable.experimental_unit_factory_dead);
+        ExperimentalFactory.frontIcons = SpriteUtils.createTeamImages(ExperimentalFactory.frontIcon);
+        ExperimentalFactory.upgradedIcons = SpriteUtils.createTeamImages(ExperimentalFactory.frontIcon);
     }
 
     public static strictfp void addBuildOptions(final ArrayList result) {
@@ -75,18 +76,18 @@ public final class ExperimentalFactory extends WeaponUnit {
     private strictfp void upgrade() {
         if (!this.upgraded) {
             this.upgraded = true;
-            this.updateIcon();
+            this.updateSprite();
         }
     }
 
     @Override
-    public final strictfp ArrayList getBuildOptions() {
+    public final strictfp ArrayList getBuildList() {
         return UnitTypes.experimentalLandFactory.getBuildList(this.getLevel());
     }
 
     @Override
-    public final strictfp void updateIcon() {
-        super.updateIcon();
+    public final strictfp void updateSprite() {
+        super.updateSprite();
         if (this.dead) {
             this.icon = null;
         }
@@ -102,7 +103,7 @@ public final class ExperimentalFactory extends WeaponUnit {
     @Override
     public final strictfp void acquireTarget(final WeaponState state) {
         // The upgrade action's id is handled here and never reaches the superclass.
-        if (state.weaponType.equals(ExperimentalFactory.upgradeAction.getId())) {
+        if (state.weaponType.equals(ExperimentalFactory.upgradeAction.getIndex())) {
             this.upgrade();
         }
         else {
@@ -130,29 +131,29 @@ public final class ExperimentalFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ImageRef getShadowIcon() {
+    public final strictfp ImageRef getIconSprite() {
         return null;
     }
 
     @Override
-    public final strictfp Tag getDefaultAction() {
-        return Behaviour.DEFAULT;
+    public final strictfp Tag getBuildCommand() {
+        return Behaviour.defaultIndex;
     }
 
     @Override
-    public final strictfp boolean isSolid() {
+    public final strictfp boolean isFactory() {
         return true;
     }
 
     @Override
     public final strictfp ImageRef getSprite() {
-        // Dead units use deadIcon. A null owner falls back to the last frontIcons entry. Otherwise
+        // Dead units use deadIcon. A null team falls back to the last frontIcons entry. Otherwise
         // the colour index picks upgraded or front art.
-        return this.dead ? ExperimentalFactory.deadIcon : ((this.owner != null) ? (this.upgraded ? ExperimentalFactory.upgradedIcons[this.owner.getColorIndex()] : ExperimentalFactory.frontIcons[this.owner.getColorIndex()]) : ExperimentalFactory.frontIcons[ExperimentalFactory.frontIcons.length - 1]);
+        return this.dead ? ExperimentalFactory.deadIcon : ((this.team != null) ? (this.upgraded ? ExperimentalFactory.upgradedIcons[this.team.getColorIndex()] : ExperimentalFactory.frontIcons[this.team.getColorIndex()]) : ExperimentalFactory.frontIcons[ExperimentalFactory.frontIcons.length - 1]);
     }
 
     /**
-     * Switches to the dead image, removes power use and icon, and marks the unit very large.
+     * Switches to the dead image, clears the draw layer and icon, and marks the unit very large.
      * Returns true.
      */
     @Override
@@ -160,8 +161,8 @@ public final class ExperimentalFactory extends WeaponUnit {
         GameEngine.getInstance();
         this.icon = null;
         this.image = ExperimentalFactory.deadIcon;
-        this.powerUsage = 0;
-        this.dirty = false;
+        this.drawLayer = 0;
+        this.active = false;
         this.setSizeClass(SizeClass.verylargeBuilding);
         return true;
     }

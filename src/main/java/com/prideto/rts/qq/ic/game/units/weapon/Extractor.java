@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.prideto.rts.qq.ic.R;
 import com.prideto.rts.qq.ic.game.SpriteUtils;
-import com.prideto.rts.qq.ic.game.map.Tile;
+import com.prideto.rts.qq.ic.game.map.MapTile;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
@@ -24,8 +24,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Non-firing building that adds to facing's storage every 40 time units. It has three tiers, and
- * each tier raises both the payout and its own storage cap.
+ * Non-firing building that adds to team's storage every 40 time units. It has three tiers, and
+ * each tier raises both the payout and its own health cap.
  */
 public final class Extractor extends WeaponUnit {
     public static int selectionCounter = 0;
@@ -63,13 +63,13 @@ public final class Extractor extends WeaponUnit {
 
     public Extractor(boolean normalUnit) {
         super(normalUnit);
-        sprite = tier1Frames[9];
-        setWidth(37);
-        setHeight(56);
-        maxHealth = 18.0F;
+        image = tier1Frames[9];
+        setFrameWidth(37);
+        setFrameHeight(56);
+        radius = 18.0F;
+        selectionRadius = radius;
+        maxHealth = 800.0F;
         health = maxHealth;
-        maxStorage = 800.0F;
-        storage = maxStorage;
         hitBox.set(0, -1, 0, 0);
         selectionBox.set(hitBox);
         updateSprite();
@@ -81,14 +81,14 @@ public final class Extractor extends WeaponUnit {
         ImageRef t2Sprite = gameEngine.images.load(R.drawable.extractor_t2);
         ImageRef t3Sprite = gameEngine.images.load(R.drawable.extractor_t3);
         deadSprite = gameEngine.images.load(R.drawable.extractor_dead);
-        tier1Frames = SpriteUtils.splitFrames(baseSprite);
-        tier2Frames = SpriteUtils.splitFrames(t2Sprite);
-        tier3Frames = SpriteUtils.splitFrames(t3Sprite);
+        tier1Frames = SpriteUtils.createTeamImages(baseSprite);
+        tier2Frames = SpriteUtils.createTeamImages(t2Sprite);
+        tier3Frames = SpriteUtils.createTeamImages(t3Sprite);
         backSprite = gameEngine.images.load(R.drawable.extractor_back);
     }
 
     @Override
-    public final strictfp ArrayList getUpgrades() {
+    public final strictfp ArrayList getBuildList() {
         // Any level other than 1 or 2 gets the empty tier 3 list.
         return level == 1 ? tier1Upgrades : (level == 2 ? tier2Upgrades : tier3Upgrades);
     }
@@ -96,7 +96,7 @@ public final class Extractor extends WeaponUnit {
     @Override
     public final strictfp void updateSprite() {
         super.updateSprite();
-        if (destroyed) {
+        if (dead) {
             icon = null;
         } else {
             icon = backSprite;
@@ -111,7 +111,7 @@ public final class Extractor extends WeaponUnit {
     @Override
     public final strictfp void update2(float f) {
         super.update2(f);
-        if (isActive() && !destroyed) {
+        if (isActive() && !dead) {
             // animation speed grows with the tier
             spinTimer = MathUtil.approach(spinTimer, level * f);
             // When the countdown reaches zero it restarts at 17 and the frame advances. frame2
@@ -135,31 +135,31 @@ public final class Extractor extends WeaponUnit {
             harvestTimer += f;
             if (harvestTimer > 2000 / 50 - 0.1F) {
                 harvestTimer -= 2000 / 50;
-                facing.addStorage((int) getRange2());
+                team.addStorage((int) getRange2());
             }
         }
     }
 
     @Override
     public final strictfp void onLevelChange(int l) {
-        // A lower target first resets to tier 1, setting the cap to 800 and clamping storage. Each
+        // A lower target first resets to tier 1, setting the cap to 800 and clamping health. Each
         // tier crossed upward then adds its bonus. Going from 1 to 3 gives a cap of 800 + 200 +
         // 1000 = 2000, and going from 3 to 2 gives 800 + 200 = 1000.
         SpriteUtils.unregister((Unit) this);
         if (level > l) {
             level = 1;
-            maxStorage = 800.0F;
-            if (storage > maxStorage) {
-                storage = maxStorage;
+            maxHealth = 800.0F;
+            if (health > maxHealth) {
+                health = maxHealth;
             }
         }
         if (level < 2 && l >= 2) {
-            maxStorage = maxStorage + 200.0F;
-            storage = storage + 200.0F;
+            maxHealth = maxHealth + 200.0F;
+            health = health + 200.0F;
         }
         if (level < 3 && l >= 3) {
-            maxStorage = maxStorage + 1000.0F;
-            storage = storage + 1000.0F;
+            maxHealth = maxHealth + 1000.0F;
+            health = health + 1000.0F;
         }
         // This is assigned last because the checks above compare against the old level.
         level = l;
@@ -174,24 +174,24 @@ public final class Extractor extends WeaponUnit {
     @Override
     public final strictfp boolean onCompleted() {
         GameEngine gameEngine = GameEngine.getInstance();
-        gameEngine.effects.clear(tileX, tileY, radius);
-        sprite = deadSprite;
+        gameEngine.effects.clear(x, y, z);
+        image = deadSprite;
         icon = null;
-        deathTimer = 0;
+        drawLayer = 0;
         active = false;
-        gameEngine.sounds.play(Sounds.destroyed, 0.8F, tileX, tileY);
-        Flash.spawnPrimary(tileX, tileY).color = -6684775;
-        Flash flash = Flash.spawnSecondary(tileX, tileY);
+        gameEngine.sounds.play(Sounds.destroyed, 0.8F, x, y);
+        Flash.spawnPrimary(x, y).color = -6684775;
+        Flash flash = Flash.spawnSecondary(x, y);
         flash.size = 500.0F;
         flash.color = -6684775;
         gameEngine.effects.setLevel(EffectLevel.critical);
-        Effect effect = gameEngine.effects.add(tileX, tileY, radius, -1127220);
+        Effect effect = gameEngine.effects.add(x, y, z, -1127220);
         if (effect != null) {
             effect.fadeRate = 0.15F;
             effect.alpha = 1.0F;
             effect.frameCount = 2;
-            effect.maxSize = 35.0F;
-            effect.size = effect.maxSize;
+            effect.endSize = 35.0F;
+            effect.startSize = effect.endSize;
             effect.angle = 0.0F;
             effect.color = -13378253;
         }
@@ -216,11 +216,6 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp boolean isBuilding() {
-        return true;
-    }
-
-    @Override
     public final strictfp float getCooldownBonus(int i) {
         return 0.0F;
     }
@@ -233,25 +228,25 @@ public final class Extractor extends WeaponUnit {
 
     @Override
     public final strictfp ImageRef getSprite() {
-        // With no facing, this uses the last tier 1 frame. Otherwise facing's direction indexes
+        // With no team, this uses the last tier 1 frame. Otherwise the team's colour index indexes
         // the current tier's frames, and levels other than 2 or 3 use tier 1.
-        return destroyed ? deadSprite : (facing == null ? tier1Frames[tier1Frames.length - 1] : level == 3 ? tier3Frames[facing.getDirection()] : (level == 2 ? tier2Frames[facing.getDirection()] : tier1Frames[facing.getDirection()]));
+        return dead ? deadSprite : (team == null ? tier1Frames[tier1Frames.length - 1] : level == 3 ? tier3Frames[team.getColorIndex()] : (level == 2 ? tier2Frames[team.getColorIndex()] : tier1Frames[team.getColorIndex()]));
     }
 
     @Override
-    public final strictfp Tag getCurrentUpgrade() {
-        // Returns the tag of the next tier's upgrade, or NONE at tier 3.
-        return level == 1 ? upgradeToT2.getTag() : (level == 2 ? upgradeToT3.getTag() : Behaviour.NONE);
+    public final strictfp Tag getBuildCommand() {
+        // Returns the tag of the next tier's upgrade, or defaultIndex at tier 3.
+        return level == 1 ? upgradeToT2.getIndex() : (level == 2 ? upgradeToT3.getIndex() : Behaviour.defaultIndex);
     }
 
     @Override
     public final strictfp void acquireTarget(WeaponState weaponState) {
         // A matching upgrade tag applies the tier change and then refreshes the unit.
-        if (weaponState.tag.equals(upgradeToT2.getTag())) {
+        if (weaponState.weaponType.equals(upgradeToT2.getIndex())) {
             onLevelChange(2);
             refresh();
         }
-        if (weaponState.tag.equals(upgradeToT3.getTag())) {
+        if (weaponState.weaponType.equals(upgradeToT3.getIndex())) {
             onLevelChange(3);
             refresh();
         }
@@ -268,13 +263,13 @@ public final class Extractor extends WeaponUnit {
 
     @Override
     public final strictfp void load(StateReader reader) throws IOException {
-        harvestTimer = reader.in.readFloat();
+        harvestTimer = reader.input.readFloat();
         // This local level shadows the field. The flag alone yields 1 or 2, and newer saves
         // replace it with the stored int.
-        int level = reader.in.readBoolean() ? 2 : 1;
+        int level = reader.input.readBoolean() ? 2 : 1;
         // saves before version 31 only hold the tier 2 flag
         if (reader.version >= 31) {
-            level = reader.in.readInt();
+            level = reader.input.readInt();
         }
         // Level 1 is already the constructed state, so no change is applied.
         if (level != 1) {
@@ -307,11 +302,11 @@ public final class Extractor extends WeaponUnit {
     @Override
     public final strictfp boolean canPlace() {
         GameEngine gameEngine = GameEngine.getInstance();
-        // The tile is read at the map cursor after select(tileX, tileY). A missing or unbuildable
+        // The tile is read at the map cursor after select(x, y). A missing or unbuildable
         // tile rejects placement before the superclass check.
-        gameEngine.map.select(tileX, tileY);
-        Tile tile = gameEngine.map.getTile(gameEngine.map.cursorX, gameEngine.map.cursorY);
-        return (tile == null || !tile.buildable) ? false : super.canPlace();
+        gameEngine.map.select(x, y);
+        MapTile tile = gameEngine.map.getTile(gameEngine.map.cursorX, gameEngine.map.cursorY);
+        return (tile == null || !tile.open) ? false : super.canPlace();
     }
 
     @Override
@@ -320,7 +315,7 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final UnitType getType() {
+    public final UnitType getUnitType() {
         return UnitTypes.extractor;
     }
 }

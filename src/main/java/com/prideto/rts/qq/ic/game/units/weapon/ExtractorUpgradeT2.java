@@ -5,7 +5,7 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
 import com.prideto.rts.qq.ic.game.units.actions.ActionType;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
-import com.prideto.rts.qq.ic.gameFramework.i18n.Localizer;
+import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
  * Action 102 raises an extractor from level 1 to level 2.
@@ -16,25 +16,25 @@ final class ExtractorUpgradeT2 extends UnitAction {
     }
 
     @Override
-    public final boolean canUpgrade(Unit unit, boolean ignoreCredits) {
+    public final boolean meetsRequirements(Unit unit, boolean ignoreCredits) {
         Extractor extractor = (Extractor) unit;
         // Allowed only at level 1 with none of this action already queued. Otherwise this is false
         // without asking the superclass.
-        return extractor.level == 1 && extractor.countQueued(id, ignoreCredits) <= 0 ? super.canUpgrade(unit, ignoreCredits) : false;
+        return extractor.level == 1 && extractor.countQueued(index, ignoreCredits) <= 0 ? super.meetsRequirements(unit, ignoreCredits) : false;
     }
 
     @Override
-    public final UnitType getRequiredType() {
+    public final UnitType getBuilding() {
         return null;
     }
 
     @Override
-    public final ActionType getCategory() {
+    public final ActionType getGroup() {
         return ActionType.upgrade;
     }
 
     @Override
-    public final float getProgressRate() {
+    public final float getCooldown() {
         // Progresses twice as fast as the tier 3 upgrade at 0.0003.
         return 0.0006F;
     }
@@ -45,9 +45,9 @@ final class ExtractorUpgradeT2 extends UnitAction {
     }
 
     @Override
-    public final int getCost() {
+    public final int getCount() {
         // The cost comes from the extractor type's level 2 entry.
-        return UnitTypes.extractor.getLevelId(2);
+        return UnitTypes.extractor.getUpgradePrice(2);
     }
 
     @Override
@@ -56,7 +56,7 @@ final class ExtractorUpgradeT2 extends UnitAction {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isFixed() {
         return false;
     }
 }

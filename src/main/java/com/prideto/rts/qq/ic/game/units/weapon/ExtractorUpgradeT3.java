@@ -5,7 +5,7 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
 import com.prideto.rts.qq.ic.game.units.actions.ActionType;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
-import com.prideto.rts.qq.ic.gameFramework.i18n.Localizer;
+import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
  * Action 103 raises an extractor from level 2 to level 3.
@@ -16,25 +16,25 @@ final class ExtractorUpgradeT3 extends UnitAction {
     }
 
     @Override
-    public final boolean canUpgrade(Unit unit, boolean ignoreCredits) {
+    public final boolean meetsRequirements(Unit unit, boolean ignoreCredits) {
         Extractor extractor = (Extractor) unit;
         // Allowed only at level 2 with none of this action already queued. Otherwise this is false
         // without asking the superclass.
-        return extractor.level == 2 && extractor.countQueued(id, ignoreCredits) <= 0 ? super.canUpgrade(unit, ignoreCredits) : false;
+        return extractor.level == 2 && extractor.countQueued(index, ignoreCredits) <= 0 ? super.meetsRequirements(unit, ignoreCredits) : false;
     }
 
     @Override
-    public final UnitType getRequiredType() {
+    public final UnitType getBuilding() {
         return null;
     }
 
     @Override
-    public final ActionType getCategory() {
+    public final ActionType getGroup() {
         return ActionType.upgrade;
     }
 
     @Override
-    public final float getProgressRate() {
+    public final float getCooldown() {
         // Progresses at half the tier 2 upgrade's rate of 0.0006.
         return 0.0003F;
     }
@@ -45,9 +45,9 @@ final class ExtractorUpgradeT3 extends UnitAction {
     }
 
     @Override
-    public final int getCost() {
+    public final int getCount() {
         // The cost comes from the extractor type's level 3 entry.
-        return UnitTypes.extractor.getLevelId(3);
+        return UnitTypes.extractor.getUpgradePrice(3);
     }
 
     @Override
@@ -56,7 +56,7 @@ final class ExtractorUpgradeT3 extends UnitAction {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isFixed() {
         return false;
     }
 }

@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Non-firing building that pays into facing's storage every 40 time units. Its tier is kept in the
+ * Non-firing building that pays into team's storage every 40 time units. Its tier is kept in the
  * inherited variant field.
  */
 public final class Fabricator extends WeaponUnit {
@@ -53,12 +53,12 @@ public final class Fabricator extends WeaponUnit {
 
     public Fabricator(boolean normalUnit) {
         super(normalUnit);
-        sprite = baseSprite;
-        initSprite(sprite, 3);
-        maxHealth = 25.0F;
+        image = baseSprite;
+        initSprite(image, 3);
+        radius = 25.0F;
+        selectionRadius = radius;
+        maxHealth = 800.0F;
         health = maxHealth;
-        maxStorage = 800.0F;
-        storage = maxStorage;
         hitBox.set(-1, -1, 1, 1);
         selectionBox.set(hitBox);
     }
@@ -68,14 +68,14 @@ public final class Fabricator extends WeaponUnit {
         baseSprite = gameEngine.images.load(R.drawable.power);
         tier2Sprite = gameEngine.images.load(R.drawable.power_t2);
         tier3Sprite = gameEngine.images.load(R.drawable.power_t3);
-        tier1Frames = SpriteUtils.splitFrames(baseSprite);
-        tier2Frames = SpriteUtils.splitFrames(tier2Sprite);
-        tier3Frames = SpriteUtils.splitFrames(tier3Sprite);
+        tier1Frames = SpriteUtils.createTeamImages(baseSprite);
+        tier2Frames = SpriteUtils.createTeamImages(tier2Sprite);
+        tier3Frames = SpriteUtils.createTeamImages(tier3Sprite);
         deadSprite = gameEngine.images.load(R.drawable.power_dead);
     }
 
     @Override
-    public final ArrayList getUpgrades() {
+    public final ArrayList getBuildList() {
         return upgrades;
     }
 
@@ -94,7 +94,7 @@ public final class Fabricator extends WeaponUnit {
     @Override
     public final void update2(float f) {
         super.update2(f);
-        if (isActive() && !destroyed) {
+        if (isActive() && !dead) {
             spinTimer = MathUtil.approach(spinTimer, f);
             // Unlike the extractor, the countdown here does not scale with tier. frame3 cycles 0
             // to 5, so the shown frame runs 0,1,2,2,1,0.
@@ -115,30 +115,30 @@ public final class Fabricator extends WeaponUnit {
             harvestTimer += f;
             if (harvestTimer > 2000 / 50 - 0.1F) {
                 harvestTimer -= 2000 / 50;
-                facing.addStorage((int) getRange2());
+                team.addStorage((int) getRange2());
             }
         }
     }
 
     @Override
     public final void onLevelChange(int i) {
-        // A lower target first resets to tier 1, setting the cap to 800 and clamping storage.
+        // A lower target first resets to tier 1, setting the cap to 800 and clamping health.
         // Crossing tiers adds 500 and then 1300, so going from 1 to 3 gives a cap of 2600.
         SpriteUtils.unregister((Unit) this);
         if (variant > i) {
             variant = 1;
-            maxStorage = 800.0F;
-            if (storage > maxStorage) {
-                storage = maxStorage;
+            maxHealth = 800.0F;
+            if (health > maxHealth) {
+                health = maxHealth;
             }
         }
         if (variant < 2 && i >= 2) {
-            maxStorage = maxStorage + 500.0F;
-            storage = storage + 500.0F;
+            maxHealth = maxHealth + 500.0F;
+            health = health + 500.0F;
         }
         if (variant < 3 && i >= 3) {
-            maxStorage = maxStorage + 1300.0F;
-            storage = storage + 1300.0F;
+            maxHealth = maxHealth + 1300.0F;
+            health = health + 1300.0F;
         }
         // This is set last because the checks above compare against the old variant.
         variant = i;
@@ -151,19 +151,19 @@ public final class Fabricator extends WeaponUnit {
         GameEngine gameEngine = GameEngine.getInstance();
         // Wreck sequence: dead sprite, inactive, sound and effect, with markDestroyed called last.
         // This returns true where the extractor returns false.
-        gameEngine.effects.clear(tileX, tileY, radius);
-        sprite = deadSprite;
-        deathTimer = 0;
+        gameEngine.effects.clear(x, y, z);
+        image = deadSprite;
+        drawLayer = 0;
         active = false;
-        gameEngine.sounds.play(Sounds.destroyed, 0.8F, tileX, tileY);
+        gameEngine.sounds.play(Sounds.destroyed, 0.8F, x, y);
         gameEngine.effects.setLevel(EffectLevel.critical);
-        Effect effect = gameEngine.effects.add(tileX, tileY, radius, -1127220);
+        Effect effect = gameEngine.effects.add(x, y, z, -1127220);
         if (effect != null) {
             effect.fadeRate = 0.15F;
             effect.alpha = 1.0F;
             effect.frameCount = 2;
-            effect.maxSize = 35.0F;
-            effect.size = effect.maxSize;
+            effect.endSize = 35.0F;
+            effect.startSize = effect.endSize;
             effect.angle = 0.0F;
             effect.color = -14492382;
         }
@@ -188,17 +188,17 @@ public final class Fabricator extends WeaponUnit {
     }
 
     @Override
-    public final Tag getCurrentUpgrade() {
-        return variant == 1 ? upgradeToT2.getTag() : (variant == 2 ? upgradeToT3.getTag() : Behaviour.NONE);
+    public final Tag getBuildCommand() {
+        return variant == 1 ? upgradeToT2.getIndex() : (variant == 2 ? upgradeToT3.getIndex() : Behaviour.defaultIndex);
     }
 
     @Override
     public final void acquireTarget(WeaponState weaponState) {
-        if (weaponState.tag.equals(upgradeToT2.getTag())) {
+        if (weaponState.weaponType.equals(upgradeToT2.getIndex())) {
             onLevelChange(2);
             refresh();
         }
-        if (weaponState.tag.equals(upgradeToT3.getTag())) {
+        if (weaponState.weaponType.equals(upgradeToT3.getIndex())) {
             onLevelChange(3);
             refresh();
         }
@@ -214,10 +214,10 @@ public final class Fabricator extends WeaponUnit {
 
     @Override
     public final void load(StateReader reader) throws IOException {
-        harvestTimer = reader.in.readFloat();
+        harvestTimer = reader.input.readFloat();
         // The flag is always read, even when ignored, so the superclass fields that follow stay
         // aligned.
-        boolean transitionsToLevel2 = reader.in.readBoolean();
+        boolean transitionsToLevel2 = reader.input.readBoolean();
         // the flag only applies to saves older than version 51
         if (reader.version < 51 && transitionsToLevel2) {
             onLevelChange(2);
@@ -228,24 +228,24 @@ public final class Fabricator extends WeaponUnit {
     @Override
     public final ImageRef getSprite() {
         ImageRef sprite;
-        if (destroyed) {
+        if (dead) {
             sprite = deadSprite;
         } else {
-            if (facing == null) {
+            if (team == null) {
                 sprite = tier1Frames[tier1Frames.length - 1];
             } else {
                 if (variant == 1) {
-                    sprite = tier1Frames[facing.getDirection()];
+                    sprite = tier1Frames[team.getColorIndex()];
                 } else {
                     if (variant == 2) {
-                        sprite = tier2Frames[facing.getDirection()];
+                        sprite = tier2Frames[team.getColorIndex()];
                     } else {
                         if (variant == 3) {
-                            sprite = tier3Frames[facing.getDirection()];
+                            sprite = tier3Frames[team.getColorIndex()];
                         } else {
                             // An unknown tier is logged and falls back to the tier 1 frames.
                             GameEngine.logError("未知的技术水平:" + variant);
-                            sprite = tier1Frames[facing.getDirection()];
+                            sprite = tier1Frames[team.getColorIndex()];
                         }
                     }
                 }
@@ -255,13 +255,13 @@ public final class Fabricator extends WeaponUnit {
     }
 
     @Override
-    public final void setLevel(int level) {
-        // Goes through onLevelChange, so the storage bonuses and sprite registration apply.
+    public final void setVariant(int level) {
+        // Goes through onLevelChange, so the health bonuses and sprite registration apply.
         onLevelChange(level);
     }
 
     @Override
-    public final UnitType getType() {
+    public final UnitType getUnitType() {
         return UnitTypes.fabricator;
     }
 }

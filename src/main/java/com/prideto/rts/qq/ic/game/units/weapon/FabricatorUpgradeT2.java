@@ -5,7 +5,7 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
 import com.prideto.rts.qq.ic.game.units.actions.ActionType;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
-import com.prideto.rts.qq.ic.gameFramework.i18n.Localizer;
+import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
  * Action 102 raises a fabricator from variant 1 to variant 2.
@@ -16,31 +16,31 @@ final class FabricatorUpgradeT2 extends UnitAction {
     }
 
     @Override
-    public final boolean isUpgradable(Unit unit) {
+    public final boolean isAvailableFor(Unit unit) {
         // This action is offered only while the fabricator is at variant 1.
         return ((Fabricator) unit).variant == 1;
     }
 
     @Override
-    public final boolean canUpgrade(Unit unit, boolean ignoreCredits) {
+    public final boolean meetsRequirements(Unit unit, boolean ignoreCredits) {
         Fabricator fabricator = (Fabricator) unit;
         // Also requires that none of this action is already queued. Otherwise this is false
         // without asking the superclass.
-        return fabricator.variant == 1 && fabricator.countQueued(id, ignoreCredits) <= 0 ? super.canUpgrade(unit, ignoreCredits) : false;
+        return fabricator.variant == 1 && fabricator.countQueued(index, ignoreCredits) <= 0 ? super.meetsRequirements(unit, ignoreCredits) : false;
     }
 
     @Override
-    public final UnitType getRequiredType() {
+    public final UnitType getBuilding() {
         return null;
     }
 
     @Override
-    public final ActionType getCategory() {
+    public final ActionType getGroup() {
         return ActionType.upgrade;
     }
 
     @Override
-    public final float getProgressRate() {
+    public final float getCooldown() {
         // Progresses one and a half times as fast as the tier 3 upgrade at 0.0002.
         return 0.0003F;
     }
@@ -51,9 +51,9 @@ final class FabricatorUpgradeT2 extends UnitAction {
     }
 
     @Override
-    public final int getCost() {
+    public final int getCount() {
         // The cost comes from the fabricator type's level 2 entry.
-        return UnitTypes.fabricator.getLevelId(2);
+        return UnitTypes.fabricator.getUpgradePrice(2);
     }
 
     @Override
@@ -62,7 +62,7 @@ final class FabricatorUpgradeT2 extends UnitAction {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isFixed() {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
 import com.prideto.rts.qq.ic.game.units.actions.ActionType;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
-import com.prideto.rts.qq.ic.gameFramework.i18n.Localizer;
+import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
  * Action 103 raises a fabricator from variant 2 to variant 3.
@@ -16,31 +16,31 @@ final class FabricatorUpgradeT3 extends UnitAction {
     }
 
     @Override
-    public final boolean isUpgradable(Unit unit) {
+    public final boolean isAvailableFor(Unit unit) {
         // This action is offered only while the fabricator is at variant 2.
         return ((Fabricator) unit).variant == 2;
     }
 
     @Override
-    public final boolean canUpgrade(Unit unit, boolean ignoreCredits) {
+    public final boolean meetsRequirements(Unit unit, boolean ignoreCredits) {
         Fabricator fabricator = (Fabricator) unit;
         // Also requires that none of this action is already queued. Otherwise this is false
         // without asking the superclass.
-        return fabricator.variant == 2 && fabricator.countQueued(id, ignoreCredits) <= 0 ? super.canUpgrade(unit, ignoreCredits) : false;
+        return fabricator.variant == 2 && fabricator.countQueued(index, ignoreCredits) <= 0 ? super.meetsRequirements(unit, ignoreCredits) : false;
     }
 
     @Override
-    public final UnitType getRequiredType() {
+    public final UnitType getBuilding() {
         return null;
     }
 
     @Override
-    public final ActionType getCategory() {
+    public final ActionType getGroup() {
         return ActionType.upgrade;
     }
 
     @Override
-    public final float getProgressRate() {
+    public final float getCooldown() {
         // The slowest of the four upgrades, at two thirds of the tier 2 rate.
         return 0.0002F;
     }
@@ -51,9 +51,9 @@ final class FabricatorUpgradeT3 extends UnitAction {
     }
 
     @Override
-    public final int getCost() {
+    public final int getCount() {
         // The cost comes from the fabricator type's level 3 entry.
-        return UnitTypes.fabricator.getLevelId(3);
+        return UnitTypes.fabricator.getUpgradePrice(3);
     }
 
     @Override
@@ -62,7 +62,7 @@ final class FabricatorUpgradeT3 extends UnitAction {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isFixed() {
         return false;
     }
 }

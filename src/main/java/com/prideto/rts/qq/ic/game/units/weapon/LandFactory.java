@@ -9,7 +9,7 @@ import com.prideto.rts.qq.ic.game.units.actions.QueuedUnitCommand;
 import com.prideto.rts.qq.ic.game.units.actions.RallyCommand;
 import com.prideto.rts.qq.ic.game.units.actions.Tag;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
-import com.prideto.rts.qq.ic.gameFramework.audio.SoundType;
+import com.prideto.rts.qq.ic.gameFramework.audio.Sounds;
 import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
 import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
@@ -35,14 +35,14 @@ public final class LandFactory extends WeaponUnit {
         super(flag);
         // The static sprites stay null until loadSprites runs, so a factory built before that
         // starts with a null sprite and icon.
-        sprite = frontSprite;
+        image = frontSprite;
         icon = backSprite;
-        setSprite(sprite);
-        maxHealth = 30.0f;
+        initSprite(image);
+        radius = 30.0f;
+        selectionRadius = radius;
+        maxHealth = 1200.0f;
         health = maxHealth;
-        maxEnergy = 1200.0f;
-        energy = maxEnergy;
-        buildState = 3;
+        drawLayer = 3;
         hitBox.set(-1, -1, 1, 1);
         selectionBox.set(-1, -1, 1, 3);
     }
@@ -76,13 +76,13 @@ public final class LandFactory extends WeaponUnit {
         deadSprite = fetch.images.load(R.drawable.land_factory_dead);
         // The split results replace the arrays, so their length comes from the split and not from
         // the initial 10.
-        frontSprites = SpriteUtils.split(frontSprite);
-        frontT2Sprites = SpriteUtils.split(frontT2Sprite);
+        frontSprites = SpriteUtils.createTeamImages(frontSprite);
+        frontT2Sprites = SpriteUtils.createTeamImages(frontT2Sprite);
     }
 
     @Override
     public final strictfp ArrayList getBuildList() {
-        return UnitTypes.landFactory.getBuildList(getTier());
+        return UnitTypes.landFactory.getBuildList(getLevel());
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp int getTier() {
+    public final strictfp int getLevel() {
         return this.tier2 ? 2 : 1;
     }
 
@@ -122,9 +122,9 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp Tag getBuildTemplate() {
-        // The upgrade tag is offered only while at tier 1; tier 2 gets NO_TAG.
-        return !this.tier2 ? upgrade.getTag() : Behaviour.NO_TAG;
+    public final strictfp Tag getBuildCommand() {
+        // The upgrade tag is offered only while at tier 1; tier 2 gets defaultIndex.
+        return !this.tier2 ? upgrade.getIndex() : Behaviour.defaultIndex;
     }
 
     @Override
@@ -139,17 +139,17 @@ public final class LandFactory extends WeaponUnit {
         }
         // With no player, the last split slot is used. Otherwise the player index picks the slot,
         // so it must be below the split array length.
-        if (this.player == null) {
+        if (this.team == null) {
             return frontSprites[frontSprites.length - 1];
         }
         if (!this.tier2) {
-            return frontSprites[this.player.getIndex()];
+            return frontSprites[this.team.getColorIndex()];
         }
-        return frontT2Sprites[this.player.getIndex()];
+        return frontT2Sprites[this.team.getColorIndex()];
     }
 
     /**
-     * Completion marks the unit as not alive, shows the dead sprite, resets buildState to 0 and
+     * Completion marks the unit as not alive, shows the dead sprite, resets drawLayer to 0 and
      * returns true.
      */
     @Override
@@ -157,10 +157,10 @@ public final class LandFactory extends WeaponUnit {
         GameEngine g = GameEngine.getInstance();
         g.effects.spawn(this.x, this.y, this.z);
         this.icon = null;
-        this.sprite = deadSprite;
-        this.buildState = 0;
-        this.alive = false;
-        g.sounds.play(SoundType.BUILD_COMPLETE, 0.8f, this.x, this.y);
+        this.image = deadSprite;
+        this.drawLayer = 0;
+        this.active = false;
+        g.sounds.play(Sounds.buildComplete, 0.8f, this.x, this.y);
         return true;
     }
 
@@ -168,7 +168,7 @@ public final class LandFactory extends WeaponUnit {
     public final strictfp void acquireTarget(WeaponState hitEntity) {
         // A state matching the upgrade raises the factory to tier 2 and never reaches the
         // superclass.
-        if (upgrade.matches(hitEntity.weaponType)) {
+        if (upgrade.isIndex(hitEntity.weaponType)) {
             onLevelChange(2);
             refresh();
             return;
@@ -198,7 +198,7 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final UnitType getType() {
+    public final UnitType getUnitType() {
         return UnitTypes.landFactory;
     }
 

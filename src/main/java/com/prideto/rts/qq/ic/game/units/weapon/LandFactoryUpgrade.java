@@ -16,19 +16,19 @@ final class LandFactoryUpgrade extends UnitAction {
     }
 
     @Override
-    public final float getValue() {
+    public final float getCooldown() {
         return 0.0004f;
     }
 
     @Override
-    public final UnitType getUnitType() {
+    public final UnitType getBuilding() {
         return null;
     }
 
     @Override
-    public final int getCost() {
+    public final int getCount() {
         // Cost is whatever the landFactory type charges for level 2.
-        return UnitTypes.landFactory.getCostForLevel(2);
+        return UnitTypes.landFactory.getUpgradePrice(2);
     }
 
     @Override
@@ -37,19 +37,19 @@ final class LandFactoryUpgrade extends UnitAction {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isFixed() {
         return false;
     }
 
     @Override
-    public final boolean canUpgrade(Unit unit, boolean flag) {
+    public final boolean meetsRequirements(Unit unit, boolean flag) {
         // Assumes the unit is a LandFactory. The upgrade is refused once the factory is at tier 2
         // or while one is already queued, so at most one is ever pending.
         LandFactory factory = (LandFactory) unit;
-        if (factory.tier2 || factory.countQueued(this.actionId, flag) > 0) {
+        if (factory.tier2 || factory.countQueued(this.index, flag) > 0) {
             return false;
         }
-        return super.canUpgrade(unit, flag);
+        return super.meetsRequirements(unit, flag);
     }
 
     @Override
@@ -58,7 +58,7 @@ final class LandFactoryUpgrade extends UnitAction {
     }
 
     @Override
-    public final ActionType getUpgradeType() {
+    public final ActionType getGroup() {
         return ActionType.upgrade;
     }
 }

@@ -14,7 +14,7 @@ import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
 import com.prideto.rts.qq.ic.game.units.actions.Tag;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 import com.prideto.rts.qq.ic.gameFramework.MathUtil;
-import com.prideto.rts.qq.ic.gameFramework.audio.SoundType;
+import com.prideto.rts.qq.ic.gameFramework.audio.Sounds;
 import com.prideto.rts.qq.ic.gameFramework.effects.Effect;
 import com.prideto.rts.qq.ic.gameFramework.effects.EffectLevel;
 import com.prideto.rts.qq.ic.gameFramework.effects.EffectType;
@@ -52,15 +52,15 @@ public final class LaserDefence extends WeaponUnit {
 
     public LaserDefence(boolean flag) {
         super(flag);
-        setSprite(sprites[0], 2);
+        initSprite(sprites[0], 2);
         this.charge = 1.0f;
-        this.maxHealth = 19.0f;
+        this.radius = 19.0f;
+        this.selectionRadius = this.radius;
+        this.maxHealth = 500.0f;
         this.health = this.maxHealth;
-        this.maxEnergy = 500.0f;
-        this.energy = this.maxEnergy;
         // Overwrites the sprite set just above with the last slot. Both stay null until
         // loadSprites runs.
-        this.sprite = sprites[sprites.length - 1];
+        this.image = sprites[sprites.length - 1];
         this.hitBox.set(0, 0, 1, 1);
         this.selectionBox.set(0, 0, 1, 1);
     }
@@ -69,24 +69,24 @@ public final class LaserDefence extends WeaponUnit {
      * Scans the registry in order and hits the first target that qualifies. A target qualifies if
      * it is not removed, hidden or invulnerable, and is big enough (radius over 7, or radius over
      * 2 with height over 8). It must also lie strictly inside range on x and y and have z at or
-     * above -1. Needs unit.player to be non-null. Returns true only when a shot was fired.
+     * above -1. Needs unit.team to be non-null. Returns true only when a shot was fired.
      */
     public static boolean damageNearby(SelectableUnit unit, float x, float y, float z, float range, float chargeCost) {
         GameEngine instance = GameEngine.getInstance();
         // Compared against squared distance so no square root is needed; range 160 gives 25600.
         float rangeSquared = range * range;
-        Object[] all = Enemy.Registry.getAll();
+        Object[] all = Enemy.instances.toArray();
         // Hits at most one eligible target per call
-        for (int i = 0; i < Enemy.Registry.size; i++) {
+        for (int i = 0; i < Enemy.instances.size(); i++) {
             Enemy target = (Enemy) all[i];
             if (!target.removed && !target.hidden && ((target.radius > 7.0f || (target.radius > 2.0f && target.height > 8.0f)) && !target.invulnerable && (target.x - x) * (target.x - x) + (target.y - y) * (target.y - y) < rangeSquared && !(target.z < -1.0f))) {
                 boolean hit = false;
                 // A target counts as hostile if an ally of the unit last attacked it or an enemy
                 // of the unit owns it. Otherwise it is skipped and the scan moves on.
-                if (target.lastAttacker != null && unit.player.isAlly(target.lastAttacker.player)) {
+                if (target.lastAttacker != null && unit.team.isAllyOf(target.lastAttacker.team)) {
                     hit = true;
                 }
-                if (!hit && target.owner != null && unit.player.isEnemy(target.owner.player)) {
+                if (!hit && target.owner != null && unit.team.isEnemy(target.owner.team)) {
                     hit = true;
                 }
                 if (hit) {
@@ -123,8 +123,8 @@ public final class LaserDefence extends WeaponUnit {
                             spawn3.tintGreen = 0.5f;
                             spawn3.tintBlue = 0.2f;
                         }
-                        float pitch = 1.0f + MathUtil.randomRange(-0.07f, 0.07f);
-                        instance.sounds.play(SoundType.EXPLOSION, 0.2f, pitch, target.x, target.y);
+                        float pitch = 1.0f + MathUtil.random(-0.07f, 0.07f);
+                        instance.sounds.play(Sounds.explosion, 0.2f, pitch, target.x, target.y);
                     }
                     // Charge may go below zero here; update2 clamps it.
                     unit.charge -= chargeCost;
@@ -140,10 +140,10 @@ public final class LaserDefence extends WeaponUnit {
         deadSprite = fetch.images.load(R.drawable.laser_defence_dead);
         ImageRef load = fetch.images.load(R.drawable.laser_defence);
         ImageRef load2 = fetch.images.load(R.drawable.laser_defence_t2);
-        sprites = SpriteUtils.split(load);
-        t2Sprites = SpriteUtils.split(load2);
+        sprites = SpriteUtils.createTeamImages(load);
+        t2Sprites = SpriteUtils.createTeamImages(load2);
         turretSprite = fetch.images.load(R.drawable.unit_icon_building_turrent);
-        iconSprites = SpriteUtils.split(turretSprite);
+        iconSprites = SpriteUtils.createTeamImages(turretSprite);
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final int getTier() {
+    public final int getLevel() {
         return this.tier2 ? 2 : 1;
     }
 
@@ -164,13 +164,13 @@ public final class LaserDefence extends WeaponUnit {
     public final void update2(float delta) {
         float chargeCost;
         super.update2(delta);
-        if (isAlive() && !this.dead) {
+        if (isActive() && !this.dead) {
             GameEngine.getInstance();
             float rechargeRate = 0.0004f * delta;
             if (this.tier2) {
                 rechargeRate += 0.0002f * delta;
             }
-            this.charge = MathUtil.moveToward(this.charge, 1.0f, rechargeRate);
+            this.charge = MathUtil.approach(this.charge, 1.0f, rechargeRate);
             // Overheat clears only once charge is fully back to 1.0, not as soon as it is above
             // zero.
             if (this.charge >= 1.0f) {
@@ -233,15 +233,15 @@ public final class LaserDefence extends WeaponUnit {
     public final void acquireTarget(WeaponState hitEntity) {
         // Only the upgrade tag has an effect; every other state is ignored and not passed to the
         // superclass.
-        if (hitEntity.weaponType.equals(upgrade.getTag())) {
+        if (hitEntity.weaponType.equals(upgrade.getIndex())) {
             onLevelChange(2);
             refresh();
         }
     }
 
     @Override
-    public final Tag getBuildTemplate() {
-        return !this.tier2 ? upgrade.getTag() : Behaviour.NO_TAG;
+    public final Tag getBuildCommand() {
+        return !this.tier2 ? upgrade.getIndex() : Behaviour.defaultIndex;
     }
 
     @Override
@@ -250,8 +250,8 @@ public final class LaserDefence extends WeaponUnit {
             this.tier2 = false;
         } else if (i == 2 && !this.tier2) {
             this.tier2 = true;
-            this.maxEnergy += 900.0f;
-            this.energy += 900.0f;
+            this.maxHealth += 900.0f;
+            this.health += 900.0f;
         }
         updateSprite();
     }
@@ -259,17 +259,17 @@ public final class LaserDefence extends WeaponUnit {
     @Override
     public final ImageRef getIcon() {
         // Player index -1 yields no icon. The player must be non-null.
-        return this.player.index == -1 ? null : iconSprites[this.player.getIndex()];
+        return this.team.index == -1 ? null : iconSprites[this.team.getColorIndex()];
     }
 
     @Override
-    public final float getRange4() {
+    public final float getRange() {
         // Returns the charge whenever it is not exactly 1.0; only a full charge falls through to
         // the superclass.
         if (this.charge != 1.0f) {
             return this.charge;
         }
-        return super.getRange4();
+        return super.getRange();
     }
 
     @Override
@@ -311,23 +311,23 @@ public final class LaserDefence extends WeaponUnit {
         if (this.dead) {
             return deadSprite;
         }
-        if (this.player == null) {
+        if (this.team == null) {
             return sprites[sprites.length - 1];
         }
         if (!this.tier2) {
-            return sprites[this.player.getIndex()];
+            return sprites[this.team.getColorIndex()];
         }
-        return t2Sprites[this.player.getIndex()];
+        return t2Sprites[this.team.getColorIndex()];
     }
 
     @Override
     public final boolean onCompleted() {
         GameEngine g = GameEngine.getInstance();
         g.effects.spawn(this.x, this.y, this.z);
-        this.sprite = deadSprite;
-        this.buildState = 0;
-        this.alive = false;
-        g.sounds.play(SoundType.BUILD_COMPLETE, 0.8f, this.x, this.y);
+        this.image = deadSprite;
+        this.drawLayer = 0;
+        this.active = false;
+        g.sounds.play(Sounds.buildComplete, 0.8f, this.x, this.y);
         return true;
     }
 
@@ -349,7 +349,7 @@ public final class LaserDefence extends WeaponUnit {
     @Override
     public final void updateTurret(float delta) {
         super.updateTurret(delta);
-        TurretUtils.aimAt(this, getSpeedPenalty());
+        TurretUtils.updateTurret(this, getSpeedPenalty());
     }
 
     @Override
@@ -369,15 +369,15 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final UnitType getType() {
+    public final UnitType getUnitType() {
         return UnitTypes.laserDefence;
     }
 
     @Override
     public final PointF getTurretPosition(int i) {
-        // Turret point is 13 above the unit's y. The same tmpPoint is returned each call, so
+        // Turret point is 13 above the unit's y. The same pointBuffer is returned each call, so
         // callers copy it, as update2 does into aimPoint.
-        this.tmpPoint.set(this.x, this.y - 13.0f);
-        return this.tmpPoint;
+        this.pointBuffer.set(this.x, this.y - 13.0f);
+        return this.pointBuffer;
     }
 }

@@ -16,23 +16,23 @@ final class LaserDefenceUpgrade extends UnitAction {
     }
 
     @Override
-    public final float getValue() {
+    public final float getCooldown() {
         return 0.0003f;
     }
 
     @Override
-    public final UnitType getUnitType() {
+    public final UnitType getBuilding() {
         return null;
     }
 
     @Override
-    public final int getCost() {
+    public final int getCount() {
         // Cost is whatever the laserDefence type charges for level 2.
-        return UnitTypes.laserDefence.getCostForLevel(2);
+        return UnitTypes.laserDefence.getUpgradePrice(2);
     }
 
     @Override
-    public final boolean isAvailable(Unit unit) {
+    public final boolean isAvailableFor(Unit unit) {
         // Hidden once the defence is at tier 2. Assumes the unit is a LaserDefence.
         return !((LaserDefence) unit).tier2;
     }
@@ -43,19 +43,19 @@ final class LaserDefenceUpgrade extends UnitAction {
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isFixed() {
         return false;
     }
 
     @Override
-    public final boolean canUpgrade(Unit unit, boolean flag) {
+    public final boolean meetsRequirements(Unit unit, boolean flag) {
         // Refused once the defence is at tier 2 or while one upgrade is already queued, so at most
         // one is ever pending.
         LaserDefence defence = (LaserDefence) unit;
-        if (defence.tier2 || defence.countQueued(this.actionId, flag) > 0) {
+        if (defence.tier2 || defence.countQueued(this.index, flag) > 0) {
             return false;
         }
-        return super.canUpgrade(unit, flag);
+        return super.meetsRequirements(unit, flag);
     }
 
     @Override
@@ -64,7 +64,7 @@ final class LaserDefenceUpgrade extends UnitAction {
     }
 
     @Override
-    public final ActionType getUpgradeType() {
+    public final ActionType getGroup() {
         return ActionType.upgrade;
     }
 }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Building with no weapon of its own. Every 40 time units it searches a 230 radius for a target
  * and leaves the repair work to RepairHelper.
  */
-public final class RepairBay extends TurretBuilding implements RepairTarget {
+public final class RepairBay extends WeaponUnit implements RepairTarget {
 
     static ImageRef repairBayImage = null;
     static ImageRef repairBayFrames[] = new ImageRef[10];
@@ -64,13 +64,13 @@ public final class RepairBay extends TurretBuilding implements RepairTarget {
 
         image = repairBayImage;
         // Reads the loaded image, so loadImages must run before any RepairBay is built.
-        setFrameSize(repairBayImage);
+        initSprite(repairBayImage);
 
-        collisionRadius = 30;
-        displayRadius = collisionRadius;
+        radius = 30;
+        selectionRadius = radius;
 
-        maxHp = 1000;
-        hp = maxHp;
+        maxHealth = 1000;
+        health = maxHealth;
 
         hitBox.set(-1, -1, 1, 1);
         selectionBox.set(-1, -1, 1, 1);
@@ -84,13 +84,13 @@ public final class RepairBay extends TurretBuilding implements RepairTarget {
     @Override
     public final strictfp PointF getSlotPosition(int slotNumber) {
         PointF p = getSlotBase(slotNumber);
-        // Slots sit 33 units above their base. The shared tempPoint is returned, so callers must
+        // Slots sit 33 units above their base. The shared pointBuffer is returned, so callers must
         // copy it before calling again.
         float x = p.x + 0;
         float y = p.y - 33;
 
-        tempPoint.set(x, y);
-        return tempPoint;
+        pointBuffer.set(x, y);
+        return pointBuffer;
     }
 
     @Override
@@ -99,22 +99,22 @@ public final class RepairBay extends TurretBuilding implements RepairTarget {
     }
 
     @Override
-    public final strictfp boolean collapse() {
+    public final strictfp boolean onCompleted() {
         image = repairBayDeadImage;
-        animationState = 0;
+        drawLayer = 0;
         active = false;
-        explode(SizeClass.normal);
+        setSizeClass(SizeClass.normal);
         return true;
     }
 
     @Override
-    public final UnitType getBuildingType() {
+    public final UnitType getUnitType() {
         return UnitTypes.repairbay;
     }
 
     @Override
-    public final strictfp void pulse(float delta) {
-        super.pulse(delta);
+    public final strictfp void updateTurret(float delta) {
+        super.updateTurret(delta);
         TurretUtils.drawRange(this, 230.0F);
     }
 
@@ -122,7 +122,7 @@ public final class RepairBay extends TurretBuilding implements RepairTarget {
     public final strictfp void update2(float delta) {
         super.update2(delta);
 
-        if (isBuilt() == true && dead == false) {
+        if (isActive() == true && dead == false) {
             repairTimer += delta;
             if (isReady()) {
                 // The timer keeps growing while the bay is not ready, so a search runs on the
@@ -154,13 +154,13 @@ public final class RepairBay extends TurretBuilding implements RepairTarget {
         targetFinder.enabled = true;
 
         // Uses the same radius as rs, so the query area and the distance limit agree.
-        gameEngine.spatialIndex.query(self.posX, self.posY, self.getRadius() + radiusBonus, self, delay, targetFinder);
+        gameEngine.spatialIndex.query(self.x, self.y, self.getRadius() + radiusBonus, self, delay, targetFinder);
 
         Unit target = targetFinder.target;
         if (target != null) {
             Waypoint cmd = self.createWaypoint();
-            cmd.setTargetUnit(target);
             if (cmd != null) {
+                cmd.setTargetUnit(target);
                 cmd.range = radiusBonus;
                 cmd.automatic = true;
                 return cmd;
@@ -204,7 +204,7 @@ public final class RepairBay extends TurretBuilding implements RepairTarget {
     }
 
     @Override
-    public final strictfp void setLevel(int level) {
+    public final strictfp void onLevelChange(int level) {
     }
 
     @Override
@@ -214,17 +214,17 @@ public final class RepairBay extends TurretBuilding implements RepairTarget {
 
     @Override
     public final strictfp float getRange() {
-        // Keep this in step with getRadius and the 230 drawn in pulse.
+        // Keep this in step with getRadius and the 230 drawn in updateTurret.
         return 230;
     }
 
     @Override
-    public final strictfp ImageRef getPlacementImage() {
+    public final strictfp ImageRef getIconSprite() {
         return null;
     }
 
     @Override
-    public final strictfp void fireAt(Unit unit, int attackerIndex) {
+    public final strictfp void onHit(Unit unit, int attackerIndex) {
         // The bay never fires, and any call here throws.
         throw new RuntimeException("\u5355\u4f4d\u4e0d\u80fd\u5c04\u51fb");
     }
@@ -255,7 +255,7 @@ public final class RepairBay extends TurretBuilding implements RepairTarget {
     }
 
     @Override
-    public final strictfp ImageRef getImage() {
+    public final strictfp ImageRef getSprite() {
         if (dead) {
             return repairBayDeadImage;
         }
@@ -274,8 +274,8 @@ public final class RepairBay extends TurretBuilding implements RepairTarget {
     public static strictfp void loadImages() {
         GameEngine gameEngine = GameEngine.getInstance();
 
-        repairBayImage = gameEngine.graphics.loadImage(R.drawable.repair_bay);
-        repairBayDeadImage = gameEngine.graphics.loadImage(R.drawable.repair_bay_dead);
-        repairBayFrames = SpriteUtils.createTeamFrames(repairBayImage);
+        repairBayImage = gameEngine.images.load(R.drawable.repair_bay);
+        repairBayDeadImage = gameEngine.images.load(R.drawable.repair_bay_dead);
+        repairBayFrames = SpriteUtils.createTeamImages(repairBayImage);
     }
 }

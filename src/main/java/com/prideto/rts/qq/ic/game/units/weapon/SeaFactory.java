@@ -25,7 +25,7 @@ public final class SeaFactory extends WeaponUnit {
     static ImageRef seaFactoryUnusedImage = null;
     /**
      * Placeholder of 10 empty slots; loadImages replaces it with the team-coloured set.
-     * getCurrentImage uses the last slot for a unit with no team.
+     * getSprite uses the last slot for a unit with no team.
      */
     static ImageRef[] seaFactoryImages = new ImageRef[10];
     static ImageRef[] seaFactoryT2Images = new ImageRef[10];
@@ -42,20 +42,20 @@ public final class SeaFactory extends WeaponUnit {
         // Reads seaFactoryImage, so loadImages must run before any SeaFactory is built, or the
         // sprite starts as null.
         initSprite(seaFactoryImage);
-        collisionRadius = 45.0F;
+        radius = 45.0F;
         selectionRadius = 45.0F;
         maxHealth = 1000.0F;
         health = 1000.0F;
         drawLayer = 2;
-        footprint.set(-1, -1, 1, 2);
-        displayFootprint.set(-2, -1, 2, 4);
+        hitBox.set(-1, -1, 1, 2);
+        selectionBox.set(-2, -1, 2, 4);
     }
 
     public static strictfp void loadImages() {
         GameEngine g2 = GameEngine.getInstance();
-        seaFactoryImage = g2.imageLoader.load(R.drawable.sea_factory);
-        seaFactoryT2Image = g2.imageLoader.load(R.drawable.sea_factory_t2);
-        seaFactoryDeadImage = g2.imageLoader.load(R.drawable.sea_factory_dead);
+        seaFactoryImage = g2.images.load(R.drawable.sea_factory);
+        seaFactoryT2Image = g2.images.load(R.drawable.sea_factory_t2);
+        seaFactoryDeadImage = g2.images.load(R.drawable.sea_factory_dead);
         seaFactoryImages = SpriteUtils.createTeamImages(seaFactoryImage);
         seaFactoryT2Images = SpriteUtils.createTeamImages(seaFactoryT2Image);
     }
@@ -76,8 +76,8 @@ public final class SeaFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ArrayList getCommands() {
-        return UnitTypes.seaFactory.getActions(techLevel);
+    public final strictfp ArrayList getBuildList() {
+        return UnitTypes.seaFactory.getBuildList(techLevel);
     }
 
     @Override
@@ -88,13 +88,13 @@ public final class SeaFactory extends WeaponUnit {
     @Override
     public final strictfp void onLevelChange(int level) {
         // Level 1 is always accepted. Level 2 is accepted only from level 1; any other value
-        // leaves techLevel as it was. refreshLevel runs in every case.
+        // leaves techLevel as it was. updateSprite runs in every case.
         if (level == 1) {
             techLevel = 1;
         } else if (level == 2 && techLevel == 1) {
             techLevel = 2;
         }
-        refreshLevel();
+        updateSprite();
         return;
     }
 
@@ -102,9 +102,9 @@ public final class SeaFactory extends WeaponUnit {
     public final strictfp void acquireTarget(WeaponState state) {
         // A finished upgrade arrives as a weapon state carrying the upgrade tag. It raises the
         // factory to level 2 and rebuilds the action list instead of reaching the base targeting.
-        if (state.weaponType.equals(upgradeCommand.getTag())) {
+        if (state.weaponType.equals(upgradeCommand.getIndex())) {
             onLevelChange(2);
-            refreshActions();
+            refresh();
             return;
         }
         super.acquireTarget(state);
@@ -116,7 +116,7 @@ public final class SeaFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ImageRef getIconImage() {
+    public final strictfp ImageRef getIconSprite() {
         return null;
     }
 
@@ -124,23 +124,23 @@ public final class SeaFactory extends WeaponUnit {
     public final strictfp Tag getBuildCommand() {
         // The upgrade stays the build command only while at level 1; after that there is nothing
         // left to build here.
-        return techLevel == 1 ? upgradeCommand.getTag() : Behaviour.emptyTag;
+        return techLevel == 1 ? upgradeCommand.getIndex() : Behaviour.defaultIndex;
     }
 
     @Override
-    public final strictfp boolean isBuildable() {
+    public final strictfp boolean isFactory() {
         return true;
     }
 
     @Override
-    public final strictfp ImageRef getCurrentImage() {
+    public final strictfp ImageRef getSprite() {
         // Dead beats everything. With no team the last slot is used. Otherwise the team colour
         // index picks the level 1 or level 2 sprite, so it must be below the array length.
         return dead ? seaFactoryDeadImage : team == null ? seaFactoryImages[seaFactoryImages.length - 1] : techLevel == 1 ? seaFactoryImages[team.getColorIndex()] : seaFactoryT2Images[team.getColorIndex()];
     }
 
     /**
-     * Turns the building into a wreck: no target, dead sprite, lowest draw layer, not solid, plus
+     * Turns the building into a wreck: no target, dead sprite, lowest draw layer, not active, plus
      * a large death effect.
      */
     @Override
@@ -148,8 +148,8 @@ public final class SeaFactory extends WeaponUnit {
         target = null;
         image = seaFactoryDeadImage;
         drawLayer = 0;
-        solid = false;
-        createDeathEffect(SizeClass.large);
+        active = false;
+        setSizeClass(SizeClass.large);
         return true;
     }
 

@@ -5,7 +5,7 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
 import com.prideto.rts.qq.ic.game.units.actions.ActionType;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
-import com.prideto.rts.qq.ic.gameFramework.localization.Localizer;
+import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
  * Upgrade from tech level 1 to 2. It is not repeatable, and its price is the sea factory's level 2
@@ -22,44 +22,44 @@ final class SeaFactoryUpgrade extends UnitAction {
     }
 
     @Override
-    public final int getPrice() {
+    public final int getCount() {
         return UnitTypes.seaFactory.getUpgradePrice(2);
     }
 
     @Override
-    public final float getBuildSpeed() {
+    public final float getCooldown() {
         return 0.0004F;
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isFixed() {
         return false;
     }
 
     @Override
-    public final strictfp boolean isVisible(Unit u) {
+    public final strictfp boolean isAvailableFor(Unit u) {
         // Casts without a check, so it must only be attached to SeaFactory units; any other unit
         // throws ClassCastException.
         return ((SeaFactory) u).techLevel == 1;
     }
 
     @Override
-    public final strictfp boolean isAvailable(Unit u, boolean noRefund) {
+    public final strictfp boolean meetsRequirements(Unit u, boolean noRefund) {
         // Offered only at level 1 with none already queued, so the upgrade cannot be paid for
         // twice. The base class makes the remaining checks.
-        if (((SeaFactory) u).techLevel != 1 || ((SeaFactory) u).getQueuedCount(tag, noRefund) > 0) {
+        if (((SeaFactory) u).techLevel != 1 || ((SeaFactory) u).countQueued(index, noRefund) > 0) {
             return false;
         }
-        return super.isAvailable(u, noRefund);
+        return super.meetsRequirements(u, noRefund);
     }
 
     @Override
-    public final ActionType getActionType() {
+    public final ActionType getGroup() {
         return ActionType.upgrade;
     }
 
     @Override
-    public final UnitType getBuiltUnitType() {
+    public final UnitType getBuilding() {
         return null;
     }
 

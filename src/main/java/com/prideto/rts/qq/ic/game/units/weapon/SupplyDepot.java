@@ -27,11 +27,10 @@ public final class SupplyDepot extends WeaponUnit {
     static ImageRef supplyDepotDeadImage = null;
     public static int instanceCount = 0;
     int level = 1;
-    float buildProgress = 0.0F;
     int supplyCount = 0;
     static Behaviour upgradeCommand = new SupplyDepotUpgrade();
     /**
-     * Built once in the static block. Every depot's getCommands returns this same list, so a
+     * Built once in the static block. Every depot's getBuildList returns this same list, so a
      * change to it affects all depots.
      */
     static ArrayList commands;
@@ -46,21 +45,21 @@ public final class SupplyDepot extends WeaponUnit {
         // Reads supplyDepotImage, so loadImages must have run first, or the sprite starts as null.
         image = supplyDepotImage;
         initSprite(image, 1);
-        collisionRadius = 20.0F;
+        radius = 20.0F;
         selectionRadius = 20.0F;
         maxHealth = 800.0F;
         health = 800.0F;
-        footprint.set(-1, -1, 0, 0);
-        displayFootprint.set(footprint);
+        hitBox.set(-1, -1, 0, 0);
+        selectionBox.set(hitBox);
     }
 
     public static void loadImages() {
         GameEngine g2 = GameEngine.getInstance();
-        supplyDepotImage = g2.imageLoader.load(R.drawable.supply_depot);
-        supplyDepotT2Image = g2.imageLoader.load(R.drawable.supply_depot_t2);
+        supplyDepotImage = g2.images.load(R.drawable.supply_depot);
+        supplyDepotT2Image = g2.images.load(R.drawable.supply_depot_t2);
         supplyDepotImages = SpriteUtils.createTeamImages(supplyDepotImage);
         supplyDepotT2Images = SpriteUtils.createTeamImages(supplyDepotT2Image);
-        supplyDepotDeadImage = g2.imageLoader.load(R.drawable.supply_depot_dead);
+        supplyDepotDeadImage = g2.images.load(R.drawable.supply_depot_dead);
     }
 
     @Override
@@ -69,14 +68,14 @@ public final class SupplyDepot extends WeaponUnit {
     }
 
     @Override
-    public final ArrayList getCommands() {
+    public final ArrayList getBuildList() {
         return commands;
     }
 
     @Override
     public final void update2(float multiplier) {
         super.update2(multiplier);
-        if (isBuilt() && dead) {
+        if (isActive() && !dead) {
         }
     }
 
@@ -90,13 +89,13 @@ public final class SupplyDepot extends WeaponUnit {
     @Override
     public final void acquireTarget(WeaponState action) {
         // Only the upgrade tag is handled; other states are ignored and the base acquireTarget is
-        // never called. Level rises once, but refreshActions runs on every upgrade state.
-        if (action.weaponType.equals(upgradeCommand.getTag())) {
+        // never called. Level rises once, but refresh runs on every upgrade state.
+        if (action.weaponType.equals(upgradeCommand.getIndex())) {
             if (level == 1) {
                 level = 2;
-                refreshLevel();
+                updateSprite();
             }
-            refreshActions();
+            refresh();
         }
     }
 
@@ -115,18 +114,18 @@ public final class SupplyDepot extends WeaponUnit {
     }
 
     @Override
-    public final ImageRef getIconImage() {
+    public final ImageRef getIconSprite() {
         return null;
     }
 
     @Override
     public final Tag getBuildCommand() {
         // The upgrade is offered as the build command only at level 1.
-        return level == 1 ? upgradeCommand.getTag() : Behaviour.emptyTag;
+        return level == 1 ? upgradeCommand.getIndex() : Behaviour.defaultIndex;
     }
 
     @Override
-    public final ImageRef getCurrentImage() {
+    public final ImageRef getSprite() {
         // Same image rule as the other buildings: dead sprite first, last slot when there is no
         // team, otherwise the team colour index per level.
         return dead ? supplyDepotDeadImage : team == null ? supplyDepotImages[supplyDepotImages.length - 1] : level == 1 ? supplyDepotImages[team.getColorIndex()] : supplyDepotT2Images[team.getColorIndex()];
@@ -139,11 +138,11 @@ public final class SupplyDepot extends WeaponUnit {
     @Override
     public final boolean onCompleted() {
         GameEngine g2 = GameEngine.getInstance();
-        g2.effects.spawnExplosion(x, y, height);
+        g2.effects.spawn(x, y, z);
         image = supplyDepotDeadImage;
         drawLayer = 0;
-        solid = false;
-        g2.sound.play(Sounds.buildingCollapse, 0.8F, x, y);
+        active = false;
+        g2.sounds.play(Sounds.buildingCollapse, 0.8F, x, y);
         return false;
     }
 }

@@ -4,7 +4,7 @@ import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.actions.ActionType;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
-import com.prideto.rts.qq.ic.gameFramework.localization.Localizer;
+import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
  * Level 1 to 2 upgrade for SupplyDepot at a fixed price of 1000. It is not repeatable.
@@ -20,37 +20,37 @@ final class SupplyDepotUpgrade extends UnitAction {
     }
 
     @Override
-    public final int getPrice() {
+    public final int getCount() {
         return 1000;
     }
 
     @Override
-    public final float getBuildSpeed() {
+    public final float getCooldown() {
         return 0.0004F;
     }
 
     @Override
-    public final boolean isRepeatable() {
+    public final boolean isFixed() {
         return false;
     }
 
     @Override
-    public final strictfp boolean isAvailable(Unit u, boolean noRefund) {
+    public final strictfp boolean meetsRequirements(Unit u, boolean noRefund) {
         // Casts to SupplyDepot and reads its level field. It is available only at level 1 with
         // none already queued; the base class decides the rest.
-        if (((SupplyDepot) u).level != 1 || ((SupplyDepot) u).getQueuedCount(tag, noRefund) > 0) {
+        if (((SupplyDepot) u).level != 1 || ((SupplyDepot) u).countQueued(index, noRefund) > 0) {
             return false;
         }
-        return super.isAvailable(u, noRefund);
+        return super.meetsRequirements(u, noRefund);
     }
 
     @Override
-    public final ActionType getActionType() {
+    public final ActionType getGroup() {
         return ActionType.upgrade;
     }
 
     @Override
-    public final UnitType getBuiltUnitType() {
+    public final UnitType getBuilding() {
         return null;
     }
 

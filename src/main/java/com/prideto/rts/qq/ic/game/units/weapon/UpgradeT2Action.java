@@ -4,10 +4,10 @@ import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.actions.ActionType;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
-import com.prideto.rts.qq.ic.gameFramework.locale.Localizer;
+import com.prideto.rts.qq.ic.gameFramework.language.Localizer;
 
 /**
- * One-shot upgrade action 110 for ExperimentalFactory. It is hidden from selection, costs 1500 at
+ * One-shot upgrade action 110 for ExperimentalFactory. It is not fixed, costs 1500 at
  * rate 0.0005 and needs no unit type.
  */
 final class UpgradeT2Action extends UnitAction {
@@ -24,43 +24,43 @@ final class UpgradeT2Action extends UnitAction {
 
     @Override
     public final String getName() {
-        return Localizer.getString("gui.actions.upgradeT2");
+        return Localizer.get("gui.actions.upgradeT2");
     }
 
     @Override
-    public final boolean canExecute(Unit u, boolean noGUI) {
+    public final boolean meetsRequirements(Unit u, boolean noGUI) {
         // Only valid on an ExperimentalFactory. Any other unit throws ClassCastException.
         ExperimentalFactory ef = (ExperimentalFactory)u;
         // Blocked once upgraded or while one is queued, so at most one upgrade is ever in the
         // queue.
-        if (ef.upgraded || ef.countQueued(tag, noGUI) > 0) {
+        if (ef.upgraded || ef.countQueued(index, noGUI) > 0) {
             return false;
         }
-        return super.canExecute(u, noGUI);
+        return super.meetsRequirements(u, noGUI);
     }
 
     @Override
-    public final float getCostRate() {
+    public final float getCooldown() {
         return 0.0005f;
     }
 
     @Override
-    public final int getCost() {
+    public final int getCount() {
         return 1500;
     }
 
     @Override
-    public final ActionType getQueueType() {
+    public final ActionType getGroup() {
         return ActionType.upgrade;
     }
 
     @Override
-    public final boolean isSelectable() {
+    public final boolean isFixed() {
         return false;
     }
 
     @Override
-    public final UnitType getRequirement() {
+    public final UnitType getBuilding() {
         return null;
     }
 }

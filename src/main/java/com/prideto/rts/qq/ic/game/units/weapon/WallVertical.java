@@ -23,31 +23,31 @@ public final class WallVertical extends WeaponUnit {
         super(force);
         // Runs before image is assigned and reads wallImage, so loadImages must have run first.
         initSprite(wallImage);
-        collisionRadius = 15.0F;
+        radius = 15.0F;
         selectionRadius = 15.0F;
         maxHealth = 700.0F;
         health = 700.0F;
         image = wallImage;
-        footprint.set(0, 0, 1, 0);
-        displayFootprint.set(0, 0, 1, 0);
+        hitBox.set(0, 0, 1, 0);
+        selectionBox.set(0, 0, 1, 0);
     }
 
     public static strictfp void loadImages() {
         GameEngine g2 = GameEngine.getInstance();
-        wallImage = g2.imageLoader.load(R.drawable.wall_v);
+        wallImage = g2.images.load(R.drawable.wall_v);
         // Uses the same drawable as wallImage, so a destroyed wall shows the standing sprite
         // without team colour.
-        wallDeadImage = g2.imageLoader.load(R.drawable.wall_v);
+        wallDeadImage = g2.images.load(R.drawable.wall_v);
         wallImages = SpriteUtils.createTeamImages(wallImage);
     }
 
     @Override
-    public final strictfp ImageRef getIconImage() {
+    public final strictfp ImageRef getIconSprite() {
         return null;
     }
 
     @Override
-    public final strictfp ImageRef getCurrentImage() {
+    public final strictfp ImageRef getSprite() {
         // A unit with no team uses the last slot; otherwise the team colour index must be below
         // the array length.
         return dead ? wallDeadImage : team == null ? wallImages[wallImages.length - 1] : wallImages[team.getColorIndex()];

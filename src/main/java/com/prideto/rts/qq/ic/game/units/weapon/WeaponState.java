@@ -30,7 +30,7 @@ public final strictfp class WeaponState extends Saveable {
 
     public WeaponState() {
         Tag tag;
-        tag = Behaviour.NONE;
+        tag = Behaviour.defaultIndex;
         this.weaponType = tag;
         // A cooldown of -1 is the starting value until one is set.
         this.cooldown = -1.0f;

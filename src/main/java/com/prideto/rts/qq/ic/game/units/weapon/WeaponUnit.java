@@ -45,7 +45,7 @@ public abstract strictfp class WeaponUnit extends AbstractBuilding implements We
     }
 
     /**
-     * Vertical offset from posY used by acquireTarget to clamp where a found target may sit.
+     * Vertical offset from y used by acquireTarget to clamp where a found target may sit.
      */
     public int getMinDistanceOffset() {
         return -100;
@@ -68,7 +68,7 @@ public abstract strictfp class WeaponUnit extends AbstractBuilding implements We
     public void update2(float ms) {
         super.update2(ms);
         // The weapon only advances while the building is operational and not inactive.
-        if (isOperational() && !this.inactive) {
+        if (isActive() && !this.dead) {
             this.weapon.update(ms);
         }
     }
@@ -102,10 +102,10 @@ public abstract strictfp class WeaponUnit extends AbstractBuilding implements We
         Unit nextTarget = this.weapon.findTarget(weaponInfo, maxXZ, false, 0.0f);
         if (nextTarget != null) {
             // Keep the target's top edge no higher than this unit's offset line
-            if (nextTarget.posY - nextTarget.radius < this.posY + getMinDistanceOffset()) {
-                // Example: posY 500 and offset -100 give a line at 400. A target of radius 20 at
-                // posY 410 has its top at 390, so it moves to posY 420.
-                nextTarget.posY = (this.posY + getMinDistanceOffset()) + nextTarget.radius;
+            if (nextTarget.y - nextTarget.radius < this.y + getMinDistanceOffset()) {
+                // Example: y 500 and offset -100 give a line at 400. A target of radius 20 at
+                // y 410 has its top at 390, so it moves to y 420.
+                nextTarget.y = (this.y + getMinDistanceOffset()) + nextTarget.radius;
             }
             // Refreshed after the clamp so the sprite matches any changed position.
             SpriteUtils.refresh(nextTarget);
@@ -128,7 +128,7 @@ public abstract strictfp class WeaponUnit extends AbstractBuilding implements We
     public void load(StateReader staticGameData) throws IOException {
         // The variant is only stored from save version 69 on
         if (staticGameData.version >= 69) {
-            setVariant(staticGameData.stream.readInt());
+            setVariant(staticGameData.input.readInt());
         }
         // Weapon state is read after the optional variant and before the parent state, matching
         // save.
@@ -153,7 +153,7 @@ public abstract strictfp class WeaponUnit extends AbstractBuilding implements We
     public float getRange() {
         // While operational and not attacking, the reported range is the weapon charge rather than
         // the parent value.
-        if (isOperational() && !this.weapon.isActive()) {
+        if (isActive() && !this.weapon.isActive()) {
             return this.weapon.charge;
         }
         return super.getRange();
@@ -164,9 +164,9 @@ public abstract strictfp class WeaponUnit extends AbstractBuilding implements We
         if (this.weapon.targetPoint != null) {
             GameEngine gameEngine = GameEngine.getInstance();
             // The int casts snap both ends of the line to whole screen pixels.
-            float startX = (int) (this.posX - gameEngine.viewX);
-            float startY = (int) (this.posY - gameEngine.viewY);
-            gameEngine.graphics.drawLine(startX, startY, (int) (this.weapon.targetPoint.x - gameEngine.viewX), (int) (this.weapon.targetPoint.y - gameEngine.viewY), targetLinePaint);
+            float startX = (int) (this.x - gameEngine.viewX);
+            float startY = (int) (this.y - gameEngine.viewY);
+            gameEngine.renderer.drawLine(startX, startY, (int) (this.weapon.targetPoint.x - gameEngine.viewX), (int) (this.weapon.targetPoint.y - gameEngine.viewY), targetLinePaint);
         }
     }
 
@@ -197,9 +197,9 @@ public abstract strictfp class WeaponUnit extends AbstractBuilding implements We
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
     public final int getEffectiveRange() {
-        // Calls computePriority with NONE and the third flag set, and returns the result as the
-        // range.
-        return this.weapon.computePriority(Behaviour.NONE, false, true);
+        // Calls computePriority with defaultIndex and the third flag set, and returns the result as
+        // the range.
+        return this.weapon.computePriority(Behaviour.defaultIndex, false, true);
     }
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder

@@ -1,0 +1,157 @@
+package com.prideto.rts.qq.ic.game;
+
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.gameFramework.MathUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A projectile. It flies at speed (growing by acceleration up to maxSpeed) toward its target
+ * point, or, when homing, toward its target, a Unit or an Enemy, turning at most turnRate degrees
+ * per unit of time. On arrival it hits. It is gone at the end of its lifetime, or once it has flown
+ * maxRange further than its target was away at launch.
+ */
+public class Enemy {
+    public static final List<Enemy> instances = new ArrayList<>();
+    public Unit owner;
+    public Unit lastAttacker;
+    public Object target;
+    public float x;
+    public float y;
+    public float z;
+    public float startX;
+    public float startY;
+    public float targetX;
+    public float targetY;
+    public float health = 1;
+    public float radius = 3;
+    /**
+     * Height above the ground; the anti-nuke launcher intercepts only projectiles above 50.
+     */
+    public float height;
+    public float damage;
+    /**
+     * Radius of the blast; 0 hits only the target.
+     */
+    public int areaDamage;
+    public float size = 1;
+    public float speed;
+    public float maxSpeed;
+    public float acceleration;
+    public float turnRate;
+    public float maxRange = 9999;
+    public float lifetime = 600;
+    public int color;
+    public int drawLayer;
+    public float trailLength;
+    public float trailWidth;
+    public boolean removed;
+    public boolean hidden;
+    public boolean invulnerable;
+    public boolean interceptable;
+    public boolean homing;
+    public boolean hitsAir;
+    public boolean leavesTrail;
+    public boolean hasSmoke;
+    public boolean flashes;
+    /**
+     * Hits projectiles: an Enemy target loses damage from its health.
+     */
+    public boolean interceptsProjectiles;
+    public boolean airborne;
+    float direction;
+    float travelled;
+    boolean launched;
+
+    public static Enemy create(Unit owner, float x, float y) {
+        return create(owner, x, y, 0);
+    }
+
+    public static Enemy create(Unit owner, float x, float y, float z) {
+        Enemy e = new Enemy();
+        e.owner = owner;
+        e.x = x;
+        e.y = y;
+        e.z = z;
+        e.startX = x;
+        e.startY = y;
+        instances.add(e);
+        return e;
+    }
+
+    public void die() {
+        removed = true;
+        instances.remove(this);
+    }
+
+    /**
+     * Moves one step of delta time: follows a live homing target, turns, and flies on; hits when
+     * the step reaches the target.
+     */
+    public void update(float delta) {
+        float reach = 0;
+        if (homing && target instanceof Unit && !((Unit) target).dead) {
+            targetX = ((Unit) target).x;
+            targetY = ((Unit) target).y;
+            reach = ((Unit) target).radius;
+        } else if (homing && target instanceof Enemy && !((Enemy) target).removed) {
+            targetX = ((Enemy) target).x;
+            targetY = ((Enemy) target).y;
+            reach = ((Enemy) target).radius;
+        }
+        if (acceleration != 0) {
+            speed = Math.min(speed + acceleration * delta, maxSpeed);
+        }
+        float wanted = (float) Math.toDegrees(Math.atan2(targetY - y, targetX - x));
+        if (!launched) {
+            direction = wanted;
+            travelled = -(float) Math.sqrt(MathUtil.distanceSquared(x, y, targetX, targetY));
+            launched = true;
+        } else if (homing) {
+            float turn = (wanted - direction + 540) % 360 - 180;
+            direction += Math.max(-turnRate * delta, Math.min(turnRate * delta, turn));
+        }
+        float step = speed * delta;
+        if (MathUtil.distanceSquared(x, y, targetX, targetY) <= (step + reach) * (step + reach)) {
+            x = targetX;
+            y = targetY;
+            hit();
+            return;
+        }
+        x += MathUtil.cos(direction) * step;
+        y += MathUtil.sin(direction) * step;
+        travelled += step;
+        lifetime -= delta;
+        if (travelled >= maxRange || lifetime <= 0) {
+            die();
+        }
+    }
+
+    /**
+     * Deals damage to every unit within areaDamage, or else to a live target unit, skipping
+     * flying units unless hitsAir; an intercepting projectile damages a target projectile
+     * instead. Then it is gone.
+     */
+    void hit() {
+        if (areaDamage > 0) {
+            for (Unit u : Unit.allUnits.toArray()) {
+                if (!u.dead && (hitsAir || !u.isFlying()) && MathUtil.distanceSquared(x, y, u.x, u.y) <= areaDamage * areaDamage) {
+                    u.takeDamage(owner, damage, this);
+                }
+            }
+        } else if (target instanceof Unit) {
+            Unit u = (Unit) target;
+            if (!u.dead && (hitsAir || !u.isFlying())) {
+                u.takeDamage(owner, damage, this);
+            }
+        } else if (target instanceof Enemy && interceptsProjectiles) {
+            Enemy e = (Enemy) target;
+            e.health -= damage;
+            if (e.health <= 0) {
+                e.die();
+            }
+        }
+        die();
+    }
+}
