@@ -5,9 +5,29 @@ import android.util.Log;
 
 import com.prideto.rts.qq.ic.game.Enemy;
 import com.prideto.rts.qq.ic.game.Team;
+import com.prideto.rts.qq.ic.game.ai.AIPlayer;
 import com.prideto.rts.qq.ic.game.map.GameMap;
 import com.prideto.rts.qq.ic.game.map.Terrain;
 import com.prideto.rts.qq.ic.game.map.TileState;
+import com.prideto.rts.qq.ic.game.units.SandboxEditor;
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.naval.AttackSubmarine;
+import com.prideto.rts.qq.ic.game.units.naval.WaterUnit;
+import com.prideto.rts.qq.ic.game.units.weapon.AbstractBuilding;
+import com.prideto.rts.qq.ic.game.units.weapon.AirFactory;
+import com.prideto.rts.qq.ic.game.units.weapon.AntiNukeLauncher;
+import com.prideto.rts.qq.ic.game.units.weapon.CommandCenter;
+import com.prideto.rts.qq.ic.game.units.weapon.ExperimentalFactory;
+import com.prideto.rts.qq.ic.game.units.weapon.Extractor;
+import com.prideto.rts.qq.ic.game.units.weapon.Fabricator;
+import com.prideto.rts.qq.ic.game.units.weapon.LandFactory;
+import com.prideto.rts.qq.ic.game.units.weapon.LaserDefence;
+import com.prideto.rts.qq.ic.game.units.weapon.RepairBay;
+import com.prideto.rts.qq.ic.game.units.weapon.SeaFactory;
+import com.prideto.rts.qq.ic.game.units.weapon.SupplyDepot;
+import com.prideto.rts.qq.ic.game.units.weapon.WallVertical;
 import com.prideto.rts.qq.ic.gameFramework.audio.SoundPlayer;
 import com.prideto.rts.qq.ic.gameFramework.c.GameState;
 import com.prideto.rts.qq.ic.gameFramework.effects.EffectManager;
@@ -106,11 +126,89 @@ public final class GameEngine {
     }
 
     /**
-     * Advances the engine's own state by delta game time: pending selection orders, projectiles
-     * and effects. The units are ticked by the frame loop itself.
+     * Start-up of the sandbox skirmish: loads the art of every unit class, fills the unit types'
+     * build lists, marks the sea and the resource spots, and places both bases: the player's
+     * editor and command center, and the AI's editor, command center and land factory.
+     */
+    public void start() {
+        Unit.allUnits.clear();
+        Team.all.clear();
+        Enemy.instances.clear();
+        AbstractBuilding.loadIcons();
+        CommandCenter.loadIcons2();
+        ExperimentalFactory.loadIcons3();
+        Extractor.loadSprites();
+        Fabricator.loadSprites();
+        LandFactory.loadSprites();
+        LaserDefence.loadSprites();
+        AirFactory.loadImages();
+        AntiNukeLauncher.loadImages();
+        AttackSubmarine.loadImages();
+        RepairBay.loadImages();
+        SeaFactory.loadImages();
+        SupplyDepot.loadImages();
+        WallVertical.loadImages();
+        WaterUnit.loadWaterIcons();
+        for (int level = 0; level < 4; level++) {
+            ArrayList list = new ArrayList();
+            CommandCenter.addBuildOptions(list);
+            UnitTypes.commandCenter.setBuildList(level, list);
+            list = new ArrayList();
+            LandFactory.addBuildOptions(list, level);
+            UnitTypes.landFactory.setBuildList(level, list);
+            list = new ArrayList();
+            AirFactory.addBuildOptions(list, level);
+            UnitTypes.airFactory.setBuildList(level, list);
+            list = new ArrayList();
+            SeaFactory.addCommands(list);
+            UnitTypes.seaFactory.setBuildList(level, list);
+            list = new ArrayList();
+            ExperimentalFactory.addBuildOptions(list);
+            UnitTypes.experimentalLandFactory.setBuildList(level, list);
+        }
+        map.markWater(34, 0, map.width - 34, map.height);
+        map.getTile(8, 12).open = true;
+        map.getTile(8, 19).open = true;
+        playerTeam = new Team(0, "Player");
+        playerTeam.credits = 10000;
+        AIPlayer ai = new AIPlayer(1, "AI");
+        ai.credits = 10000;
+        place(new SandboxEditor(), playerTeam, 40, 600);
+        place(UnitTypes.commandCenter, playerTeam, 200, 480);
+        place(new SandboxEditor(), ai, 40, 40);
+        place(UnitTypes.commandCenter, ai, 200, 140);
+        place(UnitTypes.landFactory, ai, 330, 140);
+    }
+
+    private static Unit place(UnitType type, Team team, float x, float y) {
+        Unit u = Unit.create(type);
+        u.team = team;
+        u.x = x;
+        u.y = y;
+        return u;
+    }
+
+    private static void place(Unit u, Team team, float x, float y) {
+        Unit.allUnits.add(u);
+        u.team = team;
+        u.x = x;
+        u.y = y;
+    }
+
+    /**
+     * Advances the game by delta game time (60 per second at gameSpeed 1): pending selection
+     * orders, every unit, the AI teams, projectiles and effects.
      */
     public void update(float delta) {
         selectionManager.apply();
+        for (Unit u : Unit.allUnits.toArray()) {
+            u.update2(delta);
+        }
+        for (Team t : Team.all.toArray(new Team[0])) {
+            if (t instanceof AIPlayer) {
+                ((AIPlayer) t).update(delta);
+            }
+        }
         for (Enemy e : Enemy.instances.toArray(new Enemy[0])) {
             if (!e.removed) {
                 e.update(delta);

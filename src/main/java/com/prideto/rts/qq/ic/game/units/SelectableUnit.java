@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
+import com.prideto.rts.qq.ic.game.units.actions.CommandGroup;
 import com.prideto.rts.qq.ic.game.units.actions.Tag;
 import com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
@@ -243,6 +244,19 @@ public abstract class SelectableUnit extends Unit {
      */
     public void performAction(Behaviour action, boolean queued) {
         setWeaponTarget(action, queued);
+    }
+
+    /**
+     * Runs a targeting command of the panel for this unit with the tapped world point and the
+     * tapped unit (or null): a rally or attack-move point, or the unit to repair.
+     */
+    public void performAction(Behaviour action, PointF point, Unit unit) {
+        CommandGroup group = action.getCommandType();
+        if (group == CommandGroup.setRally || group == CommandGroup.attackMove) {
+            setTargetPoint(point);
+        } else if (group == CommandGroup.repairTarget && unit != null) {
+            createWaypoint().setTargetUnit(unit);
+        }
     }
 
     public void setAttackTarget(Behaviour action, boolean queued) {

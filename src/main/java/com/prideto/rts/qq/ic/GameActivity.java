@@ -1,0 +1,57 @@
+package com.prideto.rts.qq.ic;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+
+/**
+ * Starts the sandbox skirmish and runs its frame loop on the main looper: every frame advances
+ * the game by the time passed, scaled by the engine's gameSpeed (60 steps per second at speed 1),
+ * then redraws the view.
+ */
+public class GameActivity extends Activity {
+    static final long FRAME_MS = 16;
+    final Handler handler = new Handler(Looper.getMainLooper());
+    GameEngine engine;
+    GameView view;
+    long lastFrame;
+
+    final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            long now = SystemClock.uptimeMillis();
+            float delta = (now - lastFrame) * 60f / 1000f * engine.gameSpeed;
+            lastFrame = now;
+            engine.update(delta);
+            view.frameDelta = delta;
+            view.invalidate();
+            handler.postDelayed(this, FRAME_MS);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        engine = GameEngine.create(this);
+        engine.start();
+        view = new GameView(this, engine);
+        setContentView(view);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lastFrame = SystemClock.uptimeMillis();
+        handler.postDelayed(frame, FRAME_MS);
+    }
+
+    @Override
+    protected void onPause() {
+        handler.removeCallbacks(frame);
+        super.onPause();
+    }
+}

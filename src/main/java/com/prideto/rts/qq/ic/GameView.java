@@ -1,0 +1,306 @@
+package com.prideto.rts.qq.ic;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.prideto.rts.qq.ic.game.Enemy;
+import com.prideto.rts.qq.ic.game.map.GameMap;
+import com.prideto.rts.qq.ic.game.map.MapTile;
+import com.prideto.rts.qq.ic.game.units.ControllableUnit;
+import com.prideto.rts.qq.ic.game.units.SelectableUnit;
+import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
+import com.prideto.rts.qq.ic.game.units.actions.CommandGroup;
+import com.prideto.rts.qq.ic.game.units.actions.GroupInfoCommand;
+import com.prideto.rts.qq.ic.game.units.actions.UnitInfoCommand;
+import com.prideto.rts.qq.ic.game.units.custom.Target;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+import com.prideto.rts.qq.ic.gameFramework.c.GameState;
+import com.prideto.rts.qq.ic.gameFramework.effects.Effect;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+
+/**
+ * The game's screen: the map with its units, projectiles and effects on the left, the command
+ * panel of the selection on the right. A tap selects a unit, moves the selected mobile units,
+ * presses a panel button, or gives a targeting command its target.
+ */
+public class GameView extends View {
+    static final int PANEL_WIDTH = 240;
+    static final int ROW_HEIGHT = 34;
+    static final int TOP = 30;
+    final GameEngine engine;
+    final Paint fill = new Paint();
+    final Paint text = new Paint();
+    final UnitInfoCommand unitInfo = new UnitInfoCommand(false);
+    final HashMap<UnitType, GroupInfoCommand> groupInfo = new HashMap<>();
+    /**
+     * The selection's commands in panel order, rebuilt every frame.
+     */
+    final ArrayList<Behaviour> panel = new ArrayList<>();
+    /**
+     * A targeting command waiting for its tap on the map.
+     */
+    Behaviour pending;
+    /**
+     * The last pressed command, whose full description the panel shows.
+     */
+    Behaviour pressed;
+    float frameDelta;
+
+    public GameView(Context context, GameEngine engine) {
+        super(context);
+        this.engine = engine;
+        text.setAntiAlias(true);
+        text.setTextSize(13);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        engine.viewWidth = (w - PANEL_WIDTH) / engine.zoom;
+        engine.viewHeight = h / engine.zoom;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        engine.renderer.canvas = canvas;
+        canvas.drawColor(Color.BLACK);
+        canvas.save();
+        canvas.clipRect(0, 0, getWidth() - PANEL_WIDTH, getHeight());
+        drawMap(canvas);
+        Unit[] units = Unit.allUnits.toArray();
+        Arrays.sort(units, Comparator.comparingInt(u -> u.drawLayer));
+        for (Unit u : units) {
+            if (u instanceof SelectableUnit) {
+                ((SelectableUnit) u).render(frameDelta);
+            }
+        }
+        fill.setStyle(Paint.Style.STROKE);
+        fill.setColor(Color.WHITE);
+        for (Unit u : units) {
+            if (u.selected) {
+                canvas.drawCircle(u.x - engine.viewX, u.y - engine.viewY, Math.max(u.radius, 8) + 3, fill);
+            }
+        }
+        fill.setStyle(Paint.Style.FILL);
+        for (Effect e : engine.effects.list) {
+            fill.setColor(e.color);
+            fill.setAlpha((int) (255 * Math.max(0, Math.min(1, e.alpha))));
+            canvas.drawCircle(e.x - engine.viewX, e.y - engine.viewY, Math.max(2, e.startSize), fill);
+        }
+        for (Enemy e : Enemy.instances) {
+            fill.setColor(e.color | 0xFF000000);
+            canvas.drawCircle(e.x - engine.viewX, e.y - engine.viewY, Math.max(2, e.size), fill);
+        }
+        canvas.restore();
+        drawPanel(canvas);
+        engine.renderer.canvas = null;
+    }
+
+    void drawMap(Canvas canvas) {
+        GameMap map = engine.map;
+        int s = GameMap.TILE_SIZE;
+        for (int x = 0; x < map.width; x++) {
+            for (int y = 0; y < map.height; y++) {
+                MapTile t = map.getTile(x, y);
+                fill.setColor(t.water ? 0xFF1E4A8C : t.open ? 0xFF6B5B3A : 0xFF3C6E32);
+                float left = x * s - engine.viewX;
+                float top = y * s - engine.viewY;
+                canvas.drawRect(left, top, left + s, top + s, fill);
+            }
+        }
+    }
+
+    /**
+     * The selection's commands: an info row for the first selected unit, a group row per selected
+     * type, and every command the selected units offer, once each, in Behaviour order.
+     */
+    void buildPanel() {
+        panel.clear();
+        ArrayList<SelectableUnit> selection = selection();
+        if (selection.isEmpty()) {
+            return;
+        }
+        panel.add(unitInfo);
+        for (SelectableUnit u : selection) {
+            UnitType type = u.getUnitType();
+            if (type != null) {
+                GroupInfoCommand g = groupInfo.get(type);
+                if (g == null) {
+                    g = new GroupInfoCommand(type);
+                    groupInfo.put(type, g);
+                }
+                g.refreshSelection();
+                if (!panel.contains(g)) {
+                    panel.add(g);
+                }
+            }
+            for (Object o : u.getBuildList()) {
+                Behaviour b = (Behaviour) o;
+                if (!panel.contains(b) && b.isAvailableFor(u)) {
+                    panel.add(b);
+                }
+            }
+        }
+        Collections.sort(panel);
+    }
+
+    void drawPanel(Canvas canvas) {
+        buildPanel();
+        float left = getWidth() - PANEL_WIDTH;
+        fill.setColor(0xFF202428);
+        canvas.drawRect(left, 0, getWidth(), getHeight(), fill);
+        text.setColor(Color.YELLOW);
+        if (engine.playerTeam != null) {
+            canvas.drawText("$" + engine.playerTeam.credits, left + 8, 20, text);
+        }
+        ArrayList<SelectableUnit> selection = selection();
+        for (int i = 0; i < panel.size(); i++) {
+            Behaviour b = panel.get(i);
+            float top = TOP + i * ROW_HEIGHT;
+            fill.setColor(b == pending ? 0xFF8A6D1E : b == pressed ? 0xFF3D5A80 : 0xFF383F47);
+            canvas.drawRect(left + 4, top, getWidth() - 4, top + ROW_HEIGHT - 4, fill);
+            float progress = -1;
+            for (SelectableUnit u : selection) {
+                progress = Math.max(progress, b.getCostFor(u));
+            }
+            if (progress >= 0) {
+                fill.setColor(0xFF4CAF50);
+                canvas.drawRect(left + 4, top + ROW_HEIGHT - 8, left + 4 + (PANEL_WIDTH - 8) * (1 - progress), top + ROW_HEIGHT - 4, fill);
+            }
+            text.setColor(Color.WHITE);
+            canvas.drawText(b.getLabelWithCount(), left + 10, top + 20, text);
+            Target cost = b.getStats();
+            if (!cost.isEmpty()) {
+                text.setColor(Color.YELLOW);
+                canvas.drawText(cost.format(false, 5), getWidth() - 70, top + 20, text);
+            }
+        }
+        float y = TOP + panel.size() * ROW_HEIGHT + 16;
+        text.setColor(Color.LTGRAY);
+        if (pressed != null && panel.contains(pressed)) {
+            for (String line : pressed.getFullDescription().split("\n")) {
+                canvas.drawText(line, left + 8, y, text);
+                y += 16;
+            }
+        }
+        int first = Math.max(0, engine.messages.size() - 4);
+        for (int i = first; i < engine.messages.size(); i++) {
+            canvas.drawText(engine.messages.get(i), 8, getHeight() - 8 - 16 * (engine.messages.size() - 1 - i), text);
+        }
+    }
+
+    static ArrayList<SelectableUnit> selection() {
+        ArrayList<SelectableUnit> list = new ArrayList<>();
+        for (Unit u : Unit.allUnits) {
+            if (u.selected && u instanceof SelectableUnit && GameState.isCommandable((SelectableUnit) u)) {
+                list.add((SelectableUnit) u);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            tap(event.getX(), event.getY());
+        }
+        return true;
+    }
+
+    void tap(float x, float y) {
+        if (x >= getWidth() - PANEL_WIDTH) {
+            buildPanel();
+            int row = (int) ((y - TOP) / ROW_HEIGHT);
+            if (y >= TOP && row < panel.size()) {
+                press(panel.get(row));
+            }
+        } else {
+            tapMap(x / engine.zoom + engine.viewX, y / engine.zoom + engine.viewY);
+        }
+        invalidate();
+    }
+
+    /**
+     * Runs a panel button for the selection: a command that handles its own tap does so, a
+     * targeting command waits for the next tap on the map, an instant one runs at once, any other
+     * goes to each selected unit that offers it.
+     */
+    void press(Behaviour b) {
+        pressed = b;
+        pending = null;
+        ArrayList<SelectableUnit> selection = selection();
+        if (b.isAllowed(false)) {
+            return;
+        }
+        if (b.getCommandType() != CommandGroup.none && b.getCommandType() != CommandGroup.popupQueue
+                && b.getCommandType() != CommandGroup.directToAction && b.getCommandType() != CommandGroup.infoOnly) {
+            pending = b;
+            return;
+        }
+        if (b.isInstant()) {
+            if (!selection.isEmpty()) {
+                b.onSelect(selection.get(0));
+            }
+            return;
+        }
+        for (SelectableUnit u : selection) {
+            if (u.getBuildList().contains(b)) {
+                u.performAction(b, true);
+            }
+        }
+    }
+
+    void tapMap(float wx, float wy) {
+        Unit tapped = unitAt(wx, wy);
+        ArrayList<SelectableUnit> selection = selection();
+        if (pending != null) {
+            Behaviour b = pending;
+            pending = null;
+            for (SelectableUnit u : selection) {
+                u.performAction(b, new PointF(wx, wy), tapped);
+            }
+            return;
+        }
+        if (tapped != null) {
+            for (Unit u : Unit.allUnits) {
+                u.selected = false;
+            }
+            tapped.selected = true;
+            engine.gameInterface.selectionVersion++;
+            return;
+        }
+        for (SelectableUnit u : selection) {
+            if (u instanceof ControllableUnit) {
+                u.setTargetPoint(new PointF(wx, wy));
+            }
+        }
+    }
+
+    /**
+     * The live selectable unit nearest to the world point within its radius (at least 10).
+     */
+    static Unit unitAt(float wx, float wy) {
+        Unit best = null;
+        float bestDistance = Float.MAX_VALUE;
+        for (Unit u : Unit.allUnits) {
+            float r = Math.max(u.radius, 10);
+            float d = (u.x - wx) * (u.x - wx) + (u.y - wy) * (u.y - wy);
+            if (u instanceof SelectableUnit && !u.dead && d <= r * r && d < bestDistance) {
+                best = u;
+                bestDistance = d;
+            }
+        }
+        return best;
+    }
+}
