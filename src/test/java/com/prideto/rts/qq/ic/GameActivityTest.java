@@ -28,28 +28,28 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
-    static GameActivity start() {
+    public static GameActivity start() {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         play(1);
         return activity;
     }
 
-    static void play(long seconds) {
+    public static void play(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    static void tap(GameView view, float x, float y) {
+    public static void tap(GameView view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static void tapUnit(GameView view, Unit u) {
+    public static void tapUnit(GameView view, Unit u) {
         GameEngine g = GameEngine.getInstance();
         tap(view, (u.x - g.viewX) * g.zoom, (u.y - g.viewY) * g.zoom);
     }
 
-    static <T extends Unit> T find(Class<T> kind, Object team) {
+    public static <T extends Unit> T find(Class<T> kind, Object team) {
         for (Unit u : Unit.allUnits) {
             if (kind.isInstance(u) && u.team == team) {
                 return kind.cast(u);
