@@ -5,6 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
@@ -18,6 +23,7 @@ public class GameActivity extends Activity {
     final Handler handler = new Handler(Looper.getMainLooper());
     GameEngine engine;
     GameView view;
+    EditText chat;
     long lastFrame;
 
     final Runnable frame = new Runnable() {
@@ -29,6 +35,7 @@ public class GameActivity extends Activity {
             engine.update(delta);
             view.frameDelta = delta;
             view.invalidate();
+            chat.setVisibility(engine.gameInterface.chatBox.visible ? View.VISIBLE : View.GONE);
             handler.postDelayed(this, FRAME_MS);
         }
     };
@@ -39,7 +46,27 @@ public class GameActivity extends Activity {
         engine = GameEngine.create(this);
         engine.start();
         view = new GameView(this, engine);
-        setContentView(view);
+        setContentView(withChatBox(view));
+    }
+
+    /**
+     * The view with the team chat line at its bottom, shown while the chat box is open; sending
+     * the line hands it to the chat box.
+     */
+    View withChatBox(View view) {
+        chat = new EditText(this);
+        chat.setSingleLine();
+        chat.setImeOptions(EditorInfo.IME_ACTION_SEND);
+        chat.setVisibility(View.GONE);
+        chat.setOnEditorActionListener((v, actionId, event) -> {
+            engine.gameInterface.chatBox.send(chat.getText().toString());
+            chat.setText("");
+            return true;
+        });
+        FrameLayout layout = new FrameLayout(this);
+        layout.addView(view);
+        layout.addView(chat, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        return layout;
     }
 
     @Override

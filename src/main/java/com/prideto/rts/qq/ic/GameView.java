@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,9 +20,13 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
 import com.prideto.rts.qq.ic.game.units.actions.CommandGroup;
 import com.prideto.rts.qq.ic.game.units.actions.GroupInfoCommand;
+import com.prideto.rts.qq.ic.game.units.actions.MapPingCommand;
+import com.prideto.rts.qq.ic.game.units.actions.PingCommand;
+import com.prideto.rts.qq.ic.game.units.actions.TeamChatCommand;
 import com.prideto.rts.qq.ic.game.units.actions.UnitInfoCommand;
 import com.prideto.rts.qq.ic.game.units.custom.Target;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+import com.prideto.rts.qq.ic.gameFramework.GameInterface;
 import com.prideto.rts.qq.ic.gameFramework.c.GameState;
 import com.prideto.rts.qq.ic.gameFramework.effects.Effect;
 
@@ -44,6 +50,14 @@ public class GameView extends View {
     final Paint text = new Paint();
     final UnitInfoCommand unitInfo = new UnitInfoCommand(false);
     final HashMap<UnitType, GroupInfoCommand> groupInfo = new HashMap<>();
+    /**
+     * The shortcut buttons, in the panel's top strip right of the credits.
+     */
+    final Behaviour[] shortcuts = {new MapPingCommand(), new TeamChatCommand()};
+    /**
+     * The ping placed by a map tap while pinging with no kind picked; its getUnits lists the kinds.
+     */
+    final PingCommand normalPing = new PingCommand();
     /**
      * The selection's commands in panel order, rebuilt every frame.
      */
@@ -102,6 +116,13 @@ public class GameView extends View {
             fill.setColor(e.color | 0xFF000000);
             canvas.drawCircle(e.x - engine.viewX, e.y - engine.viewY, Math.max(2, e.size), fill);
         }
+        for (GameInterface.Ping p : engine.gameInterface.pings) {
+            if (p.team.isAllyOf(engine.playerTeam)) {
+                float px = p.x - engine.viewX;
+                float py = p.y - engine.viewY;
+                canvas.drawBitmap(p.kind.getProgressBar().bitmap, p.kind.getBounds(), new RectF(px - 14, py - 14, px + 14, py + 14), null);
+            }
+        }
         canvas.restore();
         drawPanel(canvas);
         engine.renderer.canvas = null;
@@ -127,6 +148,10 @@ public class GameView extends View {
      */
     void buildPanel() {
         panel.clear();
+        if (engine.gameInterface.pinging) {
+            panel.addAll(normalPing.getUnits());
+            return;
+        }
         ArrayList<SelectableUnit> selection = selection();
         if (selection.isEmpty()) {
             return;
@@ -164,6 +189,12 @@ public class GameView extends View {
         if (engine.playerTeam != null) {
             canvas.drawText("$" + engine.playerTeam.credits, left + 8, 20, text);
         }
+        for (int i = 0; i < shortcuts.length; i++) {
+            fill.setColor(0xFF383F47);
+            canvas.drawRect(left + 80 + 80 * i, 2, left + 156 + 80 * i, TOP - 2, fill);
+            text.setColor(Color.WHITE);
+            canvas.drawText(shortcuts[i].getName(), left + 86 + 80 * i, 20, text);
+        }
         ArrayList<SelectableUnit> selection = selection();
         for (int i = 0; i < panel.size(); i++) {
             Behaviour b = panel.get(i);
@@ -180,6 +211,10 @@ public class GameView extends View {
             }
             text.setColor(Color.WHITE);
             canvas.drawText(b.getLabelWithCount(), left + 10, top + 20, text);
+            Rect icon = b.getBounds();
+            if (icon != null && b.getProgressBar() != null) {
+                canvas.drawBitmap(b.getProgressBar().bitmap, icon, new RectF(getWidth() - 36, top + 1, getWidth() - 8, top + 29), null);
+            }
             Target cost = b.getStats();
             if (!cost.isEmpty()) {
                 text.setColor(Color.YELLOW);
@@ -224,6 +259,8 @@ public class GameView extends View {
             int row = (int) ((y - TOP) / ROW_HEIGHT);
             if (y >= TOP && row < panel.size()) {
                 press(panel.get(row));
+            } else if (y < TOP && x >= getWidth() - PANEL_WIDTH + 80) {
+                press(shortcuts[(int) ((x - (getWidth() - PANEL_WIDTH + 80)) / 80)]);
             }
         } else {
             tapMap(x / engine.zoom + engine.viewX, y / engine.zoom + engine.viewY);
@@ -264,6 +301,12 @@ public class GameView extends View {
     void tapMap(float wx, float wy) {
         Unit tapped = unitAt(wx, wy);
         ArrayList<SelectableUnit> selection = selection();
+        if (engine.gameInterface.pinging) {
+            PingCommand kind = pending instanceof PingCommand ? (PingCommand) pending : normalPing;
+            pending = null;
+            engine.gameInterface.ping(kind, wx, wy, engine.playerTeam);
+            return;
+        }
         if (pending != null) {
             Behaviour b = pending;
             pending = null;

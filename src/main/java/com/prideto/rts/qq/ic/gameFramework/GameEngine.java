@@ -215,5 +215,6 @@ public final class GameEngine {
             }
         }
         effects.update(delta);
+        gameInterface.update(delta);
     }
 }
