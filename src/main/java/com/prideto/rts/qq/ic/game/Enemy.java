@@ -80,6 +80,25 @@ public class Enemy {
         return e;
     }
 
+    /**
+     * A nuke of owner's team, launched from owner toward the target point. It flies high, so an
+     * anti-nuke launcher may intercept it; where it lands it deals 3000 to every unit within 150.
+     */
+    public static Enemy createNuke(Unit owner, float targetX, float targetY) {
+        Enemy e = create(owner, owner.x, owner.y);
+        e.targetX = targetX;
+        e.targetY = targetY;
+        e.interceptable = true;
+        e.height = 100;
+        e.damage = 3000;
+        e.areaDamage = 150;
+        e.speed = 2;
+        e.lifetime = 99999;
+        e.size = 4;
+        e.color = 0xFFFF5000;
+        return e;
+    }
+
     public void die() {
         removed = true;
         instances.remove(this);

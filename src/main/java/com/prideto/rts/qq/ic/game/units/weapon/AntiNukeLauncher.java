@@ -189,7 +189,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     @Override
     public final strictfp void acquireTarget(WeaponState action) {
         // Each completed missile build adds one. The count is not capped here; getBuildCommand
-        // stops offering builds at 4.
+        // offers builds below 4 stored, and AntiNukeBuilding refuses them at 12 stored plus queued.
         if (action.weaponType.equals(countCommand.getIndex())) {
             missileCount++;
         }
