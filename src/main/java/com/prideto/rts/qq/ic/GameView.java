@@ -57,6 +57,14 @@ public class GameView extends View {
      */
     Behaviour pressed;
     float frameDelta;
+    /**
+     * How far the panel's rows are scrolled up, at most up to the last row: a drag on the panel
+     * scrolls it, for a panel taller than the view. dragY is the touch's last point, dragged
+     * whether it has moved.
+     */
+    float panelScroll;
+    float dragY;
+    boolean dragged;
 
     public GameView(Context context, GameEngine engine) {
         super(context);
@@ -153,6 +161,7 @@ public class GameView extends View {
             }
         }
         Collections.sort(panel);
+        panelScroll = Math.max(0, Math.min(panelScroll, (panel.size() - 1) * ROW_HEIGHT));
     }
 
     void drawPanel(Canvas canvas) {
@@ -167,7 +176,10 @@ public class GameView extends View {
         ArrayList<SelectableUnit> selection = selection();
         for (int i = 0; i < panel.size(); i++) {
             Behaviour b = panel.get(i);
-            float top = TOP + i * ROW_HEIGHT;
+            float top = TOP + i * ROW_HEIGHT - panelScroll;
+            if (top < TOP) {
+                continue;
+            }
             fill.setColor(b == pending ? 0xFF8A6D1E : b == pressed ? 0xFF3D5A80 : 0xFF383F47);
             canvas.drawRect(left + 4, top, getWidth() - 4, top + ROW_HEIGHT - 4, fill);
             float progress = -1;
@@ -186,7 +198,7 @@ public class GameView extends View {
                 canvas.drawText(cost.format(false, 5), getWidth() - 70, top + 20, text);
             }
         }
-        float y = TOP + panel.size() * ROW_HEIGHT + 16;
+        float y = TOP + panel.size() * ROW_HEIGHT + 16 - panelScroll;
         text.setColor(Color.LTGRAY);
         if (pressed != null && panel.contains(pressed)) {
             for (String line : pressed.getFullDescription().split("\n")) {
@@ -212,7 +224,16 @@ public class GameView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            dragY = event.getY();
+            dragged = false;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && event.getX() >= getWidth() - PANEL_WIDTH
+                && (dragged || Math.abs(event.getY() - dragY) > 10)) {
+            panelScroll += dragY - event.getY();
+            dragY = event.getY();
+            dragged = true;
+            invalidate();
+        } else if (event.getAction() == MotionEvent.ACTION_UP && !dragged) {
             tap(event.getX(), event.getY());
         }
         return true;
@@ -221,7 +242,7 @@ public class GameView extends View {
     void tap(float x, float y) {
         if (x >= getWidth() - PANEL_WIDTH) {
             buildPanel();
-            int row = (int) ((y - TOP) / ROW_HEIGHT);
+            int row = (int) ((y + panelScroll - TOP) / ROW_HEIGHT);
             if (y >= TOP && row < panel.size()) {
                 press(panel.get(row));
             }

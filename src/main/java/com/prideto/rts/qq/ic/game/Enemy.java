@@ -80,6 +80,25 @@ public class Enemy {
         return e;
     }
 
+    /**
+     * A nuke from the owner to the target point: slow, high enough for anti-nuke launchers to
+     * intercept, with a wide blast that hits air too.
+     */
+    public static Enemy createNuke(Unit owner, float targetX, float targetY) {
+        Enemy e = create(owner, owner.x, owner.y, 100);
+        e.targetX = targetX;
+        e.targetY = targetY;
+        e.height = 100;
+        e.speed = 3;
+        e.damage = 3000;
+        e.areaDamage = 100;
+        e.hitsAir = true;
+        e.interceptable = true;
+        e.color = 0xFFFFFF00;
+        e.size = 6;
+        return e;
+    }
+
     public void die() {
         removed = true;
         instances.remove(this);

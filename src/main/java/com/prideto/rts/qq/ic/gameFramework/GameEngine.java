@@ -173,7 +173,7 @@ public final class GameEngine {
         playerTeam.credits = 10000;
         AIPlayer ai = new AIPlayer(1, "AI");
         ai.credits = 10000;
-        place(new SandboxEditor(), playerTeam, 40, 600);
+        place(new SandboxEditor(), playerTeam, 40, 500);
         place(UnitTypes.commandCenter, playerTeam, 200, 480);
         place(new SandboxEditor(), ai, 40, 40);
         place(UnitTypes.commandCenter, ai, 200, 140);

@@ -29,7 +29,7 @@ public final class InfoText {
             text += "(" + (int) unit.x + ", " + (int) unit.y + ")\n";
         }
         if (GameEngine.getInstance().debugMode) {
-            text += "type: " + unit.getUnitType().getName() + "\ndead: " + unit.dead + " active: " + unit.active + " layer: " + unit.drawLayer + "\n";
+            text += "type: " + (unit.getUnitType() == null ? "" : unit.getUnitType().getName()) + "\ndead: " + unit.dead + " active: " + unit.active + " layer: " + unit.drawLayer + "\n";
             if (unit.team != null) {
                 text += "team: " + unit.team.name + " credits: " + unit.team.credits + "\n";
             }
@@ -38,7 +38,8 @@ public final class InfoText {
     }
 
     public static String getUnitTitle(SelectableUnit unit) {
-        return unit.getUnitType().getLabel();
+        // the sandbox editor has no type
+        return unit.getUnitType() == null ? "" : unit.getUnitType().getLabel();
     }
 
     /**

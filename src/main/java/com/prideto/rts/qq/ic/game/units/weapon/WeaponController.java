@@ -38,7 +38,8 @@ public class WeaponController {
      */
     public AimPoint aimPoint = new AimPoint();
     /**
-     * Progress of the entry in progress, or of the last one, 0 to 1.
+     * Progress of the entry in progress, 0 to 1; set to 1 (resetCooldown), it finishes the entry
+     * at once.
      */
     public float charge;
 
@@ -113,11 +114,12 @@ public class WeaponController {
             return;
         }
         UnitAction action = (UnitAction) findAction(state.weaponType);
-        state.cooldown = MathUtil.approach(state.cooldown, action.getCooldown() * ms);
+        state.cooldown = charge >= 1.0f ? 0 : MathUtil.approach(state.cooldown, action.getCooldown() * ms);
         charge = 1.0f - state.cooldown;
         if (state.cooldown == 0) {
             WeaponState done = queue.remove(0);
             state = queue.isEmpty() ? null : queue.get(0);
+            charge = 0;
             holder.acquireTarget(done);
         }
     }
