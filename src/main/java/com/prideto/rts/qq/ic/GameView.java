@@ -15,6 +15,8 @@ import com.prideto.rts.qq.ic.game.units.ControllableUnit;
 import com.prideto.rts.qq.ic.game.units.SelectableUnit;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.actions.AttackModeCommand;
+import com.prideto.rts.qq.ic.game.units.actions.AttackMoveCommand;
 import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
 import com.prideto.rts.qq.ic.game.units.actions.CommandGroup;
 import com.prideto.rts.qq.ic.game.units.actions.GroupInfoCommand;
@@ -44,6 +46,8 @@ public class GameView extends View {
     final Paint text = new Paint();
     final UnitInfoCommand unitInfo = new UnitInfoCommand(false);
     final HashMap<UnitType, GroupInfoCommand> groupInfo = new HashMap<>();
+    final AttackMoveCommand attackMove = new AttackMoveCommand();
+    final AttackModeCommand attackMode = new AttackModeCommand();
     /**
      * The selection's commands in panel order, rebuilt every frame.
      */
@@ -123,7 +127,8 @@ public class GameView extends View {
 
     /**
      * The selection's commands: an info row for the first selected unit, a group row per selected
-     * type, and every command the selected units offer, once each, in Behaviour order.
+     * type, attack move and attack mode when mobile units are selected, and every command the
+     * selected units offer, once each, in Behaviour order.
      */
     void buildPanel() {
         panel.clear();
@@ -144,6 +149,10 @@ public class GameView extends View {
                 if (!panel.contains(g)) {
                     panel.add(g);
                 }
+            }
+            if (u instanceof ControllableUnit && !panel.contains(attackMove)) {
+                panel.add(attackMove);
+                panel.add(attackMode);
             }
             for (Object o : u.getBuildList()) {
                 Behaviour b = (Behaviour) o;

@@ -1,7 +1,9 @@
 package com.prideto.rts.qq.ic.game;
 
 import com.prideto.rts.qq.ic.game.units.Unit;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 import com.prideto.rts.qq.ic.gameFramework.MathUtil;
+import com.prideto.rts.qq.ic.gameFramework.effects.Effect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +88,8 @@ public class Enemy {
     }
 
     /**
-     * Moves one step of delta time: follows a live homing target, turns, and flies on; hits when
-     * the step reaches the target.
+     * Moves one step of delta time: follows a live homing target, turns, and flies on, leaving a
+     * short-lived trail mark when leavesTrail; hits when the step reaches the target.
      */
     public void update(float delta) {
         float reach = 0;
@@ -118,6 +120,13 @@ public class Enemy {
             y = targetY;
             hit();
             return;
+        }
+        if (leavesTrail) {
+            Effect mark = GameEngine.getInstance().effects.add(x, y, z, color);
+            if (mark != null) {
+                mark.startSize = mark.endSize = Math.max(1, trailWidth);
+                mark.lifetime = mark.maxLifetime = 10;
+            }
         }
         x += MathUtil.cos(direction) * step;
         y += MathUtil.sin(direction) * step;

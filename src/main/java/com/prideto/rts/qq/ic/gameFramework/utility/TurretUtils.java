@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.prideto.rts.qq.ic.game.units.ControllableUnit;
+import com.prideto.rts.qq.ic.game.units.MovementType;
 import com.prideto.rts.qq.ic.game.units.SelectableUnit;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
@@ -25,10 +26,11 @@ public final class TurretUtils {
     }
 
     /**
-     * Finds the nearest live, unstealthed enemy unit within range that can take damage, turns the unit toward it when
-     * it can turn, and fires through onHit(target, 0) once turretCooldown is back at 0. The
-     * cooldown then restarts at the unit's reload time. An attached turret narrows this (see
-     * attachTurret).
+     * Finds the nearest live, unstealthed enemy unit within range that can take damage and that a
+     * mobile unit's weapon can attack (air, water or land), turns the unit toward it when it can
+     * turn, and fires through onHit(target, 0) once turretCooldown is back at 0. The cooldown then
+     * restarts at the unit's reload time. With no such enemy the unit has no target. An attached
+     * turret narrows this (see attachTurret).
      */
     public static void updateTurret(SelectableUnit unit, float range) {
         Turret turret = turrets.get(unit);
@@ -44,6 +46,9 @@ public final class TurretUtils {
             if (turret != null && !turret.hitsAir && u.isFlying()) {
                 continue;
             }
+            if (unit instanceof ControllableUnit && !canAttack((ControllableUnit) unit, u)) {
+                continue;
+            }
             float d = MathUtil.distanceSquared(unit.x, unit.y, u.x, u.y);
             if (d < best) {
                 best = d;
@@ -51,6 +56,7 @@ public final class TurretUtils {
             }
         }
         if (target == null) {
+            unit.target = null;
             return;
         }
         if (unit.getTurnSpeed() > 0 && (turret == null || turret.rotates)) {
@@ -61,6 +67,13 @@ public final class TurretUtils {
             unit.target = target;
             unit.onHit(target, 0);
         }
+    }
+
+    static boolean canAttack(ControllableUnit unit, Unit u) {
+        if (u.isFlying()) {
+            return unit.canAttackAir();
+        }
+        return u.getMovementType() == MovementType.WATER ? unit.canAttackWater() : unit.canAttackLand();
     }
 
     /**
