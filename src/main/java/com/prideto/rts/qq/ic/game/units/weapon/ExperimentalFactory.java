@@ -66,6 +66,7 @@ public final class ExperimentalFactory extends WeaponUnit {
 
     public static strictfp void addBuildOptions(final ArrayList result) {
         result.add(new RallyCommand());
+        result.add(ExperimentalFactory.upgradeAction);
         result.add(new QueuedUnitCommand(UnitTypes.experimentalTank, Integer.valueOf(2)));
         result.add(new QueuedUnitCommand(UnitTypes.experimentalHoverTank, Integer.valueOf(3)));
     }
