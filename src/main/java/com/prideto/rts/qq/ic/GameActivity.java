@@ -11,10 +11,11 @@ import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 /**
  * Starts the sandbox skirmish and runs its frame loop on the main looper: every frame advances
  * the game by the time passed, scaled by the engine's gameSpeed (60 steps per second at speed 1),
- * then redraws the view.
+ * then redraws the view. A game saved in the instance state is restored instead of a new one.
  */
 public class GameActivity extends Activity {
     static final long FRAME_MS = 16;
+    static final String SAVED_GAME = "game";
     final Handler handler = new Handler(Looper.getMainLooper());
     GameEngine engine;
     GameView view;
@@ -37,9 +38,22 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         engine = GameEngine.create(this);
-        engine.start();
+        if (savedInstanceState != null) {
+            engine.restore(savedInstanceState.getByteArray(SAVED_GAME));
+        } else {
+            engine.start();
+        }
         view = new GameView(this, engine);
         setContentView(view);
+    }
+
+    /**
+     * Keeps the whole game, written by the engine, for the Activity Android recreates.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putByteArray(SAVED_GAME, engine.save());
     }
 
     @Override

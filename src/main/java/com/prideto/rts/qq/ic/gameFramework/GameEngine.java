@@ -34,7 +34,13 @@ import com.prideto.rts.qq.ic.gameFramework.effects.EffectManager;
 import com.prideto.rts.qq.ic.gameFramework.graphics.ImageLoader;
 import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 import com.prideto.rts.qq.ic.gameFramework.graphics.Renderer;
+import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
+import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 /**
@@ -126,11 +132,10 @@ public final class GameEngine {
     }
 
     /**
-     * Start-up of the sandbox skirmish: loads the art of every unit class, fills the unit types'
-     * build lists, marks the sea and the resource spots, and places both bases: the player's
-     * editor and command center, and the AI's editor, command center and land factory.
+     * Start-up of a game, new or restored: loads the art of every unit class, fills the unit
+     * types' build lists and marks the sea and the resource spots.
      */
-    public void start() {
+    private void setUp() {
         Unit.allUnits.clear();
         Team.all.clear();
         Enemy.instances.clear();
@@ -169,6 +174,14 @@ public final class GameEngine {
         map.markWater(34, 0, map.width - 34, map.height);
         map.getTile(8, 12).open = true;
         map.getTile(8, 19).open = true;
+    }
+
+    /**
+     * Start-up of the sandbox skirmish: setUp, then both bases: the player's editor and command
+     * center, and the AI's editor, command center and land factory.
+     */
+    public void start() {
+        setUp();
         playerTeam = new Team(0, "Player");
         playerTeam.credits = 10000;
         AIPlayer ai = new AIPlayer(1, "AI");
@@ -178,6 +191,74 @@ public final class GameEngine {
         place(new SandboxEditor(), ai, 40, 40);
         place(UnitTypes.commandCenter, ai, 200, 140);
         place(UnitTypes.landFactory, ai, 330, 140);
+    }
+
+    /**
+     * Writes the whole game: every team with its credits (an AI also its freeze time), the
+     * player's team, the type of every unit, then each unit's own state. The map is the fixed one
+     * setUp marks, so it is not written.
+     */
+    public byte[] save() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            StateWriter writer = new StateWriter(out);
+            writer.writeInt(Team.all.size());
+            for (Team t : Team.all) {
+                writer.writeBoolean(t instanceof AIPlayer);
+                writer.writeInt(t.index);
+                writer.writeString(t.name);
+                writer.writeInt(t.credits);
+                if (t instanceof AIPlayer) {
+                    writer.writeFloat(((AIPlayer) t).freezeTime);
+                }
+            }
+            writer.writeTeam(playerTeam);
+            writer.writeInt(Unit.allUnits.size());
+            for (Unit u : Unit.allUnits) {
+                writer.writeUnitType(u.getUnitType());
+            }
+            for (Unit u : Unit.allUnits) {
+                u.save(writer);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * Start-up of a game written by save, in place of start's bases: setUp, the teams, then every
+     * unit of its type (the editor has none), so that the unit ids in their states resolve, then
+     * each unit's own state.
+     */
+    public void restore(byte[] game) {
+        setUp();
+        try {
+            StateReader reader = new StateReader(new ByteArrayInputStream(game));
+            for (int n = reader.input.readInt(); n > 0; n--) {
+                boolean ai = reader.input.readBoolean();
+                int index = reader.input.readInt();
+                Team t = ai ? new AIPlayer(index, reader.readString()) : new Team(index, reader.readString());
+                t.credits = reader.input.readInt();
+                if (ai) {
+                    ((AIPlayer) t).freezeTime = reader.input.readFloat();
+                }
+            }
+            playerTeam = reader.readTeam();
+            for (int n = reader.input.readInt(); n > 0; n--) {
+                UnitType type = reader.readUnitType();
+                if (type == null) {
+                    Unit.allUnits.add(new SandboxEditor());
+                } else {
+                    Unit.create(type);
+                }
+            }
+            for (Unit u : Unit.allUnits.toArray()) {
+                u.load(reader);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static Unit place(UnitType type, Team team, float x, float y) {

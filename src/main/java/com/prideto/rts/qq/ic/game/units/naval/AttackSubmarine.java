@@ -253,8 +253,6 @@ public final class AttackSubmarine extends WaterUnit {
     @Override
     public final strictfp void load(final StateReader stateReader) throws IOException {
         this.submerged = stateReader.input.readBoolean();
-        // surfaced is never written, so it is derived from z instead of read.
-        this.surfaced = !this.isUnderwater();
         // Saves before version 21 hold no diveSpeed, so it keeps its current value, which is 0 for
         // a new instance.
         if (stateReader.version >= 21) {
@@ -262,6 +260,8 @@ public final class AttackSubmarine extends WaterUnit {
         }
         this.updateDrawLayer();
         super.load(stateReader);
+        // surfaced is never written, so it is derived from z, which super.load has read.
+        this.surfaced = !this.isUnderwater();
     }
 
     @Override
