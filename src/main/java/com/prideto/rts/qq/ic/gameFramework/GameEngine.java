@@ -3,6 +3,7 @@ package com.prideto.rts.qq.ic.gameFramework;
 import android.content.Context;
 import android.util.Log;
 
+import com.prideto.rts.qq.ic.R;
 import com.prideto.rts.qq.ic.game.Enemy;
 import com.prideto.rts.qq.ic.game.Team;
 import com.prideto.rts.qq.ic.game.ai.AIPlayer;
@@ -34,6 +35,7 @@ import com.prideto.rts.qq.ic.gameFramework.effects.EffectManager;
 import com.prideto.rts.qq.ic.gameFramework.graphics.ImageLoader;
 import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 import com.prideto.rts.qq.ic.gameFramework.graphics.Renderer;
+import com.prideto.rts.qq.ic.gameFramework.graphics.Textures;
 import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
 import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
 
@@ -132,13 +134,14 @@ public final class GameEngine {
     }
 
     /**
-     * Start-up of a game, new or restored: loads the art of every unit class, fills the unit
-     * types' build lists and marks the sea and the resource spots.
+     * Start-up of a game, new or restored: loads the icon sheets and the art of every unit class,
+     * fills the unit types' build lists and marks the sea and the resource spots.
      */
     private void setUp() {
         Unit.allUnits.clear();
         Team.all.clear();
         Enemy.instances.clear();
+        Textures.sheets[9] = new Textures(images.load(R.drawable.ping_icons));
         AbstractBuilding.loadIcons();
         CommandCenter.loadIcons2();
         ExperimentalFactory.loadIcons3();
