@@ -1,5 +1,6 @@
 package com.prideto.rts.qq.ic;
 
+import static com.prideto.rts.qq.ic.GameActivityTest.place;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,14 +45,6 @@ public class CombatTest {
         activity = GameActivityTest.start();
         g = GameEngine.getInstance();
         ai = Team.all.get(1);
-    }
-
-    static Unit place(UnitType type, Team team, float x, float y) {
-        Unit u = Unit.create(type);
-        u.team = team;
-        u.x = x;
-        u.y = y;
-        return u;
     }
 
     /** Taps the panel row of the first command of the kind (the view's map is at zoom 1, camera 0). */

@@ -62,10 +62,7 @@ public class ProductionTest {
      * Places a unit the way the game's start-up does, and selects it.
      */
     <T extends Unit> T placeAndSelect(UnitType type, Team team, float x, float y) {
-        Unit u = Unit.create(type);
-        u.team = team;
-        u.x = x;
-        u.y = y;
+        Unit u = GameActivityTest.place(type, team, x, y);
         GameActivityTest.tapUnit(activity.view, u);
         return (T) u;
     }

@@ -1,5 +1,6 @@
 package com.prideto.rts.qq.ic;
 
+import static com.prideto.rts.qq.ic.GameActivityTest.place;
 import static com.prideto.rts.qq.ic.GameActivityTest.find;
 import static com.prideto.rts.qq.ic.GameActivityTest.play;
 import static com.prideto.rts.qq.ic.GameActivityTest.tap;
@@ -45,14 +46,6 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveRestoreTest {
-    static Unit place(UnitType type, Team team, float x, float y) {
-        Unit u = Unit.create(type);
-        u.team = team;
-        u.x = x;
-        u.y = y;
-        return u;
-    }
-
     /**
      * Selects the unit and taps the panel row of the command with the tag.
      */
