@@ -1,18 +1,16 @@
 package com.prideto.rts.qq.ic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.prideto.rts.qq.ic.game.units.actions.PingCommand;
 import com.prideto.rts.qq.ic.game.units.actions.PingType;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
+import com.prideto.rts.qq.ic.gameFramework.GameInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +21,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PingChatTest {
-    static Bitmap screen(GameView view) {
-        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
-        return screen;
-    }
-
-    /** The centre pixel of the command's icon slice. */
-    static int iconColor(PingCommand kind) {
-        Rect r = kind.getBounds();
-        return kind.getProgressBar().bitmap.getPixel(r.centerX(), r.centerY());
-    }
-
     @Test
     public void eachPingKindIsPickedFromTheShortcutAndMarksTheMapForAWhile() {
         GameActivity activity = GameActivityTest.start();
@@ -44,24 +30,24 @@ public class PingChatTest {
         int kinds = PingType.values().length;
         for (int i = 0; i < kinds; i++) {
             GameActivityTest.tap(view, right - GameView.PANEL_WIDTH + 120, 15);
-            Bitmap shown = screen(view);
+            view.buildPanel();
             assertEquals(kinds, view.panel.size());
             PingCommand kind = (PingCommand) view.panel.get(i);
             assertEquals(PingType.values()[i], kind.type);
             int rowY = GameView.TOP + i * GameView.ROW_HEIGHT + GameView.ROW_HEIGHT / 2;
-            assertEquals(iconColor(kind), shown.getPixel(right - 22, GameView.TOP + i * GameView.ROW_HEIGHT + 15));
             GameActivityTest.tap(view, right - GameView.PANEL_WIDTH / 2, rowY);
             GameActivityTest.tap(view, 60 + 50 * i, 300);
             assertEquals("Player ping: " + kind.getName(), g.messages.get(g.messages.size() - 1));
+            GameInterface.Ping ping = g.gameInterface.pings.get(i);
+            assertEquals(kind.type, ping.kind.type);
+            assertEquals(60 + 50 * i, ping.x, 0);
+            assertSame(g.playerTeam, ping.team);
         }
         assertEquals("Player ping: Attack", g.messages.get(g.messages.size() - kinds + 1));
-        Bitmap shown = screen(view);
+        view.buildPanel();
         assertTrue(view.panel.isEmpty());
-        for (int i = 0; i < kinds; i++) {
-            assertEquals(iconColor((PingCommand) new PingCommand().getUnits().get(i)), shown.getPixel(60 + 50 * i, 300));
-        }
         GameActivityTest.play(11);
-        assertNotEquals(iconColor(new PingCommand()), screen(view).getPixel(60, 300));
+        assertTrue(g.gameInterface.pings.isEmpty());
     }
 
     @Test

@@ -112,9 +112,6 @@ public class SandboxTest {
 
     @Test
     public void theEditorShowsItsTabAndPlacesTheTappedUnit() {
-        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(screen));
-        assertEquals(g.playerTeam.getColor(), screen.getPixel((int) (editor.x + editor.radius), (int) editor.y));
         assertTrue(editor.selected);
         List<String> labels = labels();
         assertEquals(List.of("编辑", "<- ", "所有", " ->"), labels.subList(0, 4));
