@@ -1,6 +1,5 @@
 package com.prideto.rts.qq.ic;
 
-import static com.prideto.rts.qq.ic.GameActivityTest.place;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -74,8 +73,8 @@ public class CombatTest {
 
     @Test
     public void aiTankDrivenIntoThePlayersDefencesIsShotAndDiesAsAWreck() {
-        LaserDefence laser = (LaserDefence) place(UnitTypes.laserDefence, g.playerTeam, 260, 400);
-        Unit tank = place(UnitTypes.tank, ai, 560, 200);
+        LaserDefence laser = (LaserDefence) Unit.create(UnitTypes.laserDefence, g.playerTeam, 260, 400);
+        Unit tank = Unit.create(UnitTypes.tank, ai, 560, 200);
         GameActivityTest.tapUnit(activity.view, tank);
         GameActivityTest.tap(activity.view, 300, 420);
         GameActivityTest.play(8);
@@ -96,8 +95,8 @@ public class CombatTest {
 
     @Test
     public void aSubmergedSubmarineIsHiddenFromALaserDefenceUntilItSurfaces() {
-        LaserDefence laser = (LaserDefence) place(UnitTypes.laserDefence, g.playerTeam, 640, 300);
-        AttackSubmarine sub = (AttackSubmarine) place(UnitTypes.attackSubmarine, ai, 700, 300);
+        LaserDefence laser = (LaserDefence) Unit.create(UnitTypes.laserDefence, g.playerTeam, 640, 300);
+        AttackSubmarine sub = (AttackSubmarine) Unit.create(UnitTypes.attackSubmarine, ai, 700, 300);
         GameActivityTest.play(3);
         assertTrue(sub.isUnderwater());
         assertNull(laser.target);
@@ -111,8 +110,8 @@ public class CombatTest {
 
     @Test
     public void aSurfacedSubmarineUnderWayLeavesAWakeAndSinksWhenTorpedoed() {
-        AttackSubmarine sub = (AttackSubmarine) place(UnitTypes.attackSubmarine, g.playerTeam, 700, 60);
-        AttackSubmarine hunter = (AttackSubmarine) place(UnitTypes.attackSubmarine, ai, 700, 220);
+        AttackSubmarine sub = (AttackSubmarine) Unit.create(UnitTypes.attackSubmarine, g.playerTeam, 700, 60);
+        AttackSubmarine hunter = (AttackSubmarine) Unit.create(UnitTypes.attackSubmarine, ai, 700, 220);
         GameActivityTest.tapUnit(activity.view, sub);
         press(AttackSubmarine.surfaceAction);
         GameActivityTest.tap(activity.view, 700, 330);
@@ -128,8 +127,8 @@ public class CombatTest {
 
     @Test
     public void aDamagedUnitNearARepairBayRegainsHealth() {
-        place(UnitTypes.repairbay, g.playerTeam, 450, 300);
-        Unit tank = place(UnitTypes.tank, g.playerTeam, 520, 330);
+        Unit.create(UnitTypes.repairbay, g.playerTeam, 450, 300);
+        Unit tank = Unit.create(UnitTypes.tank, g.playerTeam, 520, 330);
         tank.takeDamage(null, 150, null);
         GameActivityTest.play(3);
         assertTrue(tank.health > 60);
@@ -137,9 +136,9 @@ public class CombatTest {
 
     @Test
     public void repairCommandSendsTheBayToTheTappedUnit() {
-        Unit bay = place(UnitTypes.repairbay, g.playerTeam, 450, 300);
-        Unit near = place(UnitTypes.tank, g.playerTeam, 500, 300);
-        Unit far = place(UnitTypes.tank, g.playerTeam, 600, 300);
+        Unit bay = Unit.create(UnitTypes.repairbay, g.playerTeam, 450, 300);
+        Unit near = Unit.create(UnitTypes.tank, g.playerTeam, 500, 300);
+        Unit far = Unit.create(UnitTypes.tank, g.playerTeam, 600, 300);
         near.takeDamage(null, 150, null);
         far.takeDamage(null, 150, null);
         GameActivityTest.tapUnit(activity.view, bay);
@@ -152,8 +151,8 @@ public class CombatTest {
 
     @Test
     public void attackMoveSendsTheSubmarineThroughAnEnemyItSinksOnTheWay() {
-        AttackSubmarine sub = (AttackSubmarine) place(UnitTypes.attackSubmarine, g.playerTeam, 700, 60);
-        Unit boat = place(UnitTypes.gunBoat, ai, 690, 250);
+        AttackSubmarine sub = (AttackSubmarine) Unit.create(UnitTypes.attackSubmarine, g.playerTeam, 700, 60);
+        Unit boat = Unit.create(UnitTypes.gunBoat, ai, 690, 250);
         GameActivityTest.tapUnit(activity.view, sub);
         press(activity.view.attackMove);
         GameActivityTest.tap(activity.view, 710, 450);
@@ -166,7 +165,7 @@ public class CombatTest {
 
     @Test
     public void attackModeCyclesForTheSelectionAndItsLabelShowsTheMode() {
-        Unit tank = place(UnitTypes.tank, g.playerTeam, 400, 300);
+        Unit tank = Unit.create(UnitTypes.tank, g.playerTeam, 400, 300);
         GameActivityTest.tapUnit(activity.view, tank);
         AttackMode[] cycle = {AttackMode.onlyInRange, AttackMode.guardArea, AttackMode.aggressive};
         for (AttackMode mode : cycle) {
@@ -185,7 +184,7 @@ public class CombatTest {
         assertEquals(2500, cc.takeDamage(null, 3000, null), 0);
         assertEquals(1500, cc.health, 0);
         assertEquals(1000, cc.takeDamage(null, 1000, null), 0);
-        Unit launcher = place(UnitTypes.AntiNukeLaucher, g.playerTeam, 500, 400);
+        Unit launcher = Unit.create(UnitTypes.AntiNukeLaucher, g.playerTeam, 500, 400);
         assertEquals(2600, launcher.takeDamage(null, 3000, null), 0);
         assertEquals(200, launcher.health, 0);
         launcher.takeDamage(null, 3000, null);
@@ -194,23 +193,23 @@ public class CombatTest {
 
     @Test
     public void aBuildingThatCannotShootTakesTheHitsDealtToIt() {
-        Unit bay = place(UnitTypes.repairbay, g.playerTeam, 200, 300);
+        Unit bay = Unit.create(UnitTypes.repairbay, g.playerTeam, 200, 300);
         GameActivityTest.play(5);
         assertTrue(bay.health < bay.maxHealth);
     }
 
     @Test
     public void belowDepthMinusOneASubmarineIsStealthedShortRangedAndTorpedoesShipsOnly() {
-        AttackSubmarine sub = (AttackSubmarine) place(UnitTypes.attackSubmarine, g.playerTeam, 700, 300);
-        LaserDefence laser = (LaserDefence) place(UnitTypes.laserDefence, ai, 640, 313);
-        Unit tank = place(UnitTypes.tank, ai, 700, 150);
-        place(UnitTypes.gunBoat, ai, 700, 500);
+        AttackSubmarine sub = (AttackSubmarine) Unit.create(UnitTypes.attackSubmarine, g.playerTeam, 700, 300);
+        LaserDefence laser = (LaserDefence) Unit.create(UnitTypes.laserDefence, ai, 640, 313);
+        Unit tank = Unit.create(UnitTypes.tank, ai, 700, 150);
+        Unit.create(UnitTypes.gunBoat, ai, 700, 500);
         sub.z = -1.01f;
         g.update(0);
         assertNull(laser.target);
         assertNull(sub.target);
 
-        Unit boat = place(UnitTypes.gunBoat, ai, 700, 470);
+        Unit boat = Unit.create(UnitTypes.gunBoat, ai, 700, 470);
         g.update(0);
         assertSame(boat, sub.target);
         Enemy torpedo = Enemy.instances.get(Enemy.instances.size() - 1);
@@ -227,7 +226,7 @@ public class CombatTest {
 
     @Test
     public void laserDefenceShootsDownHostileProjectilesFromItsChargeUntilOverheated() {
-        LaserDefence laser = (LaserDefence) place(UnitTypes.laserDefence, g.playerTeam, 600, 300);
+        LaserDefence laser = (LaserDefence) Unit.create(UnitTypes.laserDefence, g.playerTeam, 600, 300);
         Unit foe = GameActivityTest.find(CommandCenter.class, ai);
         Unit friend = GameActivityTest.find(CommandCenter.class, g.playerTeam);
         Enemy small = projectile(foe, 2, 0, 0);

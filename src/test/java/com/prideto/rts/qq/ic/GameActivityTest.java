@@ -8,9 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.prideto.rts.qq.ic.game.Team;
 import com.prideto.rts.qq.ic.game.units.Unit;
-import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
 import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
 import com.prideto.rts.qq.ic.game.units.actions.QueuedUnitCommand;
@@ -49,17 +47,6 @@ public class GameActivityTest {
     public static void tapUnit(GameView view, Unit u) {
         GameEngine g = GameEngine.getInstance();
         tap(view, (u.x - g.viewX) * g.zoom, (u.y - g.viewY) * g.zoom);
-    }
-
-    /**
-     * Places a unit the way the game's start-up does.
-     */
-    public static Unit place(UnitType type, Team team, float x, float y) {
-        Unit u = Unit.create(type);
-        u.team = team;
-        u.x = x;
-        u.y = y;
-        return u;
     }
 
     public static <T extends Unit> T find(Class<T> kind, Object team) {

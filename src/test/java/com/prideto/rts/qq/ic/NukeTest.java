@@ -35,11 +35,7 @@ public class NukeTest {
     CommandCenter enemyBase = find(CommandCenter.class, Team.all.get(1));
 
     AntiNukeLauncher launcher(float x, float y) {
-        Unit u = Unit.create(UnitTypes.AntiNukeLaucher);
-        u.team = g.playerTeam;
-        u.x = x;
-        u.y = y;
-        return (AntiNukeLauncher) u;
+        return (AntiNukeLauncher) Unit.create(UnitTypes.AntiNukeLaucher, g.playerTeam, x, y);
     }
 
     /** Selects the unit and taps the panel row of its build-list entry i, times times. */

@@ -62,7 +62,7 @@ public class ProductionTest {
      * Places a unit the way the game's start-up does, and selects it.
      */
     <T extends Unit> T placeAndSelect(UnitType type, Team team, float x, float y) {
-        Unit u = GameActivityTest.place(type, team, x, y);
+        Unit u = Unit.create(type, team, x, y);
         GameActivityTest.tapUnit(activity.view, u);
         return (T) u;
     }

@@ -1,6 +1,5 @@
 package com.prideto.rts.qq.ic;
 
-import static com.prideto.rts.qq.ic.GameActivityTest.place;
 import static com.prideto.rts.qq.ic.GameActivityTest.find;
 import static com.prideto.rts.qq.ic.GameActivityTest.play;
 import static com.prideto.rts.qq.ic.GameActivityTest.tap;
@@ -83,9 +82,9 @@ public class SaveRestoreTest {
         play(1);
         GameView view = controller.get().view;
         GameEngine g = GameEngine.getInstance();
-        LandFactory factory = (LandFactory) place(UnitTypes.landFactory, g.playerTeam, 330, 480);
-        AntiNukeLauncher launcher = (AntiNukeLauncher) place(UnitTypes.AntiNukeLaucher, g.playerTeam, 300, 400);
-        AttackSubmarine sub = (AttackSubmarine) place(UnitTypes.attackSubmarine, g.playerTeam, 800, 300);
+        LandFactory factory = (LandFactory) Unit.create(UnitTypes.landFactory, g.playerTeam, 330, 480);
+        AntiNukeLauncher launcher = (AntiNukeLauncher) Unit.create(UnitTypes.AntiNukeLaucher, g.playerTeam, 300, 400);
+        AttackSubmarine sub = (AttackSubmarine) Unit.create(UnitTypes.attackSubmarine, g.playerTeam, 800, 300);
         Tag missile = launcher.getBuildCommand();
         press(view, factory, factory.getBuildCommand());
         press(view, launcher, missile);
@@ -123,7 +122,7 @@ public class SaveRestoreTest {
                 UnitTypes.experimentalLandFactory, UnitTypes.extractor, UnitTypes.fabricator, UnitTypes.laserDefence,
                 UnitTypes.repairbay, UnitTypes.supplyDepot, UnitTypes.wall_v, UnitTypes.AntiNukeLaucher, UnitTypes.attackSubmarine};
         for (int i = 0; i < kinds.length; i++) {
-            SelectableUnit u = (SelectableUnit) place(kinds[i], g.playerTeam, 100 + 55 * i, 300);
+            SelectableUnit u = (SelectableUnit) Unit.create(kinds[i], g.playerTeam, 100 + 55 * i, 300);
             u.onLevelChange(2);
             u.setTargetPoint(new PointF(u.x, 350));
             for (Object b : u.getBuildList()) {

@@ -190,10 +190,10 @@ public final class GameEngine {
         AIPlayer ai = new AIPlayer(1, "AI");
         ai.credits = 10000;
         place(new SandboxEditor(), playerTeam, 40, 500);
-        place(UnitTypes.commandCenter, playerTeam, 200, 480);
+        Unit.create(UnitTypes.commandCenter, playerTeam, 200, 480);
         place(new SandboxEditor(), ai, 40, 40);
-        place(UnitTypes.commandCenter, ai, 200, 140);
-        place(UnitTypes.landFactory, ai, 330, 140);
+        Unit.create(UnitTypes.commandCenter, ai, 200, 140);
+        Unit.create(UnitTypes.landFactory, ai, 330, 140);
     }
 
     /**
@@ -262,14 +262,6 @@ public final class GameEngine {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    private static Unit place(UnitType type, Team team, float x, float y) {
-        Unit u = Unit.create(type);
-        u.team = team;
-        u.x = x;
-        u.y = y;
-        return u;
     }
 
     private static void place(Unit u, Team team, float x, float y) {

@@ -162,10 +162,7 @@ public class SandboxEditor extends SelectableUnit implements SharedUnit {
             UnitType type = action.getBuilding();
             int s = GameMap.TILE_SIZE;
             if (AbstractBuilding.canBuildAt(type, type.getMovementType(), (int) (point.x / s), (int) (point.y / s))) {
-                Unit u = Unit.create(type);
-                u.team = team;
-                u.x = point.x;
-                u.y = point.y;
+                Unit.create(type, team, point.x, point.y);
             }
         } else if (action instanceof NukeAttackCommand) {
             Enemy.createNuke(this, point.x, point.y);
@@ -175,10 +172,7 @@ public class SandboxEditor extends SelectableUnit implements SharedUnit {
             for (int i = 0; i < 50; i++) {
                 // rings of 10, each two radii further out
                 float distance = unit.radius * (3 + 2 * (i / 10));
-                Unit u = Unit.create(unit.getUnitType());
-                u.team = unit.team;
-                u.x = unit.x + MathUtil.cos(i * 36) * distance;
-                u.y = unit.y + MathUtil.sin(i * 36) * distance;
+                Unit.create(unit.getUnitType(), unit.team, unit.x + MathUtil.cos(i * 36) * distance, unit.y + MathUtil.sin(i * 36) * distance);
             }
         } else if (action instanceof DeleteUnitCommand) {
             ((SelectableUnit) unit).removeFromGame();

@@ -73,6 +73,17 @@ public abstract class Unit {
         return u;
     }
 
+    /**
+     * Makes a new unit of the type for the team at x, y and puts it in play.
+     */
+    public static Unit create(UnitType type, Team team, float x, float y) {
+        Unit u = create(type);
+        u.team = team;
+        u.x = x;
+        u.y = y;
+        return u;
+    }
+
     public static int getCost(UnitType type) {
         return type.getPrice();
     }

@@ -169,10 +169,7 @@ public class WeaponController {
         if (s.target == null) {
             return null;
         }
-        Unit u = Unit.create(s.target);
-        u.team = holder.team;
-        u.x = holder.x + MathUtil.cos(direction) * distance;
-        u.y = holder.y + MathUtil.sin(direction) * distance;
+        Unit u = Unit.create(s.target, holder.team, holder.x + MathUtil.cos(direction) * distance, holder.y + MathUtil.sin(direction) * distance);
         aimPoint.set(u.x, u.y);
         PointF goal = s.targetPoint != null ? s.targetPoint : targetPoint;
         if (!stay && goal != null) {
