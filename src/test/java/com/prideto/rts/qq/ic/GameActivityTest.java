@@ -17,6 +17,7 @@ import com.prideto.rts.qq.ic.game.units.weapon.CommandCenter;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +46,38 @@ public class GameActivityTest {
     }
 
     public static void tapUnit(GameView view, Unit u) {
+        tapWorld(view, u.x, u.y);
+    }
+
+    /**
+     * Taps the view where the world point is drawn.
+     */
+    public static void tapWorld(GameView view, float wx, float wy) {
         GameEngine g = GameEngine.getInstance();
-        tap(view, (u.x - g.viewX) * g.zoom, (u.y - g.viewY) * g.zoom);
+        tap(view, (wx - g.viewX) * g.zoom, (wy - g.viewY) * g.zoom);
+    }
+
+    /**
+     * Taps the first panel row that matches, after dragging the panel to show it; returns its
+     * command.
+     */
+    public static Behaviour pressRow(GameView view, Predicate<Behaviour> which) {
+        view.buildPanel();
+        for (int row = 0; row < view.panel.size(); row++) {
+            if (which.test(view.panel.get(row))) {
+                float x = view.getWidth() - GameView.PANEL_WIDTH / 2f;
+                float y = GameView.TOP + row * GameView.ROW_HEIGHT + GameView.ROW_HEIGHT / 2f;
+                if (y - view.panelScroll > view.getHeight() || y - view.panelScroll < GameView.TOP) {
+                    long t = SystemClock.uptimeMillis();
+                    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 600 + view.panelScroll - y, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 600 + view.panelScroll - y, 0));
+                }
+                tap(view, x, y - view.panelScroll);
+                return view.panel.get(row);
+            }
+        }
+        throw new AssertionError("no such row in the panel");
     }
 
     public static <T extends Unit> T find(Class<T> kind, Object team) {
