@@ -23,7 +23,7 @@ public class GameActivity extends Activity {
     static final String SAVED_GAME = "game";
     final Handler handler = new Handler(Looper.getMainLooper());
     GameEngine engine;
-    GameView view;
+    public GameView view;
     EditText chat;
     long lastFrame;
 

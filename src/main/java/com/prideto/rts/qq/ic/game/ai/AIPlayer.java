@@ -6,7 +6,10 @@ import com.prideto.rts.qq.ic.game.units.SelectableUnit;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
 import com.prideto.rts.qq.ic.game.units.actions.QueuedUnitCommand;
+import com.prideto.rts.qq.ic.game.units.actions.Tag;
+import com.prideto.rts.qq.ic.game.units.weapon.AbstractBuilding;
 import com.prideto.rts.qq.ic.gameFramework.MathUtil;
 
 import java.util.ArrayList;
@@ -14,7 +17,8 @@ import java.util.ArrayList;
 /**
  * A team played by the computer. Its unit mixes sort the unit types once, when it is made, so it
  * must be made after the unit images and build lists are loaded. Every few seconds, unless
- * frozen, it has each idle factory of its team queue a unit picked from the base mix.
+ * frozen, it has each idle factory of its team queue a unit picked from the base mix, and each
+ * building that offers no unit queue the build its getBuildCommand names.
  */
 public class AIPlayer extends Team {
     public final ArrayList<UnitMix> unitMixes = new ArrayList<>();
@@ -75,7 +79,7 @@ public class AIPlayer extends Team {
         // one build round every 5 seconds
         buildTimer = 300.0f;
         for (Unit u : Unit.allUnits) {
-            if (u.team == this && !u.dead && u instanceof SelectableUnit && ((SelectableUnit) u).isFactory()) {
+            if (u.team == this && !u.dead && u instanceof AbstractBuilding) {
                 queueUnit((SelectableUnit) u);
             }
         }
@@ -83,7 +87,8 @@ public class AIPlayer extends Team {
 
     /**
      * An idle factory queues a unit of the base mix that moves like one of the units it offers,
-     * when it offers that unit.
+     * when it offers that unit. A building that offers no unit queues the build its
+     * getBuildCommand names, unless that is the default or already queued.
      */
     private void queueUnit(SelectableUnit factory) {
         ArrayList<QueuedUnitCommand> offered = new ArrayList<>();
@@ -96,6 +101,12 @@ public class AIPlayer extends Team {
             }
         }
         if (offered.isEmpty()) {
+            Tag build = factory.getBuildCommand();
+            for (Object o : factory.getBuildList()) {
+                if (build != Behaviour.defaultIndex && ((Behaviour) o).getIndex() == build && factory.countQueued(build, true) == 0) {
+                    factory.performAction((Behaviour) o, false);
+                }
+            }
             return;
         }
         int i = Math.min((int) MathUtil.random(0, offered.size()), offered.size() - 1);

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.prideto.rts.qq.ic.GameActivity;
 import com.prideto.rts.qq.ic.GameActivityTest;
 import com.prideto.rts.qq.ic.game.Team;
 import com.prideto.rts.qq.ic.game.units.MovementType;
+import com.prideto.rts.qq.ic.game.units.SandboxEditor;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
+import com.prideto.rts.qq.ic.game.units.weapon.AirFactory;
+import com.prideto.rts.qq.ic.game.units.weapon.AntiNukeLauncher;
+import com.prideto.rts.qq.ic.game.units.weapon.LandFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +61,40 @@ public class AIPlayerTest {
         assertEquals(frozen, built(ai));
         GameActivityTest.play(120);
         assertTrue(built(ai) > frozen);
+    }
+
+    /** Starts the game and places a unit of the type for the AI through its editor's panel. */
+    static AIPlayer placeForAi(UnitType type, float x, float y) {
+        GameActivity activity = GameActivityTest.start();
+        AIPlayer ai = (AIPlayer) Team.all.get(1);
+        GameActivityTest.tapUnit(activity.view, GameActivityTest.find(SandboxEditor.class, ai));
+        GameActivityTest.pressRow(activity.view, b -> b.getBuilding() == type);
+        GameActivityTest.tapWorld(activity.view, x, y);
+        return ai;
+    }
+
+    @Test
+    public void anAirFactoryPlacedForTheAiUpgradesItselfAndBuildsAircraft() {
+        AIPlayer ai = placeForAi(UnitTypes.airFactory, 200, 260);
+        AirFactory factory = GameActivityTest.find(AirFactory.class, ai);
+        assertEquals(1, factory.getLevel());
+        GameActivityTest.play(60);
+        assertEquals(2, factory.getLevel());
+        int aircraft = 0;
+        for (Unit u : Unit.allUnits) {
+            aircraft += u.team == ai && u.isFlying() ? 1 : 0;
+        }
+        assertTrue(aircraft > 0);
+    }
+
+    @Test
+    public void aBuildingQueuesItsNamedBuildOnceAndAFactoryOfferingUnitsKeepsToThem() {
+        AIPlayer ai = placeForAi(UnitTypes.AntiNukeLaucher, 200, 260);
+        AntiNukeLauncher launcher = GameActivityTest.find(AntiNukeLauncher.class, ai);
+        GameActivityTest.play(12);
+        assertEquals(1, launcher.countQueued(launcher.getBuildCommand(), true));
+        // the land factory offers units of the mix, so it does not upgrade
+        assertEquals(1, GameActivityTest.find(LandFactory.class, ai).getLevel());
     }
 
     @Test
