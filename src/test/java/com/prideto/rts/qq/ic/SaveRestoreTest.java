@@ -2,18 +2,24 @@ package com.prideto.rts.qq.ic;
 
 import static com.prideto.rts.qq.ic.GameActivityTest.find;
 import static com.prideto.rts.qq.ic.GameActivityTest.play;
+import static com.prideto.rts.qq.ic.GameActivityTest.pressRow;
 import static com.prideto.rts.qq.ic.GameActivityTest.tap;
 import static com.prideto.rts.qq.ic.GameActivityTest.tapUnit;
+import static com.prideto.rts.qq.ic.GameActivityTest.tapWorld;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.PointF;
 
+import com.prideto.rts.qq.ic.game.Enemy;
 import com.prideto.rts.qq.ic.game.Team;
 import com.prideto.rts.qq.ic.game.ai.AIPlayer;
+import com.prideto.rts.qq.ic.game.units.SandboxEditor;
 import com.prideto.rts.qq.ic.game.units.SelectableUnit;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
@@ -22,6 +28,7 @@ import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
 import com.prideto.rts.qq.ic.game.units.actions.Tag;
 import com.prideto.rts.qq.ic.game.units.naval.AttackSubmarine;
 import com.prideto.rts.qq.ic.game.units.weapon.AntiNukeLauncher;
+import com.prideto.rts.qq.ic.game.units.weapon.CommandCenter;
 import com.prideto.rts.qq.ic.game.units.weapon.LandFactory;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 import com.prideto.rts.qq.ic.gameFramework.effects.Effect;
@@ -110,6 +117,49 @@ public class SaveRestoreTest {
         assertEquals(1, missiles(launcher));
         assertEquals(1, launcher.countQueued(missile, true));
         assertTrue(find(AttackSubmarine.class, restored.playerTeam).isUnderwater());
+    }
+
+    @Test
+    public void aNukeInFlightWhenTheActivityIsRecreatedLandsWhereItWasAimed() {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        play(1);
+        GameView view = controller.get().view;
+        LandFactory factory = find(LandFactory.class, Team.all.get(1));
+        tapUnit(view, find(SandboxEditor.class, GameEngine.getInstance().playerTeam));
+        pressRow(view, b -> b.getLabelWithCount().equals("核弹攻击"));
+        tapWorld(view, factory.x, factory.y);
+        play(1);
+        assertFalse(factory.dead);
+
+        controller.recreate();
+
+        Enemy nuke = Enemy.instances.get(0);
+        factory = find(LandFactory.class, Team.all.get(1));
+        assertTrue(nuke.interceptable && nuke.targetX == factory.x && nuke.targetY == factory.y);
+        play(4);
+        assertTrue(factory.dead && nuke.removed);
+    }
+
+    @Test
+    public void projectilesReadBackWithTheirOwnersAndTheirTargetUnitOrProjectile() {
+        GameEngine g = GameEngine.create(RuntimeEnvironment.getApplication());
+        g.start();
+        CommandCenter base = find(CommandCenter.class, g.playerTeam);
+        Enemy nuke = Enemy.createNuke(find(CommandCenter.class, Team.all.get(1)), base.x, base.y);
+        Enemy interceptor = Enemy.create(base, base.x, base.y);
+        interceptor.target = nuke;
+        interceptor.homing = true;
+        Enemy.create(null, 100, 100).target = base;
+        g.update(1);
+        byte[] game = g.save();
+
+        GameEngine restored = GameEngine.create(RuntimeEnvironment.getApplication());
+        restored.restore(game);
+
+        assertArrayEquals(game, restored.save());
+        assertSame(find(CommandCenter.class, Team.all.get(1)), Enemy.instances.get(0).owner);
+        assertSame(Enemy.instances.get(0), Enemy.instances.get(1).target);
+        assertSame(find(CommandCenter.class, restored.playerTeam), Enemy.instances.get(2).target);
     }
 
     @Test

@@ -4,7 +4,10 @@ import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 import com.prideto.rts.qq.ic.gameFramework.MathUtil;
 import com.prideto.rts.qq.ic.gameFramework.effects.Effect;
+import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
+import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,5 +184,101 @@ public class Enemy {
             }
         }
         die();
+    }
+
+    /**
+     * Writes the projectile in flight: its owner, last attacker and target (a unit by its id, a
+     * projectile by its place in instances, -1 for none), then its flight and what it is.
+     */
+    public void save(StateWriter writer) throws IOException {
+        writer.writeUnit(owner);
+        writer.writeUnit(lastAttacker);
+        writer.writeUnit(target instanceof Unit ? (Unit) target : null);
+        writer.writeInt(instances.indexOf(target));
+        writer.writeFloat(x);
+        writer.writeFloat(y);
+        writer.writeFloat(z);
+        writer.writeFloat(startX);
+        writer.writeFloat(startY);
+        writer.writeFloat(targetX);
+        writer.writeFloat(targetY);
+        writer.writeFloat(health);
+        writer.writeFloat(radius);
+        writer.writeFloat(height);
+        writer.writeFloat(damage);
+        writer.writeFloat(size);
+        writer.writeFloat(speed);
+        writer.writeFloat(maxSpeed);
+        writer.writeFloat(acceleration);
+        writer.writeFloat(turnRate);
+        writer.writeFloat(maxRange);
+        writer.writeFloat(lifetime);
+        writer.writeFloat(trailLength);
+        writer.writeFloat(trailWidth);
+        writer.writeFloat(direction);
+        writer.writeFloat(travelled);
+        writer.writeInt(areaDamage);
+        writer.writeInt(color);
+        writer.writeInt(drawLayer);
+        writer.writeBoolean(hidden);
+        writer.writeBoolean(invulnerable);
+        writer.writeBoolean(interceptable);
+        writer.writeBoolean(homing);
+        writer.writeBoolean(hitsAir);
+        writer.writeBoolean(leavesTrail);
+        writer.writeBoolean(hasSmoke);
+        writer.writeBoolean(flashes);
+        writer.writeBoolean(interceptsProjectiles);
+        writer.writeBoolean(airborne);
+        writer.writeBoolean(launched);
+    }
+
+    /**
+     * Reads what save wrote; a target projectile, made before this one, is back in instances.
+     */
+    public void load(StateReader reader) throws IOException {
+        owner = reader.readUnit();
+        lastAttacker = reader.readUnit();
+        target = reader.readUnit();
+        int projectile = reader.input.readInt();
+        if (projectile != -1) {
+            target = instances.get(projectile);
+        }
+        x = reader.input.readFloat();
+        y = reader.input.readFloat();
+        z = reader.input.readFloat();
+        startX = reader.input.readFloat();
+        startY = reader.input.readFloat();
+        targetX = reader.input.readFloat();
+        targetY = reader.input.readFloat();
+        health = reader.input.readFloat();
+        radius = reader.input.readFloat();
+        height = reader.input.readFloat();
+        damage = reader.input.readFloat();
+        size = reader.input.readFloat();
+        speed = reader.input.readFloat();
+        maxSpeed = reader.input.readFloat();
+        acceleration = reader.input.readFloat();
+        turnRate = reader.input.readFloat();
+        maxRange = reader.input.readFloat();
+        lifetime = reader.input.readFloat();
+        trailLength = reader.input.readFloat();
+        trailWidth = reader.input.readFloat();
+        direction = reader.input.readFloat();
+        travelled = reader.input.readFloat();
+        areaDamage = reader.input.readInt();
+        color = reader.input.readInt();
+        drawLayer = reader.input.readInt();
+        hidden = reader.input.readBoolean();
+        invulnerable = reader.input.readBoolean();
+        interceptable = reader.input.readBoolean();
+        homing = reader.input.readBoolean();
+        hitsAir = reader.input.readBoolean();
+        leavesTrail = reader.input.readBoolean();
+        hasSmoke = reader.input.readBoolean();
+        flashes = reader.input.readBoolean();
+        interceptsProjectiles = reader.input.readBoolean();
+        airborne = reader.input.readBoolean();
+        launched = reader.input.readBoolean();
     }
 }

@@ -198,8 +198,8 @@ public final class GameEngine {
 
     /**
      * Writes the whole game: every team with its credits (an AI also its freeze time), the
-     * player's team, the type of every unit, then each unit's own state. The map is the fixed one
-     * setUp marks, so it is not written.
+     * player's team, the type of every unit, then each unit's own state, then every projectile in
+     * flight. The map is the fixed one setUp marks, so it is not written.
      */
     public byte[] save() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -223,6 +223,10 @@ public final class GameEngine {
             for (Unit u : Unit.allUnits) {
                 u.save(writer);
             }
+            writer.writeInt(Enemy.instances.size());
+            for (Enemy e : Enemy.instances) {
+                e.save(writer);
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -232,7 +236,8 @@ public final class GameEngine {
     /**
      * Start-up of a game written by save, in place of start's bases: setUp, the teams, then every
      * unit of its type (the editor has none), so that the unit ids in their states resolve, then
-     * each unit's own state.
+     * each unit's own state, then the projectiles in flight (saves from version 70 on) in their
+     * order: a projectile that targets another comes after it.
      */
     public void restore(byte[] game) {
         setUp();
@@ -258,6 +263,11 @@ public final class GameEngine {
             }
             for (Unit u : Unit.allUnits.toArray()) {
                 u.load(reader);
+            }
+            if (reader.version >= 70) {
+                for (int n = reader.input.readInt(); n > 0; n--) {
+                    Enemy.create(null, 0, 0).load(reader);
+                }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
