@@ -146,7 +146,7 @@ public class GameView extends View {
         for (int x = 0; x < map.width; x++) {
             for (int y = 0; y < map.height; y++) {
                 MapTile t = map.getTile(x, y);
-                fill.setColor(t.water ? 0xFF1E4A8C : t.open ? 0xFF6B5B3A : 0xFF3C6E32);
+                fill.setColor(t.water ? 0xFF1E4A8C : t.buildable ? 0xFF6B5B3A : 0xFF3C6E32);
                 float left = x * s - engine.viewX;
                 float top = y * s - engine.viewY;
                 canvas.drawRect(left, top, left + s, top + s, fill);

@@ -2,14 +2,16 @@ package com.prideto.rts.qq.ic;
 
 import static com.prideto.rts.qq.ic.GameActivityTest.find;
 import static com.prideto.rts.qq.ic.GameActivityTest.play;
+import static com.prideto.rts.qq.ic.GameActivityTest.pressRow;
 import static com.prideto.rts.qq.ic.GameActivityTest.start;
-import static com.prideto.rts.qq.ic.GameActivityTest.tap;
 import static com.prideto.rts.qq.ic.GameActivityTest.tapUnit;
+import static com.prideto.rts.qq.ic.GameActivityTest.tapWorld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prideto.rts.qq.ic.game.Enemy;
 import com.prideto.rts.qq.ic.game.Team;
+import com.prideto.rts.qq.ic.game.units.SandboxEditor;
 import com.prideto.rts.qq.ic.game.units.SelectableUnit;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
@@ -42,9 +44,7 @@ public class NukeTest {
     void press(SelectableUnit u, int i, int times) {
         tapUnit(activity.view, u);
         for (int n = 0; n < times; n++) {
-            activity.view.buildPanel();
-            int row = activity.view.panel.indexOf(u.getBuildList().get(i));
-            tap(activity.view, activity.view.getWidth() - GameView.PANEL_WIDTH / 2, GameView.TOP + row * GameView.ROW_HEIGHT + GameView.ROW_HEIGHT / 2);
+            pressRow(activity.view, b -> b == u.getBuildList().get(i));
         }
     }
 
@@ -105,11 +105,10 @@ public class NukeTest {
     @Test
     public void buildNukeActionStopsAtFourStoredPlusQueued() {
         g.playerTeam.credits = 100000;
-        NukeTarget silo = new NukeTarget(false);
-        Unit.allUnits.add(silo);
-        silo.team = g.playerTeam;
-        silo.x = 400;
-        silo.y = 480;
+        tapUnit(activity.view, find(SandboxEditor.class, g.playerTeam));
+        pressRow(activity.view, b -> b.getBuilding() == UnitTypes.nukeTarget);
+        tapWorld(activity.view, 400, 480);
+        NukeTarget silo = find(NukeTarget.class, g.playerTeam);
         press(silo, 0, 1);
         play(57);
         assertEquals(1, silo.nukeCount);

@@ -143,13 +143,11 @@ public class SandboxTest {
         tapWorld(700, 300);
         press("Gunboat");
         tapWorld(300, 300);
-        press("Gunship");
-        tapWorld(300, 300);
-        assertEquals(0, count(UnitTypes.tank, g.playerTeam) + count(UnitTypes.gunBoat, g.playerTeam) + count(UnitTypes.gunShip, g.playerTeam));
+        assertEquals(0, count(UnitTypes.tank, g.playerTeam) + count(UnitTypes.gunBoat, g.playerTeam));
         press("Gunboat");
         tapWorld(700, 300);
         press("Gunship");
-        tapWorld(170, 250);
+        tapWorld(300, 300);
         assertEquals(2, count(UnitTypes.gunBoat, g.playerTeam) + count(UnitTypes.gunShip, g.playerTeam));
     }
 

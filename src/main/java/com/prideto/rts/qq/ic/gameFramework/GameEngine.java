@@ -25,6 +25,7 @@ import com.prideto.rts.qq.ic.game.units.weapon.Extractor;
 import com.prideto.rts.qq.ic.game.units.weapon.Fabricator;
 import com.prideto.rts.qq.ic.game.units.weapon.LandFactory;
 import com.prideto.rts.qq.ic.game.units.weapon.LaserDefence;
+import com.prideto.rts.qq.ic.game.units.weapon.NukeTarget;
 import com.prideto.rts.qq.ic.game.units.weapon.RepairBay;
 import com.prideto.rts.qq.ic.game.units.weapon.SeaFactory;
 import com.prideto.rts.qq.ic.game.units.weapon.SupplyDepot;
@@ -152,6 +153,7 @@ public final class GameEngine {
         AirFactory.loadImages();
         AntiNukeLauncher.loadImages();
         AttackSubmarine.loadImages();
+        NukeTarget.loadImages();
         RepairBay.loadImages();
         SeaFactory.loadImages();
         SupplyDepot.loadImages();
@@ -175,8 +177,8 @@ public final class GameEngine {
             UnitTypes.experimentalLandFactory.setBuildList(level, list);
         }
         map.markWater(34, 0, map.width - 34, map.height);
-        map.getTile(8, 12).open = true;
-        map.getTile(8, 19).open = true;
+        map.getTile(8, 12).buildable = true;
+        map.getTile(8, 19).buildable = true;
     }
 
     /**
@@ -258,6 +260,9 @@ public final class GameEngine {
             }
             for (Unit u : Unit.allUnits.toArray()) {
                 u.load(reader);
+                if (u.isBuilding()) {
+                    terrain.register(u);
+                }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -5,9 +5,13 @@ package com.prideto.rts.qq.ic.game.map;
  */
 public final class MapTile {
     /**
-     * An open resource spot: extractors and flying units are placed on one, other ground units
-     * are not (see AbstractBuilding.canBuildAt).
+     * A tile only flying types may stand on (see AbstractBuilding.canBuildAtTile); the skirmish
+     * map has none.
      */
     public boolean open;
+    /**
+     * A resource spot, the only kind of tile an Extractor is placed on (see Extractor.canPlace).
+     */
+    public boolean buildable;
     public boolean water;
 }

@@ -2,6 +2,8 @@ package com.prideto.rts.qq.ic.game.map;
 
 import com.prideto.rts.qq.ic.game.units.Unit;
 
+import java.util.Arrays;
+
 /**
  * Where each movement layer may go, read from the map's tiles, and the tiles buildings stand on.
  * Land and over-cliff units keep to land, water units to water; hover and over-cliff-water units
@@ -49,6 +51,21 @@ public final class Terrain {
                 if (map.isInBounds(x, y)) {
                     tileState.occupied[x][y] = true;
                 }
+            }
+        }
+    }
+
+    /**
+     * Frees the tiles of a building that leaves play: the tiles stay occupied only where another
+     * building in play stands.
+     */
+    public void unregister(Unit building) {
+        for (boolean[] column : tileState.occupied) {
+            Arrays.fill(column, false);
+        }
+        for (Unit u : Unit.allUnits) {
+            if (u != building && u.isBuilding()) {
+                register(u);
             }
         }
     }

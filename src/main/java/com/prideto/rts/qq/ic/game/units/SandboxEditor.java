@@ -81,6 +81,15 @@ public class SandboxEditor extends SelectableUnit implements SharedUnit {
         return false;
     }
 
+    /**
+     * Whether a unit of the type may stand at the world point, by the rule of the tile under it
+     * (AbstractBuilding.canBuildAt).
+     */
+    static boolean mayStand(UnitType type, float x, float y) {
+        int s = GameMap.TILE_SIZE;
+        return AbstractBuilding.canBuildAt(type, type.getMovementType(), (int) Math.floor(x / s), (int) Math.floor(y / s));
+    }
+
     @Override
     public boolean draw(float delta) {
         RectF b = getBounds();
@@ -152,17 +161,20 @@ public class SandboxEditor extends SelectableUnit implements SharedUnit {
     }
 
     /**
-     * The commands that take a tap on the map: placing a unit where its type may stand, a nuke on
-     * the point, and clone (50 around it), delete, self-destruct (through its death handler) or
-     * speed build (its production in progress done at once) of the tapped unit.
+     * The commands that take a tap on the map: placing a unit where its type may stand and the
+     * unit itself accepts the place (canPlace), a nuke on the point, and clone (50 around it, each
+     * where its type may stand), delete, self-destruct (through its death handler) or speed build
+     * (its production in progress done at once) of the tapped unit.
      */
     @Override
     public void performAction(Behaviour action, PointF point, Unit unit) {
         if (action.getCommandType() == CommandGroup.placeBuilding) {
             UnitType type = action.getBuilding();
-            int s = GameMap.TILE_SIZE;
-            if (AbstractBuilding.canBuildAt(type, type.getMovementType(), (int) (point.x / s), (int) (point.y / s))) {
-                Unit.create(type, team, point.x, point.y);
+            if (mayStand(type, point.x, point.y)) {
+                SelectableUnit placed = (SelectableUnit) Unit.create(type, team, point.x, point.y);
+                if (!placed.canPlace()) {
+                    placed.removeFromGame();
+                }
             }
         } else if (action instanceof NukeAttackCommand) {
             Enemy.createNuke(this, point.x, point.y);
@@ -172,7 +184,11 @@ public class SandboxEditor extends SelectableUnit implements SharedUnit {
             for (int i = 0; i < 50; i++) {
                 // rings of 10, each two radii further out
                 float distance = unit.radius * (3 + 2 * (i / 10));
-                Unit.create(unit.getUnitType(), unit.team, unit.x + MathUtil.cos(i * 36) * distance, unit.y + MathUtil.sin(i * 36) * distance);
+                float cx = unit.x + MathUtil.cos(i * 36) * distance;
+                float cy = unit.y + MathUtil.sin(i * 36) * distance;
+                if (mayStand(unit.getUnitType(), cx, cy)) {
+                    Unit.create(unit.getUnitType(), unit.team, cx, cy);
+                }
             }
         } else if (action instanceof DeleteUnitCommand) {
             ((SelectableUnit) unit).removeFromGame();

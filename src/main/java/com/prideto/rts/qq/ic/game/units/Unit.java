@@ -2,6 +2,7 @@ package com.prideto.rts.qq.ic.game.units;
 
 import com.prideto.rts.qq.ic.game.Enemy;
 import com.prideto.rts.qq.ic.game.Team;
+import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 import com.prideto.rts.qq.ic.gameFramework.graphics.ImageRef;
 import com.prideto.rts.qq.ic.gameFramework.io.StateReader;
 import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
@@ -74,13 +75,17 @@ public abstract class Unit {
     }
 
     /**
-     * Makes a new unit of the type for the team at x, y and puts it in play.
+     * Makes a new unit of the type for the team at x, y and puts it in play; a building's tiles
+     * count as occupied from then on.
      */
     public static Unit create(UnitType type, Team team, float x, float y) {
         Unit u = create(type);
         u.team = team;
         u.x = x;
         u.y = y;
+        if (u.isBuilding()) {
+            GameEngine.getInstance().terrain.register(u);
+        }
         return u;
     }
 

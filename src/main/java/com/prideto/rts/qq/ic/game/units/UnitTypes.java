@@ -9,6 +9,7 @@ import com.prideto.rts.qq.ic.game.units.weapon.Extractor;
 import com.prideto.rts.qq.ic.game.units.weapon.Fabricator;
 import com.prideto.rts.qq.ic.game.units.weapon.LandFactory;
 import com.prideto.rts.qq.ic.game.units.weapon.LaserDefence;
+import com.prideto.rts.qq.ic.game.units.weapon.NukeTarget;
 import com.prideto.rts.qq.ic.game.units.weapon.RepairBay;
 import com.prideto.rts.qq.ic.game.units.weapon.SeaFactory;
 import com.prideto.rts.qq.ic.game.units.weapon.SupplyDepot;
@@ -44,6 +45,7 @@ public final class UnitTypes {
     public static final UnitType supplyDepot = new UnitType("supplyDepot", "Supply Depot", "Supply building.", MovementType.NONE, false, 600, t -> new SupplyDepot(false));
     public static final UnitType wall_v = new UnitType("wall_v", "Wall", "Blocks the way.", MovementType.NONE, false, 100, t -> new WallVertical(false));
     public static final UnitType AntiNukeLaucher = new UnitType("antiNukeLauncher", "Anti-Nuke Launcher", "Builds missiles that intercept hostile nukes.", MovementType.NONE, false, 5000, t -> new AntiNukeLauncher(false));
+    public static final UnitType nukeTarget = new UnitType("nukeTarget", "Nuke Silo", "Builds and stores nukes.", MovementType.NONE, false, 6000, t -> new NukeTarget(false));
 
     // land
     public static final UnitType builder = new UnitType("builder", "Builder", "Builds and repairs buildings.", MovementType.LAND, true, 300, MobileUnit::new);

@@ -108,11 +108,8 @@ public abstract strictfp class AbstractBuilding extends SelectableUnit {
             return false;
         }
         if (u.isFlying()) {
-            MapTile t = g.map.getTile(x, y);
-            if (t != null && t.open) {
-                return true;
-            }
-            return false;
+            // Aircraft fly over buildings, so the tile rule alone decides for them.
+            return true;
         }
         else {
             if (!TileChecks.isOccupied(g.tileState, x, y)) {
@@ -320,6 +317,24 @@ public abstract strictfp class AbstractBuilding extends SelectableUnit {
                 g.renderer.drawImage(this.icon, srcRect, dst, this.getPaint());
             }
         }
+    }
+
+    /**
+     * Frees the building's tiles as it leaves play.
+     */
+    @Override
+    public void removeFromGame() {
+        super.removeFromGame();
+        GameEngine.getInstance().terrain.unregister(this);
+    }
+
+    /**
+     * Frees the building's tiles as it leaves play.
+     */
+    @Override
+    public void onDestroyed() {
+        super.onDestroyed();
+        GameEngine.getInstance().terrain.unregister(this);
     }
 
     public boolean onCompleted() {

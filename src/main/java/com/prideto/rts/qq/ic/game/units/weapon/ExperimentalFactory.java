@@ -61,7 +61,7 @@ public final class ExperimentalFactory extends WeaponUnit {
         ExperimentalFactory.baseIcon = g.images.load(R.drawable.experimental_unit_factory_base);
         ExperimentalFactory.deadIcon = g.images.load(R.drawable.experimental_unit_factory_dead);
         ExperimentalFactory.frontIcons = SpriteUtils.createTeamImages(ExperimentalFactory.frontIcon);
-        ExperimentalFactory.upgradedIcons = SpriteUtils.createTeamImages(ExperimentalFactory.frontIcon);
+        ExperimentalFactory.upgradedIcons = SpriteUtils.createTeamImages(g.images.load(R.drawable.experimental_unit_factory_front_t2));
     }
 
     public static strictfp void addBuildOptions(final ArrayList result) {

@@ -306,7 +306,7 @@ public final class Extractor extends WeaponUnit {
         // tile rejects placement before the superclass check.
         gameEngine.map.select(x, y);
         MapTile tile = gameEngine.map.getTile(gameEngine.map.cursorX, gameEngine.map.cursorY);
-        return (tile == null || !tile.open) ? false : super.canPlace();
+        return (tile == null || !tile.buildable) ? false : super.canPlace();
     }
 
     @Override
