@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.prideto.rts.qq.ic.game.Enemy;
 import com.prideto.rts.qq.ic.game.map.GameMap;
@@ -39,9 +40,11 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * The game's screen: the map with its units, projectiles and effects on the left, the command
- * panel of the selection on the right. A tap selects a unit, moves the selected mobile units,
- * presses a panel button, or gives a targeting command its target.
+ * The game's screen: the whole map, scaled by the engine's zoom, with its units, projectiles and
+ * effects on the left, the command panel of the selection on the right. A tap selects a unit,
+ * moves the selected mobile units, presses a panel button, or gives a targeting command its
+ * target; a drag on the map selects the units in its box; a long press on a group row drops that
+ * type from the selection.
  */
 public class GameView extends View {
     static final int PANEL_WIDTH = 240;
@@ -77,10 +80,12 @@ public class GameView extends View {
     float frameDelta;
     /**
      * How far the panel's rows are scrolled up, at most up to the last row: a drag on the panel
-     * scrolls it, for a panel taller than the view. dragY is the touch's last point, dragged
-     * whether it has moved.
+     * scrolls it, for a panel taller than the view; a change of the selection and the start of
+     * pinging bring it back to the first row. dragX is where the touch went down, dragY its last
+     * point on the panel (on the map where it went down), dragged whether it has moved.
      */
     float panelScroll;
+    float dragX;
     float dragY;
     boolean dragged;
 
@@ -93,6 +98,8 @@ public class GameView extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        engine.zoom = Math.min((w - PANEL_WIDTH) / (float) (engine.map.width * GameMap.TILE_SIZE),
+                h / (float) (engine.map.height * GameMap.TILE_SIZE));
         engine.viewWidth = (w - PANEL_WIDTH) / engine.zoom;
         engine.viewHeight = h / engine.zoom;
     }
@@ -103,6 +110,7 @@ public class GameView extends View {
         canvas.drawColor(Color.BLACK);
         canvas.save();
         canvas.clipRect(0, 0, getWidth() - PANEL_WIDTH, getHeight());
+        canvas.scale(engine.zoom, engine.zoom);
         drawMap(canvas);
         Unit[] units = Unit.allUnits.toArray();
         Arrays.sort(units, Comparator.comparingInt(u -> u.drawLayer));
@@ -136,6 +144,10 @@ public class GameView extends View {
             }
         }
         canvas.restore();
+        if (pending != null) {
+            text.setColor(Color.YELLOW);
+            canvas.drawText(pending.getTargetPrompt(), 8, 20, text);
+        }
         drawPanel(canvas);
         engine.renderer.canvas = null;
     }
@@ -220,7 +232,8 @@ public class GameView extends View {
             if (top < TOP) {
                 continue;
             }
-            fill.setColor(b == pending ? 0xFF8A6D1E : b == pressed ? 0xFF3D5A80 : 0xFF383F47);
+            boolean dimmed = dimmed(b, selection);
+            fill.setColor(dimmed ? 0xFF2A2E33 : b == pending ? 0xFF8A6D1E : b == pressed ? 0xFF3D5A80 : 0xFF383F47);
             canvas.drawRect(left + 4, top, getWidth() - 4, top + ROW_HEIGHT - 4, fill);
             float progress = -1;
             for (SelectableUnit u : selection) {
@@ -230,7 +243,7 @@ public class GameView extends View {
                 fill.setColor(0xFF4CAF50);
                 canvas.drawRect(left + 4, top + ROW_HEIGHT - 8, left + 4 + (PANEL_WIDTH - 8) * (1 - progress), top + ROW_HEIGHT - 4, fill);
             }
-            text.setColor(Color.WHITE);
+            text.setColor(dimmed ? Color.GRAY : Color.WHITE);
             canvas.drawText(b.getLabelWithCount(), left + 10, top + 20, text);
             Rect icon = b.getBounds();
             if (icon != null && b.getProgressBar() != null) {
@@ -266,29 +279,64 @@ public class GameView extends View {
         return list;
     }
 
+    /**
+     * Whether the command cannot run now: some selected unit offers it and none of those meets
+     * its requirements. Rows that no unit offers (info rows, attack move and mode, ping kinds)
+     * always run.
+     */
+    static boolean dimmed(Behaviour b, ArrayList<SelectableUnit> selection) {
+        boolean offered = false;
+        for (SelectableUnit u : selection) {
+            if (u.getBuildList().contains(b)) {
+                if (b.meetsRequirements(u, true)) {
+                    return false;
+                }
+                offered = true;
+            }
+        }
+        return offered;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            dragX = event.getX();
             dragY = event.getY();
             dragged = false;
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE && event.getX() >= getWidth() - PANEL_WIDTH
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && dragX >= getWidth() - PANEL_WIDTH
                 && (dragged || Math.abs(event.getY() - dragY) > 10)) {
             panelScroll += dragY - event.getY();
             dragY = event.getY();
             dragged = true;
             invalidate();
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && dragX < getWidth() - PANEL_WIDTH
+                && Math.hypot(event.getX() - dragX, event.getY() - dragY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            dragged = true;
+        } else if (event.getAction() == MotionEvent.ACTION_UP && dragged && dragX < getWidth() - PANEL_WIDTH) {
+            selectBox(dragX / engine.zoom + engine.viewX, dragY / engine.zoom + engine.viewY,
+                    event.getX() / engine.zoom + engine.viewX, event.getY() / engine.zoom + engine.viewY);
+            invalidate();
         } else if (event.getAction() == MotionEvent.ACTION_UP && !dragged) {
-            tap(event.getX(), event.getY());
+            tap(event.getX(), event.getY(), event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout());
         }
         return true;
     }
 
-    void tap(float x, float y) {
+    /**
+     * A tap, or a long press: on a group row, a long press drops that type from the selection;
+     * anywhere else it acts as a tap. Only a row drawn whole below the top strip takes a tap.
+     */
+    void tap(float x, float y, boolean longPress) {
         if (x >= getWidth() - PANEL_WIDTH) {
             buildPanel();
             int row = (int) ((y + panelScroll - TOP) / ROW_HEIGHT);
-            if (y >= TOP && row < panel.size()) {
-                press(panel.get(row));
+            if (y >= TOP && row < panel.size() && row * ROW_HEIGHT >= panelScroll) {
+                if (longPress && panel.get(row) instanceof GroupInfoCommand) {
+                    panel.get(row).isAllowed(true);
+                    panelScroll = 0;
+                } else {
+                    press(panel.get(row));
+                }
             } else if (y < TOP && x >= getWidth() - PANEL_WIDTH + 80) {
                 press(shortcuts[(int) ((x - (getWidth() - PANEL_WIDTH + 80)) / 80)]);
             }
@@ -299,15 +347,19 @@ public class GameView extends View {
     }
 
     /**
-     * Runs a panel button for the selection: a command that handles its own tap does so, a
-     * targeting command waits for the next tap on the map, an instant one runs at once, any other
-     * goes to each selected unit that offers it.
+     * Runs a panel button for the selection: a dimmed one does nothing, a command that handles its
+     * own tap does so, a targeting command waits for the next tap on the map, an instant one runs
+     * at once, any other goes to each selected unit that offers it.
      */
     void press(Behaviour b) {
+        ArrayList<SelectableUnit> selection = selection();
+        if (dimmed(b, selection)) {
+            return;
+        }
         pressed = b;
         pending = null;
-        ArrayList<SelectableUnit> selection = selection();
         if (b.isAllowed(false)) {
+            panelScroll = 0;
             return;
         }
         if (b.getCommandType() != CommandGroup.none && b.getCommandType() != CommandGroup.popupQueue
@@ -351,6 +403,7 @@ public class GameView extends View {
             }
             tapped.selected = true;
             engine.gameInterface.selectionVersion++;
+            panelScroll = 0;
             return;
         }
         for (SelectableUnit u : selection) {
@@ -358,6 +411,20 @@ public class GameView extends View {
                 u.setTargetPoint(new PointF(wx, wy));
             }
         }
+    }
+
+    /**
+     * Selects every live selectable unit inside the box between the two world points, and no
+     * other unit.
+     */
+    void selectBox(float x1, float y1, float x2, float y2) {
+        RectF box = new RectF(x1, y1, x2, y2);
+        box.sort();
+        for (Unit u : Unit.allUnits) {
+            u.selected = u instanceof SelectableUnit && !u.dead && box.contains(u.x, u.y);
+        }
+        engine.gameInterface.selectionVersion++;
+        panelScroll = 0;
     }
 
     /**

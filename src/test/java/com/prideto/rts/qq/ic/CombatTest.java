@@ -46,7 +46,7 @@ public class CombatTest {
         ai = Team.all.get(1);
     }
 
-    /** Taps the panel row of the first command of the kind (the view's map is at zoom 1, camera 0). */
+    /** Taps the panel row of the first command of the kind. */
     void press(Class<? extends Behaviour> kind) {
         activity.view.buildPanel();
         for (int i = 0; i < activity.view.panel.size(); i++) {
@@ -76,7 +76,7 @@ public class CombatTest {
         LaserDefence laser = (LaserDefence) Unit.create(UnitTypes.laserDefence, g.playerTeam, 260, 400);
         Unit tank = Unit.create(UnitTypes.tank, ai, 560, 200);
         GameActivityTest.tapUnit(activity.view, tank);
-        GameActivityTest.tap(activity.view, 300, 420);
+        GameActivityTest.tapWorld(activity.view, 300, 420);
         GameActivityTest.play(8);
 
         assertSame(tank, laser.target);
@@ -114,7 +114,7 @@ public class CombatTest {
         AttackSubmarine hunter = (AttackSubmarine) Unit.create(UnitTypes.attackSubmarine, ai, 700, 220);
         GameActivityTest.tapUnit(activity.view, sub);
         press(AttackSubmarine.surfaceAction);
-        GameActivityTest.tap(activity.view, 700, 330);
+        GameActivityTest.tapWorld(activity.view, 700, 330);
         GameActivityTest.play(3);
         assertTrue(effects(0x80FFFFFF) > 0); // wakes
 
@@ -155,7 +155,7 @@ public class CombatTest {
         Unit boat = Unit.create(UnitTypes.gunBoat, ai, 690, 250);
         GameActivityTest.tapUnit(activity.view, sub);
         press(activity.view.attackMove);
-        GameActivityTest.tap(activity.view, 710, 450);
+        GameActivityTest.tapWorld(activity.view, 710, 450);
         g.gameSpeed = 4;
         GameActivityTest.play(8);
         assertTrue(boat.dead);

@@ -36,7 +36,7 @@ public class PingChatTest {
             assertEquals(PingType.values()[i], kind.type);
             int rowY = GameView.TOP + i * GameView.ROW_HEIGHT + GameView.ROW_HEIGHT / 2;
             GameActivityTest.tap(view, right - GameView.PANEL_WIDTH / 2, rowY);
-            GameActivityTest.tap(view, 60 + 50 * i, 300);
+            GameActivityTest.tapWorld(view, 60 + 50 * i, 300);
             assertEquals("Player ping: " + kind.getName(), g.messages.get(g.messages.size() - 1));
             GameInterface.Ping ping = g.gameInterface.pings.get(i);
             assertEquals(kind.type, ping.kind.type);

@@ -115,7 +115,6 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     @Override
     public final strictfp void updateTurret(float delta) {
         super.updateTurret(delta);
-        TurretUtils.drawRange(this, 230.0F);
     }
 
     @Override
@@ -214,7 +213,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
 
     @Override
     public final strictfp float getRange() {
-        // Keep this in step with getRadius and the 230 drawn in updateTurret.
+        // Keep this in step with getRadius and the 230 drawn in draw.
         return 230;
     }
 
@@ -268,6 +267,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
 
     @Override
     public final strictfp boolean draw(float offsetX) {
+        TurretUtils.drawRange(this, 230.0F);
         return super.draw(offsetX);
     }
 
