@@ -72,6 +72,7 @@ public class GameActivityTest {
                     view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
                     view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 600 + view.panelScroll - y, 0));
                     view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 600 + view.panelScroll - y, 0));
+                    view.buildPanel();
                 }
                 tap(view, x, y - view.panelScroll);
                 return view.panel.get(row);

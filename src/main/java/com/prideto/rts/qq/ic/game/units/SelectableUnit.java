@@ -248,13 +248,15 @@ public abstract class SelectableUnit extends Unit {
 
     /**
      * Runs a targeting command of the panel for this unit with the tapped world point and the
-     * tapped unit (or null): a rally or attack-move point, or the unit to repair.
+     * tapped unit (or null): a rally or attack-move point, or the unit to repair, taken only for a
+     * unit of its own or an allied team within the repairer's reach (getRadius).
      */
     public void performAction(Behaviour action, PointF point, Unit unit) {
         CommandGroup group = action.getCommandType();
         if (group == CommandGroup.setRally || group == CommandGroup.attackMove) {
             setTargetPoint(point);
-        } else if (group == CommandGroup.repairTarget && unit != null) {
+        } else if (group == CommandGroup.repairTarget && unit != null && team.isAllyOf(unit.team)
+                && MathUtil.distanceSquared(x, y, unit.x, unit.y) <= getRadius() * getRadius()) {
             createWaypoint().setTargetUnit(unit);
         }
     }
@@ -501,6 +503,7 @@ public abstract class SelectableUnit extends Unit {
     public void save(StateWriter writer) throws IOException {
         writer.writeFloat(buildProgress);
         writer.writeInt(techLevel);
+        writer.writeByte(attackMode.ordinal());
         super.save(writer);
     }
 
@@ -508,6 +511,10 @@ public abstract class SelectableUnit extends Unit {
     public void load(StateReader reader) throws IOException {
         buildProgress = reader.input.readFloat();
         techLevel = reader.input.readInt();
+        // The attack mode is only stored from save version 70 on
+        if (reader.version >= 70) {
+            attackMode = AttackMode.values()[reader.input.readByte()];
+        }
         super.load(reader);
     }
 }

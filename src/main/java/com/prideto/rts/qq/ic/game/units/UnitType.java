@@ -26,6 +26,14 @@ public class UnitType {
      * Commands offered per level (0 to 3); the engine's start-up fills them.
      */
     private final ArrayList[] buildLists = new ArrayList[4];
+    /**
+     * The weapon of the type's units without a class of their own (see weapon): its range, 0 for
+     * none, the damage of a shot, the reload time, and whether it reaches flying units.
+     */
+    float range;
+    float damage;
+    float reload;
+    boolean hitsAir;
 
     public UnitType(String name, String label, String description, MovementType movementType, boolean support, int price, Function<UnitType, Unit> factory, int... upgradePrices) {
         this.name = name;
@@ -149,6 +157,17 @@ public class UnitType {
 
     public void setBuildList(int level, ArrayList list) {
         buildLists[level] = list;
+    }
+
+    /**
+     * Arms the type's units with a weapon of these figures; returns the type.
+     */
+    UnitType weapon(float range, float damage, float reload, boolean hitsAir) {
+        this.range = range;
+        this.damage = damage;
+        this.reload = reload;
+        this.hitsAir = hitsAir;
+        return this;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.prideto.rts.qq.ic.game.units;
 
 import com.prideto.rts.qq.ic.game.units.naval.AttackSubmarine;
+import com.prideto.rts.qq.ic.game.units.naval.Ship;
 import com.prideto.rts.qq.ic.game.units.weapon.AirFactory;
 import com.prideto.rts.qq.ic.game.units.weapon.AntiNukeLauncher;
 import com.prideto.rts.qq.ic.game.units.weapon.CommandCenter;
@@ -18,7 +19,8 @@ import java.util.ArrayList;
 
 /**
  * The unit types of the game, one constant each. Buildings create their own class; the mobile
- * units without a class of their own are MobileUnits of their type.
+ * units without a class of their own are MobileUnits of their type (Ships on water), armed by
+ * the type's weapon figures.
  */
 public final class UnitTypes {
     /**
@@ -47,27 +49,27 @@ public final class UnitTypes {
 
     // land
     public static final UnitType builder = new UnitType("builder", "Builder", "Builds and repairs buildings.", MovementType.LAND, true, 300, MobileUnit::new);
-    public static final UnitType tank = new UnitType("tank", "Tank", "Basic tank.", MovementType.LAND, false, 500, MobileUnit::new);
-    public static final UnitType artillery = new UnitType("artillery", "Artillery", "Long range, slow to fire.", MovementType.LAND, false, 700, MobileUnit::new);
-    public static final UnitType heavyTank = new UnitType("heavyTank", "Heavy Tank", "Slow, heavily armoured tank.", MovementType.LAND, false, 1000, MobileUnit::new);
-    public static final UnitType laserTank = new UnitType("laserTank", "Laser Tank", "Tank with a laser cannon.", MovementType.LAND, false, 1200, MobileUnit::new);
-    public static final UnitType experimentalTank = new UnitType("experimentalTank", "Experimental Tank", "Huge tank with several turrets.", MovementType.LAND, false, 8000, MobileUnit::new);
+    public static final UnitType tank = new UnitType("tank", "Tank", "Basic tank.", MovementType.LAND, false, 500, MobileUnit::new).weapon(150, 20, 60, false);
+    public static final UnitType artillery = new UnitType("artillery", "Artillery", "Long range, slow to fire.", MovementType.LAND, false, 700, MobileUnit::new).weapon(260, 45, 150, false);
+    public static final UnitType heavyTank = new UnitType("heavyTank", "Heavy Tank", "Slow, heavily armoured tank.", MovementType.LAND, false, 1000, MobileUnit::new).weapon(160, 30, 75, false);
+    public static final UnitType laserTank = new UnitType("laserTank", "Laser Tank", "Tank with a laser cannon.", MovementType.LAND, false, 1200, MobileUnit::new).weapon(180, 25, 45, false);
+    public static final UnitType experimentalTank = new UnitType("experimentalTank", "Experimental Tank", "Huge tank with several turrets.", MovementType.LAND, false, 8000, MobileUnit::new).weapon(200, 35, 20, false);
 
     // hover
-    public static final UnitType hoverTank = new UnitType("hoverTank", "Hover Tank", "Fast tank that crosses land and water.", MovementType.HOVER, false, 450, MobileUnit::new);
-    public static final UnitType hovercraft = new UnitType("hovercraft", "Hovercraft", "Light, fast hover unit.", MovementType.HOVER, false, 400, MobileUnit::new);
-    public static final UnitType heavyHoverTank = new UnitType("heavyHoverTank", "Heavy Hover Tank", "Armoured hover tank.", MovementType.HOVER, false, 900, MobileUnit::new);
-    public static final UnitType experimentalHoverTank = new UnitType("experimentalHoverTank", "Experimental Hover Tank", "Huge hover tank.", MovementType.HOVER, false, 7000, MobileUnit::new);
+    public static final UnitType hoverTank = new UnitType("hoverTank", "Hover Tank", "Fast tank that crosses land and water.", MovementType.HOVER, false, 450, MobileUnit::new).weapon(140, 15, 50, false);
+    public static final UnitType hovercraft = new UnitType("hovercraft", "Hovercraft", "Light, fast hover unit.", MovementType.HOVER, false, 400, MobileUnit::new).weapon(120, 10, 40, false);
+    public static final UnitType heavyHoverTank = new UnitType("heavyHoverTank", "Heavy Hover Tank", "Armoured hover tank.", MovementType.HOVER, false, 900, MobileUnit::new).weapon(150, 25, 65, false);
+    public static final UnitType experimentalHoverTank = new UnitType("experimentalHoverTank", "Experimental Hover Tank", "Huge hover tank.", MovementType.HOVER, false, 7000, MobileUnit::new).weapon(190, 30, 25, false);
 
     // air
     public static final UnitType dropship = new UnitType("dropship", "Dropship", "Carries land units.", MovementType.AIR, true, 800, MobileUnit::new);
-    public static final UnitType gunShip = new UnitType("gunShip", "Gunship", "Attack aircraft.", MovementType.AIR, false, 1000, MobileUnit::new);
-    public static final UnitType amphibiousJet = new UnitType("amphibiousJet", "Amphibious Jet", "Fast jet that attacks land and sea.", MovementType.AIR, false, 1200, MobileUnit::new);
+    public static final UnitType gunShip = new UnitType("gunShip", "Gunship", "Attack aircraft.", MovementType.AIR, false, 1000, MobileUnit::new).weapon(150, 15, 30, false);
+    public static final UnitType amphibiousJet = new UnitType("amphibiousJet", "Amphibious Jet", "Fast jet that attacks land and sea.", MovementType.AIR, false, 1200, MobileUnit::new).weapon(140, 20, 40, false);
 
     // water
-    public static final UnitType builderShip = new UnitType("builderShip", "Builder Ship", "Builds and repairs at sea.", MovementType.WATER, true, 350, MobileUnit::new);
-    public static final UnitType gunBoat = new UnitType("gunBoat", "Gunboat", "Light attack boat.", MovementType.WATER, false, 500, MobileUnit::new);
-    public static final UnitType missileShip = new UnitType("missileShip", "Missile Ship", "Long range missiles.", MovementType.WATER, false, 900, MobileUnit::new);
-    public static final UnitType battleShip = new UnitType("battleShip", "Battleship", "Heavy warship.", MovementType.WATER, false, 2000, MobileUnit::new);
+    public static final UnitType builderShip = new UnitType("builderShip", "Builder Ship", "Builds and repairs at sea.", MovementType.WATER, true, 350, Ship::new);
+    public static final UnitType gunBoat = new UnitType("gunBoat", "Gunboat", "Light attack boat.", MovementType.WATER, false, 500, Ship::new).weapon(160, 15, 45, false);
+    public static final UnitType missileShip = new UnitType("missileShip", "Missile Ship", "Long range missiles.", MovementType.WATER, false, 900, Ship::new).weapon(300, 35, 120, true);
+    public static final UnitType battleShip = new UnitType("battleShip", "Battleship", "Heavy warship.", MovementType.WATER, false, 2000, Ship::new).weapon(260, 50, 90, false);
     public static final UnitType attackSubmarine = new UnitType("attackSubmarine", "Attack Submarine", "Dives to hide; fires torpedoes under water and missiles on the surface.", MovementType.WATER, false, 1100, t -> new AttackSubmarine(false));
 }

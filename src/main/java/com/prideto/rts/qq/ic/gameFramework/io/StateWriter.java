@@ -17,7 +17,7 @@ public final class StateWriter {
     /**
      * The save format written. Readers compare it with the version that added each field.
      */
-    public static final int VERSION = 69;
+    public static final int VERSION = 70;
     final DataOutputStream output;
 
     public StateWriter(OutputStream out) throws IOException {

@@ -27,10 +27,11 @@ public final class TurretUtils {
 
     /**
      * Finds the nearest live, unstealthed enemy unit within range that can take damage and that a
-     * mobile unit's weapon can attack (air, water or land), turns the unit toward it when it can
-     * turn, and fires through onHit(target, 0) once turretCooldown is back at 0. The cooldown then
-     * restarts at the unit's reload time. With no such enemy the unit has no target. An attached
-     * turret narrows this (see attachTurret).
+     * mobile unit's weapon can attack (air, water or land), makes it the unit's target, turns the
+     * unit toward it when it can turn and is not moving (a moving unit keeps its heading), and
+     * fires through onHit(target, 0) once turretCooldown is back at 0. The cooldown then restarts
+     * at the unit's reload time. With no such enemy the unit has no target. An attached turret
+     * narrows this (see attachTurret).
      */
     public static void updateTurret(SelectableUnit unit, float range) {
         Turret turret = turrets.get(unit);
@@ -59,12 +60,12 @@ public final class TurretUtils {
             unit.target = null;
             return;
         }
-        if (unit.getTurnSpeed() > 0 && (turret == null || turret.rotates)) {
+        unit.target = target;
+        if (unit.getTurnSpeed() > 0 && !unit.isMoving() && (turret == null || turret.rotates)) {
             unit.direction = (float) Math.toDegrees(Math.atan2(target.y - unit.y, target.x - unit.x));
         }
         if (unit.turretCooldown == 0) {
             unit.turretCooldown = unit instanceof ControllableUnit ? ((ControllableUnit) unit).getShootDelay(0) : unit.getCooldownBonus(0);
-            unit.target = target;
             unit.onHit(target, 0);
         }
     }
