@@ -157,12 +157,20 @@ public class FieldCombatTest {
         Unit bay = place(player, UnitTypes.repairbay, 420, 330);
         Unit near = place(player, UnitTypes.tank, 480, 330);
         Unit far = place(player, UnitTypes.tank, 660, 330);
-        near.takeDamage(null, 150, null);
-        far.takeDamage(null, 150, null);
+        // an AI tank shoots at each, then the editor deletes both
+        Unit[] enemies = {place(ai, UnitTypes.tank, 480, 420), place(ai, UnitTypes.tank, 660, 420)};
+        play(2);
+        for (Unit enemy : enemies) {
+            tapUnit(view, GameActivityTest.find(SandboxEditor.class, player));
+            pressRow(view, b -> b.getLabelWithCount().equals("删除单位"));
+            tapUnit(view, enemy);
+        }
+        float damaged = near.health;
+        float farHealth = far.health;
         order(bay, b -> b instanceof RepairCommand, far.x, far.y);
-        play(3);
-        assertTrue(near.health > 60);
-        assertEquals(50, far.health, 0);
+        play(1);
+        assertTrue(damaged < 200 && near.health > damaged);
+        assertTrue(farHealth < 200 && far.health == farHealth);
     }
 
     @Test
