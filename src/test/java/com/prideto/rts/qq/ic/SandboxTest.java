@@ -13,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.prideto.rts.qq.ic.game.Enemy;
 import com.prideto.rts.qq.ic.game.Team;
@@ -71,23 +69,11 @@ public class SandboxTest {
      * Taps the panel row with the label, after dragging the panel to show it.
      */
     void press(String label) {
-        int row = labels().indexOf(label);
-        assertTrue(label, row >= 0);
-        float x = view.getWidth() - GameView.PANEL_WIDTH / 2f;
-        float y = GameView.TOP + row * GameView.ROW_HEIGHT + GameView.ROW_HEIGHT / 2f;
-        if (y - view.panelScroll > view.getHeight() || y - view.panelScroll < GameView.TOP) {
-            long t = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 600 + view.panelScroll - y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 600 + view.panelScroll - y, 0));
-            view.buildPanel();
-        }
-        assertTrue(label, y - view.panelScroll < view.getHeight());
-        tap(view, x, y - view.panelScroll);
+        GameActivityTest.pressRow(view, b -> b.getLabelWithCount().equals(label));
     }
 
     void tapWorld(float x, float y) {
-        tap(view, (x - g.viewX) * g.zoom, (y - g.viewY) * g.zoom);
+        GameActivityTest.tapWorld(view, x, y);
     }
 
     static int count(UnitType type, Object team) {
