@@ -3,7 +3,6 @@ package com.prideto.rts.qq.ic;
 import static com.prideto.rts.qq.ic.GameActivityTest.find;
 import static com.prideto.rts.qq.ic.GameActivityTest.play;
 import static com.prideto.rts.qq.ic.GameActivityTest.start;
-import static com.prideto.rts.qq.ic.GameActivityTest.tap;
 import static com.prideto.rts.qq.ic.GameActivityTest.tapUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
