@@ -235,7 +235,10 @@ public class CombatTest {
         for (int i = 0; i < 12; i++) {
             projectile(foe, i % 2 == 0 ? 8 : 3, 9, 0);
         }
-        for (int i = 0; i < 12; i++) {
+        g.update(1);
+        g.update(1);
+        assertEquals(14, Enemy.instances.size()); // one shot, then the shot cooldown
+        for (int i = 2; i < 30; i++) {
             g.update(1);
         }
         assertEquals(5, Enemy.instances.size());

@@ -180,7 +180,7 @@ public final class LaserDefence extends WeaponUnit {
             this.aimPoint.set(getTurretPosition(0));
             // The range passed in is getSpeedPenalty. Ignoring recharge, tier 1 gets ten shots
             // from full before going negative (1.0 - 10 * 0.11 = -0.1). Tier 2 gets about twenty.
-            if (this.charge > 0.0f && !this.overheated) {
+            if (this.charge > 0.0f && !this.overheated && this.shotCooldown <= 0.0f) {
                 if (this.tier2) {
                     chargeCost = 0.05f;
                 } else {
