@@ -293,7 +293,7 @@ public final class GameEngine {
     public void update(float delta) {
         selectionManager.apply();
         for (Unit u : Unit.allUnits.toArray()) {
-            u.update2(delta);
+            u.update(delta);
         }
         for (Team t : Team.all.toArray(new Team[0])) {
             if (t instanceof AIPlayer) {

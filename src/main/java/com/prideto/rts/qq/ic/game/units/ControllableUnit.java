@@ -79,8 +79,8 @@ public abstract class ControllableUnit extends SelectableUnit {
     }
 
     @Override
-    public void update2(float delta) {
-        super.update2(delta);
+    public void update(float delta) {
+        super.update(delta);
         speed = 0;
         if (dead || !isActive()) {
             return;

@@ -81,7 +81,7 @@ public abstract class SelectableUnit extends Unit {
     }
 
     @Override
-    public void update2(float delta) {
+    public void update(float delta) {
         if (isActive() && !dead) {
             updateTurret(delta);
         }
@@ -101,7 +101,7 @@ public abstract class SelectableUnit extends Unit {
         GameEngine g = GameEngine.getInstance();
         refresh(delta, true);
         if (shouldDraw(g)) {
-            update(delta);
+            drawIcon(delta);
             draw(delta);
             if (selected) {
                 drawTargetLine();
@@ -124,7 +124,7 @@ public abstract class SelectableUnit extends Unit {
     /**
      * Drawing pass run before draw.
      */
-    public void update(float delta) {
+    public void drawIcon(float delta) {
     }
 
     public abstract boolean draw(float delta);

@@ -140,7 +140,7 @@ public abstract class Unit {
     /**
      * One game tick.
      */
-    public abstract void update2(float delta);
+    public abstract void update(float delta);
 
     /**
      * Fires at the target with the given gun. The base unit has no gun.

@@ -150,9 +150,9 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp void update2(final float delta) {
-        super.update2(delta);
-        // Sinking of dead hulls is left to WaterUnit.update2, and depth control stops here.
+    public final strictfp void update(final float delta) {
+        super.update(delta);
+        // Sinking of dead hulls is left to WaterUnit.update, and depth control stops here.
         if (!this.isActive() || this.dead) {
             return;
         }
@@ -299,7 +299,7 @@ public final class AttackSubmarine extends WaterUnit {
 
     @Override
     public final strictfp boolean leavesWake() {
-        // Without a wake, WaterUnit.update2 also stops advancing the wake timer.
+        // Without a wake, WaterUnit.update also stops advancing the wake timer.
         return !this.isUnderwater();
     }
 
@@ -319,7 +319,7 @@ public final class AttackSubmarine extends WaterUnit {
     @Override
     public final strictfp boolean onCompleted() {
         GameEngine.getInstance().effects.spawn(this.x, this.y, this.z);
-        // The wreck moves to the lowest draw layer and stops colliding. WaterUnit.update2 then
+        // The wreck moves to the lowest draw layer and stops colliding. WaterUnit.update then
         // sinks it.
         this.image = AttackSubmarine.deadSprite;
         this.drawLayer = 0;

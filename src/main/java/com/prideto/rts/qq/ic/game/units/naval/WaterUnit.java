@@ -38,8 +38,8 @@ public abstract strictfp class WaterUnit extends ControllableUnit
     }
     
     @Override
-    public void update2(final float delta) {
-        super.update2(delta);
+    public void update(final float delta) {
+        super.update(delta);
         if (this.dead) {
             // Once dead, sinkSpeed grows by 0.002*delta each tick until z reaches -10, where z is
             // clamped and fullySunk is set. At delta 1, sinkSpeed reaches 0.02 after 10 ticks.

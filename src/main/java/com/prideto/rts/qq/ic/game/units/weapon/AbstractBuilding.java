@@ -301,8 +301,8 @@ public abstract strictfp class AbstractBuilding extends SelectableUnit {
     }
 
     @Override
-    public final void update(float time) {
-        super.update(time);
+    public final void drawIcon(float time) {
+        super.drawIcon(time);
         if (this.icon != null) {
             final GameEngine g = GameEngine.getInstance();
             if (this.isUnderConstruction()) {

@@ -104,8 +104,8 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void update2(float delta) {
-        super.update2(delta);
+    public final strictfp void update(float delta) {
+        super.update(delta);
         if (isActive() == true && dead == false) {
             spawnTimer = MathUtil.approach(spawnTimer, delta);
 

@@ -98,8 +98,8 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void update2(float multiplier) {
-        super.update2(multiplier);
+    public final strictfp void update(float multiplier) {
+        super.update(multiplier);
         // The countdown only advances while the launcher is built, alive and has a missile, so it
         // pauses when the launcher is empty.
         if (isActive() && !dead && missileCount > 0) {

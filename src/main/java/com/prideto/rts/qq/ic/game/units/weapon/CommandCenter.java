@@ -106,9 +106,9 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void update2(float time) {
+    public final strictfp void update(float time) {
         GameEngine.getInstance();
-        super.update2(time);
+        super.update(time);
         if (this.isActive() && !this.dead) {
             // frames go 0..3 and back, then pause before the next cycle
             this.frameTimer = MathUtil.approach(this.frameTimer, time);
@@ -128,7 +128,7 @@ public final class CommandCenter extends WeaponUnit {
             }
             this.totalTime += time;
             ++this.frameCount;
-            // heat grows by 10 on every active, live update2 call and is never reduced in this
+            // heat grows by 10 on every active, live update call and is never reduced in this
             // class.
             this.heat += 10.0f;
             if (this.minTime > time) {

@@ -109,8 +109,8 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void update2(float f) {
-        super.update2(f);
+    public final strictfp void update(float f) {
+        super.update(f);
         if (isActive() && !dead) {
             // animation speed grows with the tier
             spinTimer = MathUtil.approach(spinTimer, level * f);
@@ -201,7 +201,7 @@ public final class Extractor extends WeaponUnit {
 
     @Override
     public final strictfp float getRange2() {
-        // This value is also the per-payout harvest amount in update2.
+        // This value is also the per-payout harvest amount in update.
         return level == 3 ? 18.0F : (level == 2 ? 12.0F : 8.0F);
     }
 

@@ -92,8 +92,8 @@ public final class Fabricator extends WeaponUnit {
     }
 
     @Override
-    public final void update2(float f) {
-        super.update2(f);
+    public final void update(float f) {
+        super.update(f);
         if (isActive() && !dead) {
             spinTimer = MathUtil.approach(spinTimer, f);
             // Unlike the extractor, the countdown here does not scale with tier. frame3 cycles 0

@@ -126,7 +126,7 @@ public final class LaserDefence extends WeaponUnit {
                         float pitch = 1.0f + MathUtil.random(-0.07f, 0.07f);
                         instance.sounds.play(Sounds.explosion, 0.2f, pitch, target.x, target.y);
                     }
-                    // Charge may go below zero here; update2 clamps it.
+                    // Charge may go below zero here; update clamps it.
                     unit.charge -= chargeCost;
                     return true;
                 }
@@ -161,9 +161,9 @@ public final class LaserDefence extends WeaponUnit {
      * 2500 delta units at tier 1 and about 1667 at tier 2. At most one shot is fired per call.
      */
     @Override
-    public final void update2(float delta) {
+    public final void update(float delta) {
         float chargeCost;
-        super.update2(delta);
+        super.update(delta);
         if (isActive() && !this.dead) {
             GameEngine.getInstance();
             float rechargeRate = 0.0004f * delta;
@@ -376,7 +376,7 @@ public final class LaserDefence extends WeaponUnit {
     @Override
     public final PointF getTurretPosition(int i) {
         // Turret point is 13 above the unit's y. The same pointBuffer is returned each call, so
-        // callers copy it, as update2 does into aimPoint.
+        // callers copy it, as update does into aimPoint.
         this.pointBuffer.set(this.x, this.y - 13.0f);
         return this.pointBuffer;
     }

@@ -118,8 +118,8 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final strictfp void update2(float delta) {
-        super.update2(delta);
+    public final strictfp void update(float delta) {
+        super.update(delta);
 
         if (isActive() == true && dead == false) {
             repairTimer += delta;
@@ -139,7 +139,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     /**
-     * Returns null when the finder sees no target. The call from update2 does not use the result.
+     * Returns null when the finder sees no target. The call from update does not use the result.
      */
     public static strictfp Waypoint findRepairTarget(SelectableUnit self, float delay, float radiusBonus, boolean canBuild) {
         GameEngine gameEngine = GameEngine.getInstance();

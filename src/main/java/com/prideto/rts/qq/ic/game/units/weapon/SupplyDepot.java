@@ -73,8 +73,8 @@ public final class SupplyDepot extends WeaponUnit {
     }
 
     @Override
-    public final void update2(float multiplier) {
-        super.update2(multiplier);
+    public final void update(float multiplier) {
+        super.update(multiplier);
         if (isActive() && !dead) {
         }
     }

@@ -65,8 +65,8 @@ public abstract strictfp class WeaponUnit extends AbstractBuilding implements We
     }
 
     @Override
-    public void update2(float ms) {
-        super.update2(ms);
+    public void update(float ms) {
+        super.update(ms);
         // The weapon only advances while the building is operational and not inactive.
         if (isActive() && !this.dead) {
             this.weapon.update(ms);
