@@ -206,13 +206,13 @@ public class ProductionTest {
         Extractor extractor = (Extractor) Unit.create(UnitTypes.extractor);
         extractor.onLevelChange(3);
         assertEquals(2000, extractor.maxHealth, 0);
-        assertEquals(18, extractor.getRange2(), 0);
+        assertEquals(18, extractor.getPayout(), 0);
         assertTrue(extractor.getBuildList().isEmpty());
         // Down from 3: back to tier 1, then up to 2.
         extractor.onLevelChange(2);
         assertEquals(1000, extractor.maxHealth, 0);
         assertEquals(1000, extractor.health, 0);
-        assertEquals(12, extractor.getRange2(), 0);
+        assertEquals(12, extractor.getPayout(), 0);
 
         AirFactory factory = (AirFactory) Unit.create(UnitTypes.airFactory);
         factory.onLevelChange(3);

@@ -385,7 +385,7 @@ public abstract class SelectableUnit extends Unit {
     /**
      * What one payout of an earning building brings.
      */
-    public float getRange2() {
+    public float getPayout() {
         return 0;
     }
 

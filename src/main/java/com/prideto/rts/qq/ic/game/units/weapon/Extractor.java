@@ -130,12 +130,12 @@ public final class Extractor extends WeaponUnit {
                 }
             }
             // 2000 / 50 is the integer 40. The 39.9 threshold keeps float drift from skipping a
-            // payout, and subtracting keeps the remainder. Each payout is getRange2 truncated: 8,
+            // payout, and subtracting keeps the remainder. Each payout is getPayout truncated: 8,
             // 12 or 18 by tier.
             harvestTimer += f;
             if (harvestTimer > 2000 / 50 - 0.1F) {
                 harvestTimer -= 2000 / 50;
-                team.addStorage((int) getRange2());
+                team.addStorage((int) getPayout());
             }
         }
     }
@@ -200,7 +200,7 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp float getRange2() {
+    public final strictfp float getPayout() {
         // This value is also the per-payout harvest amount in update.
         return level == 3 ? 18.0F : (level == 2 ? 12.0F : 8.0F);
     }

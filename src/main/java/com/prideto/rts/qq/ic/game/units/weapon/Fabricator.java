@@ -115,7 +115,7 @@ public final class Fabricator extends WeaponUnit {
             harvestTimer += f;
             if (harvestTimer > 2000 / 50 - 0.1F) {
                 harvestTimer -= 2000 / 50;
-                team.addStorage((int) getRange2());
+                team.addStorage((int) getPayout());
             }
         }
     }
@@ -172,7 +172,7 @@ public final class Fabricator extends WeaponUnit {
     }
 
     @Override
-    public final float getRange2() {
+    public final float getPayout() {
         // Any variant other than 1 or 2 gets the tier 3 amount of 14.
         return variant == 1 ? 2.0F : (variant == 2 ? 7.0F : 14.0F);
     }
