@@ -136,7 +136,7 @@ public abstract class ControllableUnit extends SelectableUnit {
             }
             return null;
         }
-        float reach = getSpeedPenalty() + GUARD_DISTANCE;
+        float reach = getWeaponRange() + GUARD_DISTANCE;
         if (chase != null && !chase.dead && (attackMode == AttackMode.aggressive || attackMode == AttackMode.guardArea
                 && MathUtil.distanceSquared(post.x, post.y, chase.x, chase.y) < reach * reach)) {
             return new PointF(chase.x, chase.y);
@@ -153,7 +153,7 @@ public abstract class ControllableUnit extends SelectableUnit {
     public void updateTurret(float delta) {
         super.updateTurret(delta);
         if (getUnitType().range > 0) {
-            TurretUtils.updateTurret(this, getSpeedPenalty());
+            TurretUtils.updateTurret(this, getWeaponRange());
         }
     }
 
@@ -295,7 +295,7 @@ public abstract class ControllableUnit extends SelectableUnit {
      * The weapon range of the unit's type.
      */
     @Override
-    public float getSpeedPenalty() {
+    public float getWeaponRange() {
         return getUnitType().range;
     }
 

@@ -374,12 +374,12 @@ public abstract class SelectableUnit extends Unit {
     /**
      * The weapon range.
      */
-    public float getSpeedPenalty() {
+    public float getWeaponRange() {
         return 0;
     }
 
     public float getRange() {
-        return getSpeedPenalty();
+        return getWeaponRange();
     }
 
     /**
@@ -394,11 +394,11 @@ public abstract class SelectableUnit extends Unit {
     }
 
     public float getMaxRange() {
-        return getSpeedPenalty();
+        return getWeaponRange();
     }
 
     public boolean hasWeapon() {
-        return getSpeedPenalty() > 0;
+        return getWeaponRange() > 0;
     }
 
     public boolean canReceiveOrders() {

@@ -311,9 +311,9 @@ public final class AttackSubmarine extends WaterUnit {
     @Override
     public final strictfp void updateTurret(final float delta) {
         super.updateTurret(delta);
-        // The search range follows getSpeedPenalty, so it shrinks from 250 to 180 while
+        // The search range follows getWeaponRange, so it shrinks from 250 to 180 while
         // underwater.
-        TurretUtils.updateTurret(this, this.getSpeedPenalty());
+        TurretUtils.updateTurret(this, this.getWeaponRange());
     }
 
     @Override
@@ -343,7 +343,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp float getSpeedPenalty() {
+    public final strictfp float getWeaponRange() {
         return (!this.isUnderwater()) ? 250.0f : 180.0f;
     }
 

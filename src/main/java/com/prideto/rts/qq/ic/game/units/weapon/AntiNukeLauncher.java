@@ -288,7 +288,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp float getSpeedPenalty() {
+    public final strictfp float getWeaponRange() {
         return 1000.0F;
     }
 

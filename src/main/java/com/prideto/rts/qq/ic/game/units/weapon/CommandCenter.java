@@ -294,7 +294,7 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final strictfp float getSpeedPenalty() {
+    public final strictfp float getWeaponRange() {
         return 280.0f;
     }
 

@@ -279,7 +279,7 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp float getSpeedPenalty() {
+    public final strictfp float getWeaponRange() {
         return 0.0F;
     }
 

@@ -178,7 +178,7 @@ public final class LaserDefence extends WeaponUnit {
             }
             this.shotCooldown -= delta;
             this.aimPoint.set(getTurretPosition(0));
-            // The range passed in is getSpeedPenalty. Ignoring recharge, tier 1 gets ten shots
+            // The range passed in is getWeaponRange. Ignoring recharge, tier 1 gets ten shots
             // from full before going negative (1.0 - 10 * 0.11 = -0.1). Tier 2 gets about twenty.
             if (this.charge > 0.0f && !this.overheated && this.shotCooldown <= 0.0f) {
                 if (this.tier2) {
@@ -186,7 +186,7 @@ public final class LaserDefence extends WeaponUnit {
                 } else {
                     chargeCost = 0.11f;
                 }
-                if (damageNearby(this, this.aimPoint.x, this.aimPoint.y, this.z, getSpeedPenalty(), chargeCost)) {
+                if (damageNearby(this, this.aimPoint.x, this.aimPoint.y, this.z, getWeaponRange(), chargeCost)) {
                     this.shotCooldown = 3.0f;
                 }
                 // Going negative clamps charge to 0 and sets overheated, which stops firing until
@@ -349,7 +349,7 @@ public final class LaserDefence extends WeaponUnit {
     @Override
     public final void updateTurret(float delta) {
         super.updateTurret(delta);
-        TurretUtils.updateTurret(this, getSpeedPenalty());
+        TurretUtils.updateTurret(this, getWeaponRange());
     }
 
     @Override
@@ -363,7 +363,7 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final float getSpeedPenalty() {
+    public final float getWeaponRange() {
         // Also used as the firing and aiming range: 160 at tier 1, 210 at tier 2.
         return !this.tier2 ? 160.0f : 210.0f;
     }

@@ -239,7 +239,7 @@ public abstract strictfp class WeaponUnit extends AbstractBuilding implements We
     }
 
     @Override
-    public float getSpeedPenalty() {
+    public float getWeaponRange() {
         return 0.0f;
     }
 }
