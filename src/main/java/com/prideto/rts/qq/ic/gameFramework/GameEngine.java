@@ -144,8 +144,8 @@ public final class GameEngine {
         Enemy.instances.clear();
         Textures.sheets[9] = new Textures(images.load(R.drawable.ping_icons));
         AbstractBuilding.loadIcons();
-        CommandCenter.loadIcons2();
-        ExperimentalFactory.loadIcons3();
+        CommandCenter.loadImages();
+        ExperimentalFactory.loadImages();
         Extractor.loadSprites();
         Fabricator.loadSprites();
         LandFactory.loadSprites();

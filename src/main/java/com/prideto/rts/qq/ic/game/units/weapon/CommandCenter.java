@@ -68,7 +68,7 @@ public final class CommandCenter extends WeaponUnit {
         this.selectionBox.set(-1, -1, 1, 2);
     }
 
-    public static strictfp void loadIcons2() {
+    public static strictfp void loadImages() {
         final GameEngine g = GameEngine.getInstance();
         CommandCenter.baseIcon = g.images.load(R.drawable.base);
         CommandCenter.deadIcon = g.images.load(R.drawable.base_dead);

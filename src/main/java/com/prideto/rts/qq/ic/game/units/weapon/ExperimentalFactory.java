@@ -55,7 +55,7 @@ public final class ExperimentalFactory extends WeaponUnit {
         this.selectionBox.set(-2, -2, 2, 4);
     }
 
-    public static strictfp void loadIcons3() {
+    public static strictfp void loadImages() {
         final GameEngine g = GameEngine.getInstance();
         ExperimentalFactory.frontIcon = g.images.load(R.drawable.experimental_unit_factory_front);
         ExperimentalFactory.baseIcon = g.images.load(R.drawable.experimental_unit_factory_base);
