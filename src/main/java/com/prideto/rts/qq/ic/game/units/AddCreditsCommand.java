@@ -2,7 +2,7 @@ package com.prideto.rts.qq.ic.game.units;
 
 import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 
-final strictfp class AddCreditsCommand extends BaseCommand {
+final class AddCreditsCommand extends BaseCommand {
 
 	public AddCreditsCommand() {
 		// Fixed id. This class only labels the command and adds no credits itself.

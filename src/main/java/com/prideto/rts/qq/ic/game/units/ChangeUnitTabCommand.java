@@ -5,7 +5,7 @@ import com.prideto.rts.qq.ic.game.units.actions.CommandGroup;
 import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
-final strictfp class ChangeUnitTabCommand extends BaseCommand {
+final class ChangeUnitTabCommand extends BaseCommand {
 	boolean leftward;
 	boolean infoOnly;
 

@@ -9,7 +9,7 @@ import com.prideto.rts.qq.ic.gameFramework.utility.CostFormatter;
 /**
  * A command that queues a unit of the given type
  */
-public final strictfp class QueuedUnitCommand extends UnitAction {
+public final class QueuedUnitCommand extends UnitAction {
 	UnitType unitType;
 
 	public QueuedUnitCommand(UnitType unitType, Integer order) {

@@ -76,7 +76,7 @@ public final class AttackSubmarine extends WaterUnit {
      * Must run before instances are drawn, because the constructor and getSprite read these
      * statics. attackIcons holds team-tinted copies of the hull sprite.
      */
-    public static strictfp void loadImages() {
+    public static void loadImages() {
         final GameEngine engine = GameEngine.getInstance();
         AttackSubmarine.sprite = engine.images.load(R.drawable.attack_submarine);
         AttackSubmarine.shadowSprite = createShadowImage(AttackSubmarine.sprite, AttackSubmarine.sprite.width, AttackSubmarine.sprite.height);
@@ -90,7 +90,7 @@ public final class AttackSubmarine extends WaterUnit {
      * Underwater hulls draw on layer 1, surfaced ones on layer 2. onCompleted later drops the wreck
      * to layer 0.
      */
-    private strictfp void updateDrawLayer() {
+    private void updateDrawLayer() {
         if (!this.surfaced) {
             this.drawLayer = 1;
         }
@@ -100,57 +100,57 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp boolean drawsShadow() {
+    public final boolean drawsShadow() {
         // Only at z 0 or above, so a hull between -1 and 0 counts as surfaced but casts no shadow.
         return GameEngine.getInstance().settings.renderExtraShadows && this.z >= 0.0f;
     }
 
     @Override
-    public final strictfp float getDrawOffsetX() {
+    public final float getDrawOffsetX() {
         return 0.0f;
     }
 
     @Override
-    public final strictfp float getDrawOffsetY() {
+    public final float getDrawOffsetY() {
         return 0.0f;
     }
 
     @Override
-    public final strictfp ArrayList getBuildList() {
+    public final ArrayList getBuildList() {
         return AttackSubmarine.actionList;
     }
 
     @Override
-    public final strictfp boolean isUnderwater() {
+    public final boolean isUnderwater() {
         // This threshold leaves a band: the surface target of 1 and anything down to -1 count as
         // surfaced.
         return this.z < -1.0f;
     }
 
     @Override
-    public final strictfp boolean isStealthed() {
+    public final boolean isStealthed() {
         // Stealth follows actual depth, not the order, so it begins and ends only when z crosses
         // -1.
         return this.isUnderwater();
     }
 
     @Override
-    public final strictfp boolean canAttackLand() {
+    public final boolean canAttackLand() {
         return !this.isUnderwater();
     }
 
     @Override
-    public final strictfp boolean canAttackWater() {
+    public final boolean canAttackWater() {
         return !this.isUnderwater() || true;
     }
 
     @Override
-    public final strictfp boolean canAttackAir() {
+    public final boolean canAttackAir() {
         return !this.isUnderwater();
     }
 
     @Override
-    public final strictfp void update(final float delta) {
+    public final void update(final float delta) {
         super.update(delta);
         // Sinking of dead hulls is left to WaterUnit.update, and depth control stops here.
         if (!this.isActive() || this.dead) {
@@ -188,7 +188,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp void performAction(final Behaviour behaviour, final boolean flag) {
+    public final void performAction(final Behaviour behaviour, final boolean flag) {
         // The flag is ignored. Per the submerged field's meaning, the surface command sets it true
         // and the submerge command sets it false.
         if (behaviour == AttackSubmarine.surfaceAction) {
@@ -200,7 +200,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp void onHit(final Unit target, final int turret) {
+    public final void onHit(final Unit target, final int turret) {
         // When surfaced, this fires a homing missile that also hits air, with range 190 and speed
         // 2. Underwater, it fires a homing torpedo that cannot hit air, with range 250 and speed
         // 1.3. Both deal 42, matching getTurretDamage.
@@ -242,7 +242,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp void save(final StateWriter stateWriter) throws IOException {
+    public final void save(final StateWriter stateWriter) throws IOException {
         // Stream order is submerged, diveSpeed, then the WaterUnit fields. load must read
         // them in the same order.
         stateWriter.writeBoolean(this.submerged);
@@ -251,7 +251,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp void load(final StateReader stateReader) throws IOException {
+    public final void load(final StateReader stateReader) throws IOException {
         this.submerged = stateReader.input.readBoolean();
         // Saves before version 21 hold no diveSpeed, so it keeps its current value, which is 0 for
         // a new instance.
@@ -265,17 +265,17 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp ImageRef getIconSprite() {
+    public final ImageRef getIconSprite() {
         return AttackSubmarine.shadowSprite;
     }
 
     @Override
-    public final strictfp float getShootDelay(final int turret) {
+    public final float getShootDelay(final int turret) {
         return 170.0f;
     }
 
     @Override
-    public final strictfp ImageRef getIcon() {
+    public final ImageRef getIcon() {
         // Units with team index -1 have no icon.
         if (this.team.index == -1) {
             return null;
@@ -284,12 +284,12 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp float getTurretTurnSpeed(final int turret) {
+    public final float getTurretTurnSpeed(final int turret) {
         return 2.5f;
     }
 
     @Override
-    public final strictfp ImageRef getSprite() {
+    public final ImageRef getSprite() {
         if (this.dead) {
             return AttackSubmarine.deadSprite;
         }
@@ -298,18 +298,18 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp boolean leavesWake() {
+    public final boolean leavesWake() {
         // Without a wake, WaterUnit.update also stops advancing the wake timer.
         return !this.isUnderwater();
     }
 
     @Override
-    public final strictfp ImageRef getFrameIcon(final int turret) {
+    public final ImageRef getFrameIcon(final int turret) {
         return null;
     }
 
     @Override
-    public final strictfp void updateTurret(final float delta) {
+    public final void updateTurret(final float delta) {
         super.updateTurret(delta);
         // The search range follows getWeaponRange, so it shrinks from 250 to 180 while
         // underwater.
@@ -317,7 +317,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp boolean onCompleted() {
+    public final boolean onCompleted() {
         GameEngine.getInstance().effects.spawn(this.x, this.y, this.z);
         // The wreck moves to the lowest draw layer and stops colliding. WaterUnit.update then
         // sinks it.
@@ -328,27 +328,27 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp float getTurretSize(final int turret) {
+    public final float getTurretSize(final int turret) {
         return 10.0f;
     }
 
     @Override
-    public final strictfp MovementType getMovementType() {
+    public final MovementType getMovementType() {
         return MovementType.WATER;
     }
 
     @Override
-    public final strictfp boolean canAttack() {
+    public final boolean canAttack() {
         return true;
     }
 
     @Override
-    public final strictfp float getWeaponRange() {
+    public final float getWeaponRange() {
         return (!this.isUnderwater()) ? 250.0f : 180.0f;
     }
 
     @Override
-    public final strictfp float getTurretDamage(final int turret) {
+    public final float getTurretDamage(final int turret) {
         return 42.0f;
     }
 
@@ -358,33 +358,33 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final strictfp float getTurretTurnAcceleration(final int turret) {
+    public final float getTurretTurnAcceleration(final int turret) {
         return 0.08f;
     }
 
     @Override
-    public final strictfp float getMoveSpeed() {
+    public final float getMoveSpeed() {
         // Underwater hulls move at 0.45, against 0.8 on the surface.
         return (!this.isUnderwater()) ? 0.8f : 0.45f;
     }
 
     @Override
-    public final strictfp float getTurnSpeed() {
+    public final float getTurnSpeed() {
         return 1.2f;
     }
 
     @Override
-    public final strictfp float getAcceleration() {
+    public final float getAcceleration() {
         return 0.06f;
     }
 
     @Override
-    public final strictfp float getDeceleration() {
+    public final float getDeceleration() {
         return 0.018f;
     }
 
     @Override
-    public final strictfp float getTurnAcceleration() {
+    public final float getTurnAcceleration() {
         return 0.1f;
     }
 }

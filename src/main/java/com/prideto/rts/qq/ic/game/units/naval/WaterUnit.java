@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * Base for hulls that sink after death and leave a wake while moving.
  */
-public abstract strictfp class WaterUnit extends ControllableUnit
+public abstract class WaterUnit extends ControllableUnit
 {
     public static ImageRef waterIconSprite;
     public static ImageRef[] waterIcons;

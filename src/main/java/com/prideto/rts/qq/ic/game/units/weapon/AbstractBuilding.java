@@ -29,7 +29,7 @@ import java.io.IOException;
  * Base for buildings. They never move or turn, never fly, use MovementType.NONE and always report
  * isBuilding.
  */
-public abstract strictfp class AbstractBuilding extends SelectableUnit {
+public abstract class AbstractBuilding extends SelectableUnit {
     public static ImageRef buildingIcon = null;
     public static ImageRef[] buildingIcons = new ImageRef[10];
     /**

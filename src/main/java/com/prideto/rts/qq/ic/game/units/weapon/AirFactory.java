@@ -57,7 +57,7 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp boolean onCompleted() {
+    public final boolean onCompleted() {
         image = airFactoryDeadImage;
         drawLayer = 0;
         active = false;
@@ -74,7 +74,7 @@ public final class AirFactory extends WeaponUnit {
      * A level of 0 or below adds only the rally command. Levels 2 and up get the same three
      * aircraft.
      */
-    public static strictfp void addBuildOptions(ArrayList list, int level) {
+    public static void addBuildOptions(ArrayList list, int level) {
         list.add(new RallyCommand());
 
         if (level == 1) {
@@ -89,22 +89,22 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp int getLevel() {
+    public final int getLevel() {
         return level;
     }
 
     @Override
-    public final strictfp ImageRef getIconSprite() {
+    public final ImageRef getIconSprite() {
         return null;
     }
 
     @Override
-    public final strictfp ArrayList getBuildList() {
+    public final ArrayList getBuildList() {
         return UnitTypes.airFactory.getBuildList(level);
     }
 
     @Override
-    public final strictfp void update(float delta) {
+    public final void update(float delta) {
         super.update(delta);
         if (isActive() == true && dead == false) {
             spawnTimer = MathUtil.approach(spawnTimer, delta);
@@ -123,7 +123,7 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void onLevelChange(int level) {
+    public final void onLevelChange(int level) {
         // Only a reset to 1 or a step from 1 to 2 changes the level. Any other value leaves it
         // unchanged, yet updateSprite still runs.
         if (level == 1) {
@@ -135,12 +135,12 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp boolean isFactory() {
+    public final boolean isFactory() {
         return true;
     }
 
     @Override
-    public final strictfp void acquireTarget(WeaponState weaponState) {
+    public final void acquireTarget(WeaponState weaponState) {
         // When the upgrade action completes, the factory moves to level 2 and does not go on to
         // normal targeting.
         if (weaponState.weaponType.equals(AirFactory.defaultUnitType.getIndex())) {
@@ -152,7 +152,7 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void save(StateWriter out) throws IOException {
+    public final void save(StateWriter out) throws IOException {
         // The level is written ahead of the superclass data, so load must read it first, in the
         // same order.
         out.writeInt(level);
@@ -160,7 +160,7 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void load(StateReader in) throws IOException {
+    public final void load(StateReader in) throws IOException {
         // the level is only stored from save version 17 on
         if (in.version >= 17) {
             // Older saves carry no level and keep the default of 1.
@@ -170,7 +170,7 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp Tag getBuildCommand() {
+    public final Tag getBuildCommand() {
         if (level == 1) {
             return AirFactory.defaultUnitType.getIndex();
         }
@@ -178,7 +178,7 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ImageRef getSprite() {
+    public final ImageRef getSprite() {
         if (dead) {
             return airFactoryDeadImage;
         }
@@ -194,7 +194,7 @@ public final class AirFactory extends WeaponUnit {
         }
     }
 
-    public static strictfp void loadImages() {
+    public static void loadImages() {
         GameEngine gameEngine = GameEngine.getInstance();
 
         airFactoryImage = gameEngine.images.load(R.drawable.air_factory);

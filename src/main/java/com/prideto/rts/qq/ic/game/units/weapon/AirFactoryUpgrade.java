@@ -37,7 +37,7 @@ final class AirFactoryUpgrade extends UnitAction {
     }
 
     @Override
-    public final strictfp boolean meetsRequirements(Unit u, boolean noRefund) {
+    public final boolean meetsRequirements(Unit u, boolean noRefund) {
         // Casts to AirFactory and reads its level field, so it must only be attached to AirFactory
         // units. It is available only at level 1 with none already queued.
         if (((AirFactory) u).level != 1 || ((AirFactory) u).countQueued(index, noRefund) > 0) {

@@ -53,7 +53,7 @@ final class AntiNukeCountCommand extends Behaviour {
     }
 
     @Override
-    public final strictfp int getPriority(Unit u, boolean byExample) {
+    public final int getPriority(Unit u, boolean byExample) {
         // Reports missileCount directly, whatever byExample is.
         return ((AntiNukeLauncher) u).missileCount;
     }

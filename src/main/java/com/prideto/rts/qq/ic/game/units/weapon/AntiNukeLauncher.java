@@ -49,7 +49,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     static ArrayList commands;
 
     @Override
-    public final strictfp void updateIdle() {
+    public final void updateIdle() {
     }
 
     static {
@@ -73,7 +73,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
         selectionBox.set(-1, -1, 1, 1);
     }
 
-    public static strictfp void loadImages() {
+    public static void loadImages() {
         GameEngine g2 = GameEngine.getInstance();
         antiNukeDeadImage = g2.images.load(R.drawable.antinuke_launcher_dead);
         antiNukeImages = SpriteUtils.createTeamImages(g2.images.load(R.drawable.antinuke_launcher));
@@ -82,23 +82,23 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ArrayList getBuildList() {
+    public final ArrayList getBuildList() {
         return commands;
     }
 
     @Override
-    public final strictfp void onHit(Unit defender, int relativePower) {
+    public final void onHit(Unit defender, int relativePower) {
     }
 
     @Override
-    public final strictfp float takeDamage(Unit target, float range, Enemy nextEnemy) {
+    public final float takeDamage(Unit target, float range, Enemy nextEnemy) {
         // Caps the incoming range at 2600 before the base adjustment: 3000 becomes 2600, while
         // 2000 passes through unchanged.
         return super.takeDamage(target, range > 2600.0F ? 2600.0F : range, nextEnemy);
     }
 
     @Override
-    public final strictfp void update(float multiplier) {
+    public final void update(float multiplier) {
         super.update(multiplier);
         // The countdown only advances while the launcher is built, alive and has a missile, so it
         // pauses when the launcher is empty.
@@ -183,11 +183,11 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void onLevelChange(int newLevel) {
+    public final void onLevelChange(int newLevel) {
     }
 
     @Override
-    public final strictfp void acquireTarget(WeaponState action) {
+    public final void acquireTarget(WeaponState action) {
         // Each completed missile build adds one. The count is not capped here; getBuildCommand
         // offers builds below 4 stored, and AntiNukeBuilding refuses them at 12 stored plus queued.
         if (action.weaponType.equals(countCommand.getIndex())) {
@@ -196,7 +196,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void save(StateWriter stream) throws IOException {
+    public final void save(StateWriter stream) throws IOException {
         // Writes armed, then missileCount, then the base state. load reads them back in the same
         // order.
         stream.writeBoolean(armed);
@@ -205,7 +205,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void load(StateReader stream) throws IOException {
+    public final void load(StateReader stream) throws IOException {
         armed = stream.input.readBoolean();
         // Saves older than stream version 30 carry no missile count, so those launchers load with
         // whatever missileCount held before, 0 for a new unit.
@@ -216,7 +216,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp boolean shouldDraw(GameEngine g2) {
+    public final boolean shouldDraw(GameEngine g2) {
         if (this.forceDraw) {
             return true;
         }
@@ -224,51 +224,51 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ImageRef getIconSprite() {
+    public final ImageRef getIconSprite() {
         return null;
     }
 
     @Override
-    public final strictfp boolean draw(float touchOffset) {
+    public final boolean draw(float touchOffset) {
         return super.draw(touchOffset);
     }
 
     @Override
-    public final strictfp boolean canAttackAt(int weapon, float dist) {
+    public final boolean canAttackAt(int weapon, float dist) {
         return false;
     }
 
     @Override
-    public final strictfp boolean canMove() {
+    public final boolean canMove() {
         return false;
     }
 
     @Override
-    public final strictfp Tag getBuildCommand() {
+    public final Tag getBuildCommand() {
         // Keeps offering missile builds until 4 are stored.
         return missileCount < 4 ? countCommand.getIndex() : Behaviour.defaultIndex;
     }
 
     @Override
-    public final strictfp ImageRef getIcon() {
+    public final ImageRef getIcon() {
         // team must not be null here. A team with index -1 gets no turret sprite.
         return team.index == -1 ? null : turretImages[team.getColorIndex()];
     }
 
     @Override
-    public final strictfp ImageRef getSprite() {
+    public final ImageRef getSprite() {
         // Like the other buildings, a unit with no team uses the last slot; otherwise the team
         // colour index picks the image.
         return dead ? antiNukeDeadImage : team == null ? antiNukeImages[antiNukeImages.length - 1] : antiNukeImages[team.getColorIndex()];
     }
 
     @Override
-    public final strictfp float getRange() {
+    public final float getRange() {
         return super.getRange();
     }
 
     @Override
-    public final strictfp boolean onCompleted() {
+    public final boolean onCompleted() {
         GameEngine.getInstance();
         image = antiNukeDeadImage;
         drawLayer = 0;
@@ -278,22 +278,22 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp float getFireRateModifier(int weapon) {
+    public final float getFireRateModifier(int weapon) {
         return 1.0F;
     }
 
     @Override
-    public final strictfp float getDamageModifier(int index) {
+    public final float getDamageModifier(int index) {
         return 4.0F;
     }
 
     @Override
-    public final strictfp float getWeaponRange() {
+    public final float getWeaponRange() {
         return 1000.0F;
     }
 
     @Override
-    public final strictfp boolean canReceiveOrders() {
+    public final boolean canReceiveOrders() {
         return false;
     }
 
@@ -303,17 +303,17 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void render(float touchOffset) {
+    public final void render(float touchOffset) {
         super.render(touchOffset);
     }
 
     @Override
-    public final strictfp void initTurret() {
+    public final void initTurret() {
         TurretUtils.attachTurret(this, 990.0F, false, true);
     }
 
     @Override
-    public final strictfp PointF getTurretPosition(int targetType) {
+    public final PointF getTurretPosition(int targetType) {
         // Launch point is 9 above the centre. The same pointBuffer is returned on every call, so a
         // caller holding it sees it change.
         this.pointBuffer.set(this.x, this.y - 9.0F);

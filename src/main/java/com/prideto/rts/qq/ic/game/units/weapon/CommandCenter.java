@@ -68,7 +68,7 @@ public final class CommandCenter extends WeaponUnit {
         this.selectionBox.set(-1, -1, 1, 2);
     }
 
-    public static strictfp void loadImages() {
+    public static void loadImages() {
         final GameEngine g = GameEngine.getInstance();
         CommandCenter.baseIcon = g.images.load(R.drawable.base);
         CommandCenter.deadIcon = g.images.load(R.drawable.base_dead);
@@ -76,18 +76,18 @@ public final class CommandCenter extends WeaponUnit {
         CommandCenter.baseIcons = SpriteUtils.createTeamImages(CommandCenter.baseIcon);
     }
 
-    public static strictfp void addBuildOptions(final ArrayList result) {
+    public static void addBuildOptions(final ArrayList result) {
         result.add(new RallyCommand());
         result.add(new QueuedUnitCommand(UnitTypes.builder, Integer.valueOf(1)));
     }
 
     @Override
-    public final strictfp ArrayList getBuildList() {
+    public final ArrayList getBuildList() {
         return UnitTypes.commandCenter.getBuildList(this.getLevel());
     }
 
     @Override
-    public final strictfp void updateSprite() {
+    public final void updateSprite() {
         super.updateSprite();
         if (this.dead) {
             this.icon = null;
@@ -99,14 +99,14 @@ public final class CommandCenter extends WeaponUnit {
 
     // incoming damage is capped at 2500 per hit
     @Override
-    public final strictfp float takeDamage(Unit source, float amount, Enemy projectile) {
+    public final float takeDamage(Unit source, float amount, Enemy projectile) {
         // Values at or below 2500 pass unchanged, as does NaN, since the comparison with NaN is
         // false.
         return super.takeDamage(source, amount > 2500.0f ? 2500.0f : amount, projectile);
     }
 
     @Override
-    public final strictfp void update(float time) {
+    public final void update(float time) {
         GameEngine.getInstance();
         super.update(time);
         if (this.isActive() && !this.dead) {
@@ -146,11 +146,11 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void onLevelChange(int diff) {
+    public final void onLevelChange(int diff) {
     }
 
     @Override
-    public final strictfp void onHit(Unit other, int gunId) {
+    public final void onHit(Unit other, int gunId) {
         // The shot is created at the unit centre, then its start moves to the fire point of the
         // given gun.
         final Enemy shot = Enemy.create(this, this.x, this.y);
@@ -173,7 +173,7 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void save(final StateWriter stream) throws IOException {
+    public final void save(final StateWriter stream) throws IOException {
         // smokeTimer precedes the superclass state. load reads it first, with no version check, so
         // both sides must stay in step.
         stream.writeFloat(this.smokeTimer);
@@ -181,38 +181,38 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void load(final StateReader stream) throws IOException {
+    public final void load(final StateReader stream) throws IOException {
         this.smokeTimer = stream.input.readFloat();
         super.load(stream);
     }
 
     @Override
-    public final strictfp int getRadius() {
+    public final int getRadius() {
         return 35;
     }
 
     @Override
-    public final strictfp ImageRef getIconSprite() {
+    public final ImageRef getIconSprite() {
         return null;
     }
 
     @Override
-    public final strictfp float getCooldownBonus(int g) {
+    public final float getCooldownBonus(int g) {
         return 70.0f;
     }
 
     @Override
-    public final strictfp boolean canRepair(final int piece, final float chunk) {
+    public final boolean canRepair(final int piece, final float chunk) {
         return false;
     }
 
     @Override
-    public final strictfp float getCollisionRadius() {
+    public final float getCollisionRadius() {
         return 18.0f;
     }
 
     @Override
-    public final strictfp RectF getBounds() {
+    public final RectF getBounds() {
         // Bounds are shifted 6 to the right of the superclass rectangle.
         final RectF r = super.getBounds();
         r.offset(6.0f, 0.0f);
@@ -220,17 +220,17 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final strictfp boolean isFactory() {
+    public final boolean isFactory() {
         return true;
     }
 
     @Override
-    public final strictfp float getDamageModifier(final int id) {
+    public final float getDamageModifier(final int id) {
         return 999.0f;
     }
 
     @Override
-    public final strictfp ImageRef getSprite() {
+    public final ImageRef getSprite() {
         return this.dead ? CommandCenter.deadIcon : (this.team == null) ? CommandCenter.baseIcons[CommandCenter.baseIcons.length - 1] : CommandCenter.baseIcons[this.team.getColorIndex()];
     }
 
@@ -239,7 +239,7 @@ public final class CommandCenter extends WeaponUnit {
      * effects. Returns true.
      */
     @Override
-    public final strictfp boolean onCompleted() {
+    public final boolean onCompleted() {
         final GameEngine g = GameEngine.getInstance();
         this.image = CommandCenter.deadIcon;
         this.icon = null;
@@ -278,28 +278,28 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void updateTurret(final float time) {
+    public final void updateTurret(final float time) {
         super.updateTurret(time);
         TurretUtils.updateTurret(this, 280.0f);
     }
 
     @Override
-    public final strictfp int getMaxStack() {
+    public final int getMaxStack() {
         return 20;
     }
 
     @Override
-    public final strictfp boolean canReceiveOrders() {
+    public final boolean canReceiveOrders() {
         return true;
     }
 
     @Override
-    public final strictfp float getWeaponRange() {
+    public final float getWeaponRange() {
         return 280.0f;
     }
 
     @Override
-    public final strictfp float getArmorFor(final int id) {
+    public final float getArmorFor(final int id) {
         return 70.0f;
     }
 

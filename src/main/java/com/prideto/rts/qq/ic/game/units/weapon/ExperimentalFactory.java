@@ -55,7 +55,7 @@ public final class ExperimentalFactory extends WeaponUnit {
         this.selectionBox.set(-2, -2, 2, 4);
     }
 
-    public static strictfp void loadImages() {
+    public static void loadImages() {
         final GameEngine g = GameEngine.getInstance();
         ExperimentalFactory.frontIcon = g.images.load(R.drawable.experimental_unit_factory_front);
         ExperimentalFactory.baseIcon = g.images.load(R.drawable.experimental_unit_factory_base);
@@ -64,7 +64,7 @@ public final class ExperimentalFactory extends WeaponUnit {
         ExperimentalFactory.upgradedIcons = SpriteUtils.createTeamImages(g.images.load(R.drawable.experimental_unit_factory_front_t2));
     }
 
-    public static strictfp void addBuildOptions(final ArrayList result) {
+    public static void addBuildOptions(final ArrayList result) {
         result.add(new RallyCommand());
         result.add(ExperimentalFactory.upgradeAction);
         result.add(new QueuedUnitCommand(UnitTypes.experimentalTank, Integer.valueOf(2)));
@@ -74,7 +74,7 @@ public final class ExperimentalFactory extends WeaponUnit {
     /**
      * Idempotent: later calls after the first do nothing.
      */
-    private strictfp void upgrade() {
+    private void upgrade() {
         if (!this.upgraded) {
             this.upgraded = true;
             this.updateSprite();
@@ -82,12 +82,12 @@ public final class ExperimentalFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ArrayList getBuildList() {
+    public final ArrayList getBuildList() {
         return UnitTypes.experimentalLandFactory.getBuildList(this.getLevel());
     }
 
     @Override
-    public final strictfp void updateSprite() {
+    public final void updateSprite() {
         super.updateSprite();
         if (this.dead) {
             this.icon = null;
@@ -98,11 +98,11 @@ public final class ExperimentalFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void onLevelChange(int diff) {
+    public final void onLevelChange(int diff) {
     }
 
     @Override
-    public final strictfp void acquireTarget(final WeaponState state) {
+    public final void acquireTarget(final WeaponState state) {
         // The upgrade action's id is handled here and never reaches the superclass.
         if (state.weaponType.equals(ExperimentalFactory.upgradeAction.getIndex())) {
             this.upgrade();
@@ -113,7 +113,7 @@ public final class ExperimentalFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void save(final StateWriter stream) throws IOException {
+    public final void save(final StateWriter stream) throws IOException {
         // Writes the flag and then a zero byte. load reads and discards that byte, and the order
         // must match.
         stream.writeBoolean(this.upgraded);
@@ -122,7 +122,7 @@ public final class ExperimentalFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void load(final StateReader stream) throws IOException {
+    public final void load(final StateReader stream) throws IOException {
         // Goes through upgrade(), so a loaded upgraded factory also refreshes its icon.
         if (stream.input.readBoolean()) {
             this.upgrade();
@@ -132,22 +132,22 @@ public final class ExperimentalFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ImageRef getIconSprite() {
+    public final ImageRef getIconSprite() {
         return null;
     }
 
     @Override
-    public final strictfp Tag getBuildCommand() {
+    public final Tag getBuildCommand() {
         return Behaviour.defaultIndex;
     }
 
     @Override
-    public final strictfp boolean isFactory() {
+    public final boolean isFactory() {
         return true;
     }
 
     @Override
-    public final strictfp ImageRef getSprite() {
+    public final ImageRef getSprite() {
         // Dead units use deadIcon. A null team falls back to the last frontIcons entry. Otherwise
         // the colour index picks upgraded or front art.
         return this.dead ? ExperimentalFactory.deadIcon : ((this.team != null) ? (this.upgraded ? ExperimentalFactory.upgradedIcons[this.team.getColorIndex()] : ExperimentalFactory.frontIcons[this.team.getColorIndex()]) : ExperimentalFactory.frontIcons[ExperimentalFactory.frontIcons.length - 1]);
@@ -158,7 +158,7 @@ public final class ExperimentalFactory extends WeaponUnit {
      * Returns true.
      */
     @Override
-    public final strictfp boolean onCompleted() {
+    public final boolean onCompleted() {
         GameEngine.getInstance();
         this.icon = null;
         this.image = ExperimentalFactory.deadIcon;

@@ -75,7 +75,7 @@ public final class Extractor extends WeaponUnit {
         updateSprite();
     }
 
-    public strictfp static void loadSprites() {
+    public static void loadSprites() {
         GameEngine gameEngine = GameEngine.getInstance();
         ImageRef baseSprite = gameEngine.images.load(R.drawable.extractor);
         ImageRef t2Sprite = gameEngine.images.load(R.drawable.extractor_t2);
@@ -88,13 +88,13 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ArrayList getBuildList() {
+    public final ArrayList getBuildList() {
         // Any level other than 1 or 2 gets the empty tier 3 list.
         return level == 1 ? tier1Upgrades : (level == 2 ? tier2Upgrades : tier3Upgrades);
     }
 
     @Override
-    public final strictfp void updateSprite() {
+    public final void updateSprite() {
         super.updateSprite();
         if (dead) {
             icon = null;
@@ -104,12 +104,12 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp int getLevel() {
+    public final int getLevel() {
         return level;
     }
 
     @Override
-    public final strictfp void update(float f) {
+    public final void update(float f) {
         super.update(f);
         if (isActive() && !dead) {
             // animation speed grows with the tier
@@ -141,7 +141,7 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void onLevelChange(int l) {
+    public final void onLevelChange(int l) {
         // A lower target first resets to tier 1, setting the cap to 800 and clamping health. Each
         // tier crossed upward then adds its bonus. Going from 1 to 3 gives a cap of 800 + 200 +
         // 1000 = 2000, and going from 3 to 2 gives 800 + 200 = 1000.
@@ -172,7 +172,7 @@ public final class Extractor extends WeaponUnit {
      * with markDestroyed called last.
      */
     @Override
-    public final strictfp boolean onCompleted() {
+    public final boolean onCompleted() {
         GameEngine gameEngine = GameEngine.getInstance();
         gameEngine.effects.clear(x, y, z);
         image = deadSprite;
@@ -200,47 +200,47 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp float getPayout() {
+    public final float getPayout() {
         // This value is also the per-payout harvest amount in update.
         return level == 3 ? 18.0F : (level == 2 ? 12.0F : 8.0F);
     }
 
     @Override
-    public final strictfp float getDamageModifier(int i) {
+    public final float getDamageModifier(int i) {
         return 0.0F;
     }
 
     @Override
-    public final strictfp ImageRef getIconSprite() {
+    public final ImageRef getIconSprite() {
         return null;
     }
 
     @Override
-    public final strictfp float getCooldownBonus(int i) {
+    public final float getCooldownBonus(int i) {
         return 0.0F;
     }
 
     @Override
-    public final strictfp void onHit(Unit unit, int hp) {
+    public final void onHit(Unit unit, int hp) {
         // Always throws, and hasWeapon reports false for this unit.
         throw new RuntimeException("单位不能射击");
     }
 
     @Override
-    public final strictfp ImageRef getSprite() {
+    public final ImageRef getSprite() {
         // With no team, this uses the last tier 1 frame. Otherwise the team's colour index indexes
         // the current tier's frames, and levels other than 2 or 3 use tier 1.
         return dead ? deadSprite : (team == null ? tier1Frames[tier1Frames.length - 1] : level == 3 ? tier3Frames[team.getColorIndex()] : (level == 2 ? tier2Frames[team.getColorIndex()] : tier1Frames[team.getColorIndex()]));
     }
 
     @Override
-    public final strictfp Tag getBuildCommand() {
+    public final Tag getBuildCommand() {
         // Returns the tag of the next tier's upgrade, or defaultIndex at tier 3.
         return level == 1 ? upgradeToT2.getIndex() : (level == 2 ? upgradeToT3.getIndex() : Behaviour.defaultIndex);
     }
 
     @Override
-    public final strictfp void acquireTarget(WeaponState weaponState) {
+    public final void acquireTarget(WeaponState weaponState) {
         // A matching upgrade tag applies the tier change and then refreshes the unit.
         if (weaponState.weaponType.equals(upgradeToT2.getIndex())) {
             onLevelChange(2);
@@ -253,7 +253,7 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void save(StateWriter writer) throws IOException {
+    public final void save(StateWriter writer) throws IOException {
         // The order must match load: timer, tier-2-or-higher flag, level, then superclass state.
         writer.writeFloat(harvestTimer);
         writer.writeBoolean(level > 1);
@@ -262,7 +262,7 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void load(StateReader reader) throws IOException {
+    public final void load(StateReader reader) throws IOException {
         harvestTimer = reader.input.readFloat();
         // This local level shadows the field. The flag alone yields 1 or 2, and newer saves
         // replace it with the stored int.
@@ -279,28 +279,28 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp float getWeaponRange() {
+    public final float getWeaponRange() {
         return 0.0F;
     }
 
     @Override
-    public final strictfp int getAttackBonus(Unit unit) {
+    public final int getAttackBonus(Unit unit) {
         // The bonus of 110 applies only against structures.
         return unit.isStructure() ? 110 : 0;
     }
 
     @Override
-    public final strictfp int getCellSize() {
+    public final int getCellSize() {
         return 16;
     }
 
     @Override
-    public final strictfp boolean hasWeapon() {
+    public final boolean hasWeapon() {
         return false;
     }
 
     @Override
-    public final strictfp boolean canPlace() {
+    public final boolean canPlace() {
         GameEngine gameEngine = GameEngine.getInstance();
         // The tile is read at the map cursor after select(x, y). A missing or unbuildable
         // tile rejects placement before the superclass check.
@@ -310,7 +310,7 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final strictfp boolean draw(float f) {
+    public final boolean draw(float f) {
         return super.draw(f);
     }
 

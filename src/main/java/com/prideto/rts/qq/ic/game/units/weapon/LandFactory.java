@@ -51,7 +51,7 @@ public final class LandFactory extends WeaponUnit {
      * Rally always comes first. The upgrade is added only when tier is exactly 1. Tier 2 and above
      * add four more unit types, so the queue numbers run 1 to 4 or 1 to 8 in list order.
      */
-    public static strictfp void addBuildOptions(ArrayList list, int tier) {
+    public static void addBuildOptions(ArrayList list, int tier) {
         list.add(new RallyCommand());
         if (tier == 1) {
             list.add(upgrade);
@@ -68,7 +68,7 @@ public final class LandFactory extends WeaponUnit {
         }
     }
 
-    public static strictfp void loadSprites() {
+    public static void loadSprites() {
         GameEngine fetch = GameEngine.getInstance();
         frontSprite = fetch.images.load(R.drawable.land_factory_front);
         frontT2Sprite = fetch.images.load(R.drawable.land_factory_front_t2);
@@ -81,18 +81,18 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ArrayList getBuildList() {
+    public final ArrayList getBuildList() {
         return UnitTypes.landFactory.getBuildList(getLevel());
     }
 
     @Override
-    public final strictfp ImageRef getIconSprite() {
+    public final ImageRef getIconSprite() {
         // Returns no icon sprite here; the icon field is set in updateSprite instead.
         return null;
     }
 
     @Override
-    public final strictfp void updateSprite() {
+    public final void updateSprite() {
         // A dead factory shows no icon; any other state shows backSprite.
         super.updateSprite();
         if (this.dead) {
@@ -103,7 +103,7 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp int getLevel() {
+    public final int getLevel() {
         return this.tier2 ? 2 : 1;
     }
 
@@ -112,7 +112,7 @@ public final class LandFactory extends WeaponUnit {
      * sprite is still refreshed.
      */
     @Override
-    public final strictfp void onLevelChange(int i) {
+    public final void onLevelChange(int i) {
         if (i == 1) {
             this.tier2 = false;
         } else if (i == 2 && !this.tier2) {
@@ -122,18 +122,18 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp Tag getBuildCommand() {
+    public final Tag getBuildCommand() {
         // The upgrade tag is offered only while at tier 1; tier 2 gets defaultIndex.
         return !this.tier2 ? upgrade.getIndex() : Behaviour.defaultIndex;
     }
 
     @Override
-    public final strictfp boolean isFactory() {
+    public final boolean isFactory() {
         return true;
     }
 
     @Override
-    public final strictfp ImageRef getSprite() {
+    public final ImageRef getSprite() {
         if (this.dead) {
             return deadSprite;
         }
@@ -153,7 +153,7 @@ public final class LandFactory extends WeaponUnit {
      * returns true.
      */
     @Override
-    public final strictfp boolean onCompleted() {
+    public final boolean onCompleted() {
         GameEngine g = GameEngine.getInstance();
         g.effects.spawn(this.x, this.y, this.z);
         this.icon = null;
@@ -165,7 +165,7 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void acquireTarget(WeaponState hitEntity) {
+    public final void acquireTarget(WeaponState hitEntity) {
         // A state matching the upgrade raises the factory to tier 2 and never reaches the
         // superclass.
         if (upgrade.isIndex(hitEntity.weaponType)) {
@@ -177,7 +177,7 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void save(StateWriter writer) throws IOException {
+    public final void save(StateWriter writer) throws IOException {
         // Stream layout is the tier2 flag, one byte written as 0, then the superclass state. load
         // must read them in the same order.
         writer.writeBoolean(this.tier2);
@@ -186,7 +186,7 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void load(StateReader reader) throws IOException {
+    public final void load(StateReader reader) throws IOException {
         // Goes through onLevelChange so the sprite follows the tier. A false flag leaves tier2
         // unchanged.
         if (reader.input.readBoolean()) {
@@ -203,13 +203,13 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp float getHeight() {
+    public final float getHeight() {
         // Reported height is 8 below the superclass value.
         return super.getHeight() - 8.0f;
     }
 
     @Override
-    public final strictfp WeaponUnitAi createWeapon() {
+    public final WeaponUnitAi createWeapon() {
         return new LandFactoryAi(this);
     }
 }

@@ -5,7 +5,7 @@ import com.prideto.rts.qq.ic.game.units.SelectableUnit;
 /**
  * Adds no behaviour beyond WeaponUnitAi.
  */
-public final strictfp class LandFactoryAi extends WeaponUnitAi {
+public final class LandFactoryAi extends WeaponUnitAi {
     public LandFactoryAi(SelectableUnit unit) {
         super(unit);
     }

@@ -82,7 +82,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final strictfp PointF getSlotPosition(int slotNumber) {
+    public final PointF getSlotPosition(int slotNumber) {
         PointF p = getSlotBase(slotNumber);
         // Slots sit 33 units above their base. The shared pointBuffer is returned, so callers must
         // copy it before calling again.
@@ -94,12 +94,12 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final strictfp ArrayList getBuildList() {
+    public final ArrayList getBuildList() {
         return attackers;
     }
 
     @Override
-    public final strictfp boolean onCompleted() {
+    public final boolean onCompleted() {
         image = repairBayDeadImage;
         drawLayer = 0;
         active = false;
@@ -113,12 +113,12 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final strictfp void updateTurret(float delta) {
+    public final void updateTurret(float delta) {
         super.updateTurret(delta);
     }
 
     @Override
-    public final strictfp void update(float delta) {
+    public final void update(float delta) {
         super.update(delta);
 
         if (isActive() == true && dead == false) {
@@ -141,7 +141,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     /**
      * Returns null when the finder sees no target. The call from update does not use the result.
      */
-    public static strictfp Waypoint findRepairTarget(SelectableUnit self, float delay, float radiusBonus, boolean canBuild) {
+    public static Waypoint findRepairTarget(SelectableUnit self, float delay, float radiusBonus, boolean canBuild) {
         GameEngine gameEngine = GameEngine.getInstance();
         TargetFinder targetFinder = RepairBay.targetFinder;
 
@@ -169,7 +169,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final strictfp void refresh(float delta, boolean rendertime) {
+    public final void refresh(float delta, boolean rendertime) {
         super.refresh(delta, rendertime);
 
         if (!dead) {
@@ -178,83 +178,83 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final strictfp float getSlotX(int slot) {
+    public final float getSlotX(int slot) {
         return 0;
     }
 
     @Override
-    public final strictfp PointF[] getSlotPoints() {
+    public final PointF[] getSlotPoints() {
         return slots;
     }
 
     @Override
-    public final strictfp PointF[] getSlotCenters() {
+    public final PointF[] getSlotCenters() {
         return slotCenters;
     }
 
     @Override
-    public final strictfp boolean canRepair(Unit u) {
+    public final boolean canRepair(Unit u) {
         return !u.isUnrepairable();
     }
 
     @Override
-    public final strictfp float getRepairRate() {
+    public final float getRepairRate() {
         return 0.2f;
     }
 
     @Override
-    public final strictfp void onLevelChange(int level) {
+    public final void onLevelChange(int level) {
     }
 
     @Override
-    public final strictfp boolean isCargo() {
+    public final boolean isCargo() {
         return false;
     }
 
     @Override
-    public final strictfp float getRange() {
+    public final float getRange() {
         // Keep this in step with getRadius and the 230 drawn in draw.
         return 230;
     }
 
     @Override
-    public final strictfp ImageRef getIconSprite() {
+    public final ImageRef getIconSprite() {
         return null;
     }
 
     @Override
-    public final strictfp void onHit(Unit unit, int attackerIndex) {
+    public final void onHit(Unit unit, int attackerIndex) {
         // The bay never fires, and any call here throws.
         throw new RuntimeException("\u5355\u4f4d\u4e0d\u80fd\u5c04\u51fb");
     }
 
     @Override
-    public final strictfp float getCooldownBonus(int attackerIndex) {
+    public final float getCooldownBonus(int attackerIndex) {
         return 0;
     }
 
     @Override
-    public final strictfp void save(StateWriter out) throws IOException {
+    public final void save(StateWriter out) throws IOException {
         super.save(out);
     }
 
     @Override
-    public final strictfp void load(StateReader in) throws IOException {
+    public final void load(StateReader in) throws IOException {
         super.load(in);
     }
 
     @Override
-    public final strictfp int getRadius() {
+    public final int getRadius() {
         return 230;
     }
 
     @Override
-    public final strictfp boolean canTarget(Unit u) {
+    public final boolean canTarget(Unit u) {
         return true;
     }
 
     @Override
-    public final strictfp ImageRef getSprite() {
+    public final ImageRef getSprite() {
         if (dead) {
             return repairBayDeadImage;
         }
@@ -266,12 +266,12 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final strictfp boolean draw(float offsetX) {
+    public final boolean draw(float offsetX) {
         TurretUtils.drawRange(this, 230.0F);
         return super.draw(offsetX);
     }
 
-    public static strictfp void loadImages() {
+    public static void loadImages() {
         GameEngine gameEngine = GameEngine.getInstance();
 
         repairBayImage = gameEngine.images.load(R.drawable.repair_bay);

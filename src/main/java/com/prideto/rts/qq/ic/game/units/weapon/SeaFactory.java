@@ -51,7 +51,7 @@ public final class SeaFactory extends WeaponUnit {
         selectionBox.set(-2, -1, 2, 4);
     }
 
-    public static strictfp void loadImages() {
+    public static void loadImages() {
         GameEngine g2 = GameEngine.getInstance();
         seaFactoryImage = g2.images.load(R.drawable.sea_factory);
         seaFactoryT2Image = g2.images.load(R.drawable.sea_factory_t2);
@@ -64,7 +64,7 @@ public final class SeaFactory extends WeaponUnit {
      * Order here is the order the commands are added. Each queued unit gets its own integer, 1 to
      * 6.
      */
-    public static strictfp void addCommands(ArrayList commands) {
+    public static void addCommands(ArrayList commands) {
         commands.add(new RallyCommand());
         commands.add(upgradeCommand);
         commands.add(new QueuedUnitCommand(UnitTypes.builderShip, Integer.valueOf((int) 1)));
@@ -76,17 +76,17 @@ public final class SeaFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ArrayList getBuildList() {
+    public final ArrayList getBuildList() {
         return UnitTypes.seaFactory.getBuildList(techLevel);
     }
 
     @Override
-    public final strictfp int getLevel() {
+    public final int getLevel() {
         return techLevel;
     }
 
     @Override
-    public final strictfp void onLevelChange(int level) {
+    public final void onLevelChange(int level) {
         // Level 1 is always accepted. Level 2 is accepted only from level 1; any other value
         // leaves techLevel as it was. updateSprite runs in every case.
         if (level == 1) {
@@ -99,7 +99,7 @@ public final class SeaFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp void acquireTarget(WeaponState state) {
+    public final void acquireTarget(WeaponState state) {
         // A finished upgrade arrives as a weapon state carrying the upgrade tag. It raises the
         // factory to level 2 and rebuilds the action list instead of reaching the base targeting.
         if (state.weaponType.equals(upgradeCommand.getIndex())) {
@@ -111,29 +111,29 @@ public final class SeaFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp int getAttackBonus(Unit target) {
+    public final int getAttackBonus(Unit target) {
         return 110;
     }
 
     @Override
-    public final strictfp ImageRef getIconSprite() {
+    public final ImageRef getIconSprite() {
         return null;
     }
 
     @Override
-    public final strictfp Tag getBuildCommand() {
+    public final Tag getBuildCommand() {
         // The upgrade stays the build command only while at level 1; after that there is nothing
         // left to build here.
         return techLevel == 1 ? upgradeCommand.getIndex() : Behaviour.defaultIndex;
     }
 
     @Override
-    public final strictfp boolean isFactory() {
+    public final boolean isFactory() {
         return true;
     }
 
     @Override
-    public final strictfp ImageRef getSprite() {
+    public final ImageRef getSprite() {
         // Dead beats everything. With no team the last slot is used. Otherwise the team colour
         // index picks the level 1 or level 2 sprite, so it must be below the array length.
         return dead ? seaFactoryDeadImage : team == null ? seaFactoryImages[seaFactoryImages.length - 1] : techLevel == 1 ? seaFactoryImages[team.getColorIndex()] : seaFactoryT2Images[team.getColorIndex()];
@@ -144,7 +144,7 @@ public final class SeaFactory extends WeaponUnit {
      * a large death effect.
      */
     @Override
-    public final strictfp boolean onCompleted() {
+    public final boolean onCompleted() {
         target = null;
         image = seaFactoryDeadImage;
         drawLayer = 0;
@@ -154,7 +154,7 @@ public final class SeaFactory extends WeaponUnit {
     }
 
     @Override
-    public final strictfp int getMinDistanceOffset() {
+    public final int getMinDistanceOffset() {
         return -20;
     }
 

@@ -37,14 +37,14 @@ final class SeaFactoryUpgrade extends UnitAction {
     }
 
     @Override
-    public final strictfp boolean isAvailableFor(Unit u) {
+    public final boolean isAvailableFor(Unit u) {
         // Casts without a check, so it must only be attached to SeaFactory units; any other unit
         // throws ClassCastException.
         return ((SeaFactory) u).techLevel == 1;
     }
 
     @Override
-    public final strictfp boolean meetsRequirements(Unit u, boolean noRefund) {
+    public final boolean meetsRequirements(Unit u, boolean noRefund) {
         // Offered only at level 1 with none already queued, so the upgrade cannot be paid for
         // twice. The base class makes the remaining checks.
         if (((SeaFactory) u).techLevel != 1 || ((SeaFactory) u).countQueued(index, noRefund) > 0) {

@@ -35,7 +35,7 @@ final class SupplyDepotUpgrade extends UnitAction {
     }
 
     @Override
-    public final strictfp boolean meetsRequirements(Unit u, boolean noRefund) {
+    public final boolean meetsRequirements(Unit u, boolean noRefund) {
         // Casts to SupplyDepot and reads its level field. It is available only at level 1 with
         // none already queued; the base class decides the rest.
         if (((SupplyDepot) u).level != 1 || ((SupplyDepot) u).countQueued(index, noRefund) > 0) {

@@ -16,7 +16,7 @@ public final class WallVertical extends WeaponUnit {
     static ImageRef wallDeadImage = null;
 
     @Override
-    public final strictfp void onLevelChange(int state) {
+    public final void onLevelChange(int state) {
     }
 
     public WallVertical(boolean force) {
@@ -32,7 +32,7 @@ public final class WallVertical extends WeaponUnit {
         selectionBox.set(0, 0, 1, 0);
     }
 
-    public static strictfp void loadImages() {
+    public static void loadImages() {
         GameEngine g2 = GameEngine.getInstance();
         wallImage = g2.images.load(R.drawable.wall_v);
         // Uses the same drawable as wallImage, so a destroyed wall shows the standing sprite
@@ -42,12 +42,12 @@ public final class WallVertical extends WeaponUnit {
     }
 
     @Override
-    public final strictfp ImageRef getIconSprite() {
+    public final ImageRef getIconSprite() {
         return null;
     }
 
     @Override
-    public final strictfp ImageRef getSprite() {
+    public final ImageRef getSprite() {
         // A unit with no team uses the last slot; otherwise the team colour index must be below
         // the array length.
         return dead ? wallDeadImage : team == null ? wallImages[wallImages.length - 1] : wallImages[team.getColorIndex()];

@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * Saveable snapshot of one weapon's targeting: target unit or point, type, range and cooldown.
  */
-public final strictfp class WeaponState extends Saveable {
+public final class WeaponState extends Saveable {
     public boolean active;
     public CustomState customState = CustomState.DEFAULT;
     public boolean enabled;

@@ -20,7 +20,7 @@ import java.io.IOException;
  * Abstract building that owns one WeaponController and forwards its weapon and targeting calls to
  * it. Subclasses supply the controller through createWeapon().
  */
-public abstract strictfp class WeaponUnit extends AbstractBuilding implements WeaponHolder {
+public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolder {
     public static final Paint targetLinePaint = new Paint();
     /**
      * The field initializer calls the overridable createWeapon() before any subclass constructor
