@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 6: the anti-nuke launcher builds and counts missiles and shoots down hostile nukes;
+ * The anti-nuke launcher builds and counts missiles and shoots down hostile nukes;
  * BuildNukeAction queues nukes on its NukeTarget.
  */
 @RunWith(RobolectricTestRunner.class)

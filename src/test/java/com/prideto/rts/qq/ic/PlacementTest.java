@@ -27,8 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 15: units placed through the player's sandbox editor stand only where they may: buildings
- * on free tiles, extractors on resource spots, clones where their type may stand; the nuke silo
+ * Units placed through the player's sandbox editor stand only where they may: buildings on
+ * free tiles, extractors on resource spots, clones where their type may stand; the nuke silo
  * and the experimental factory's upgraded art.
  */
 @RunWith(RobolectricTestRunner.class)
