@@ -8,14 +8,14 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 final class ActiveBuildingFilter
   extends UnitMix
 {
-  ActiveBuildingFilter(AIPlayer paramAIPlayer, String paramString)
+  ActiveBuildingFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
-    return (com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType).isBuilding()) && (paramUnitType.isActive()) && ((!(paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi));
+    return (com.prideto.rts.qq.ic.game.units.Unit.fromType(type).isBuilding()) && (type.isActive()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi));
   }
 }

@@ -9,14 +9,14 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 final class AirUnitFilter
   extends UnitMix
 {
-  AirUnitFilter(AIPlayer paramAIPlayer, String paramString)
+  AirUnitFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
-    return (owner.baseUnitMix.matches(paramUnitType)) && (paramUnitType.getMovementType() == MovementType.AIR);
+    return (owner.baseUnitMix.matches(type)) && (type.getMovementType() == MovementType.AIR);
   }
 }

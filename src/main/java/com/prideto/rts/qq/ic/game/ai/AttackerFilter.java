@@ -13,17 +13,17 @@ import java.util.Iterator;
 final class AttackerFilter
   extends UnitMix
 {
-  AttackerFilter(AIPlayer paramAIPlayer, String paramString)
+  AttackerFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
     boolean bool = false;
-    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType);
-    if ((localUnit.isBuilding()) && ((!(paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi)))
+    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
+    if ((localUnit.isBuilding()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)))
     {
       // true if any enabled action produces a non-building unit
       boolean bool3 = false;

@@ -13,18 +13,18 @@ import java.util.Iterator;
 final class BuildingAttackerFilter
   extends UnitMix
 {
-  BuildingAttackerFilter(AIPlayer paramAIPlayer, String paramString)
+  BuildingAttackerFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
     boolean bool = false;
-    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType);
+    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
     // Non-custom types always pass the exclusion check; only custom types can opt out.
-    if ((localUnit.isBuilding()) && ((!(paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi)))
+    if ((localUnit.isBuilding()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)))
     {
       // true if any enabled action produces a non-building combat unit
       boolean bool3 = false;

@@ -5,15 +5,15 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 final class BuildingFilter
   extends UnitMix
 {
-  BuildingFilter(AIPlayer paramAIPlayer, String paramString)
+  BuildingFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
     // Accepts buildings; only custom types can opt out through excludedFromAi.
-    return (com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType).isBuilding()) && ((!(paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi));
+    return (com.prideto.rts.qq.ic.game.units.Unit.fromType(type).isBuilding()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi));
   }
 }

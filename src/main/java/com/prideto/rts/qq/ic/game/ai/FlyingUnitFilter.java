@@ -10,22 +10,22 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 final class FlyingUnitFilter
   extends UnitMix
 {
-  FlyingUnitFilter(AIPlayer paramAIPlayer, String paramString)
+  FlyingUnitFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
-    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType);
+    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
     if (!AIPlayer.isSpecialRole(localUnit)) {
       return false;
     }
-    if (((paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi)) {
+    if (((type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)) {
       return false;
     }
     // Air, hover and over-cliff-water movement all count; plain over-cliff units are rejected.
-    return (paramUnitType.getMovementType() == MovementType.AIR) || (paramUnitType.getMovementType() == MovementType.HOVER) || (paramUnitType.getMovementType() == MovementType.OVER_CLIFF_WATER);
+    return (type.getMovementType() == MovementType.AIR) || (type.getMovementType() == MovementType.HOVER) || (type.getMovementType() == MovementType.OVER_CLIFF_WATER);
   }
 }

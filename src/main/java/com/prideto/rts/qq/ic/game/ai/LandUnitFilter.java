@@ -9,20 +9,20 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 final class LandUnitFilter
   extends UnitMix
 {
-  LandUnitFilter(AIPlayer paramAIPlayer, String paramString)
+  LandUnitFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
-    if (!paramUnitType.isCombatUnit()) {
+    if (!type.isCombatUnit()) {
       return false;
     }
-    if (((paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi)) {
+    if (((type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)) {
       return false;
     }
-    return paramUnitType.getMovementType() != MovementType.WATER;
+    return type.getMovementType() != MovementType.WATER;
   }
 }

@@ -11,23 +11,23 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 final class MobileUnitFilter
   extends UnitMix
 {
-  MobileUnitFilter(AIPlayer paramAIPlayer, String paramString)
+  MobileUnitFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
-    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType);
+    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
     // The instanceof test must come before the SelectableUnit cast; short-circuit evaluation keeps
     // the cast from running on other units.
     if ((localUnit.isBuilding()) || (!(localUnit instanceof SelectableUnit)) || (AIPlayer.isSpecialRole(localUnit)) || (localUnit.isRestricted()) || (!((SelectableUnit)localUnit).canMove())) {
       return false;
     }
     // Custom types must also be marked buildable by the AI, not merely left unexcluded.
-    if (((paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (
-      (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).buildableByAi))) {
+    if (((type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (
+      (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).buildableByAi))) {
       return false;
     }
     return true;

@@ -9,22 +9,22 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 final class NonWaterUnitFilter
   extends UnitMix
 {
-  NonWaterUnitFilter(AIPlayer paramAIPlayer, String paramString)
+  NonWaterUnitFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
-    com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType);
+    com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
     // Custom types flagged excludedFromAi are rejected afterwards even if they are support units.
-    if (!paramUnitType.isSupportUnit()) {
+    if (!type.isSupportUnit()) {
       return false;
     }
-    if (((paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi)) {
+    if (((type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)) {
       return false;
     }
-    return paramUnitType.getMovementType() != MovementType.WATER;
+    return type.getMovementType() != MovementType.WATER;
   }
 }

@@ -15,16 +15,16 @@ public abstract class UnitMix
   final AIPlayer owner;
   String name;
   
-  public UnitMix(AIPlayer paramAIPlayer, String paramString)
+  public UnitMix(AIPlayer player, String mixName)
   {
-    owner = paramAIPlayer;
-    name = paramString;
+    owner = player;
+    name = mixName;
     // Constructing a mix registers it with its owner, so each instance is added once per
     // construction.
     owner.unitMixes.add(this);
   }
   
-  public abstract boolean matches(UnitType paramUnitType);
+  public abstract boolean matches(UnitType type);
   
   // a null movement type matches everything; cliff variants count as their base type
   private static boolean matchesTerrain(UnitType paramUnitType, MovementType paramMovementType)
