@@ -21,31 +21,29 @@ final class AttackerFilter
   @Override
   public final boolean matches(UnitType type)
   {
-    boolean bool = false;
-    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
-    if ((localUnit.isBuilding()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)))
+    boolean result = false;
+    Unit unit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
+    if ((unit.isBuilding()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)))
     {
       // true if any enabled action produces a non-building unit
-      boolean bool3 = false;
-      Iterator localIterator = localUnit.getBuildList().iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = unit.getBuildList().iterator();
+      while (iterator.hasNext())
       {
-        Behaviour localBehaviour = (Behaviour)localIterator.next();
-        if ((localBehaviour != null) && ((localBehaviour instanceof UnitAction)))
+        Behaviour behaviour = (Behaviour)iterator.next();
+        if ((behaviour != null) && ((behaviour instanceof UnitAction)))
         {
-          UnitAction localUnitAction = (UnitAction)localBehaviour;
-          if (!localUnitAction.isLockedOut())
+          UnitAction action = (UnitAction)behaviour;
+          if (!action.isLockedOut())
           {
-            UnitType localUnitType = localUnitAction.getBuilding();
+            UnitType product = action.getBuilding();
             // Null products are ignored; every other non-building product sets the result.
-            if ((localUnitType != null) && (!localUnitType.isBuildingType())) {
-              bool3 = true;
+            if ((product != null) && (!product.isBuildingType())) {
+              result = true;
             }
           }
         }
       }
-      bool = bool3;
     }
-    return bool;
+    return result;
   }
 }

@@ -21,35 +21,33 @@ final class BuildingAttackerFilter
   @Override
   public final boolean matches(UnitType type)
   {
-    boolean bool = false;
-    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
+    boolean result = false;
+    Unit unit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
     // Non-custom types always pass the exclusion check; only custom types can opt out.
-    if ((localUnit.isBuilding()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)))
+    if ((unit.isBuilding()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)))
     {
       // true if any enabled action produces a non-building combat unit
-      boolean bool3 = false;
-      Iterator localIterator = localUnit.getBuildList().iterator();
+      Iterator iterator = unit.getBuildList().iterator();
       // The loop does not stop early; one qualifying action anywhere in the list is enough.
-      while (localIterator.hasNext())
+      while (iterator.hasNext())
       {
-        Behaviour localBehaviour = (Behaviour)localIterator.next();
+        Behaviour behaviour = (Behaviour)iterator.next();
         // Null entries and behaviours that are not unit actions are skipped rather than failing
         // the check.
-        if ((localBehaviour != null) && ((localBehaviour instanceof UnitAction)))
+        if ((behaviour != null) && ((behaviour instanceof UnitAction)))
         {
-          UnitAction localUnitAction = (UnitAction)localBehaviour;
-          if (!localUnitAction.isLockedOut())
+          UnitAction action = (UnitAction)behaviour;
+          if (!action.isLockedOut())
           {
-            UnitType localUnitType = localUnitAction.getBuilding();
+            UnitType product = action.getBuilding();
             // A null produced type means the action produces nothing, so it cannot qualify.
-            if ((localUnitType != null) && (!localUnitType.isBuildingType()) && (localUnitType.isCombatUnit())) {
-              bool3 = true;
+            if ((product != null) && (!product.isBuildingType()) && (product.isCombatUnit())) {
+              result = true;
             }
           }
         }
       }
-      bool = bool3;
     }
-    return bool;
+    return result;
   }
 }
