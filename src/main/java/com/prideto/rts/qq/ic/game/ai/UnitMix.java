@@ -27,30 +27,30 @@ public abstract class UnitMix
   public abstract boolean matches(UnitType type);
   
   // a null movement type matches everything; cliff variants count as their base type
-  private static boolean matchesTerrain(UnitType paramUnitType, MovementType paramMovementType)
+  private static boolean matchesTerrain(UnitType type, MovementType movementType)
   {
-    boolean bool;
-    if (paramMovementType == null) {
-      bool = true;
+    boolean result;
+    if (movementType == null) {
+      result = true;
     }
     else
     {
-      MovementType localMovementType = paramUnitType.getMovementType();
-      if (localMovementType == MovementType.OVER_CLIFF) {
-        localMovementType = MovementType.LAND;
+      MovementType movement = type.getMovementType();
+      if (movement == MovementType.OVER_CLIFF) {
+        movement = MovementType.LAND;
       }
-      if (localMovementType == MovementType.OVER_CLIFF_WATER) {
-        localMovementType = MovementType.HOVER;
+      if (movement == MovementType.OVER_CLIFF_WATER) {
+        movement = MovementType.HOVER;
       }
-      bool = localMovementType == paramMovementType;
+      result = movement == movementType;
     }
-    return bool;
+    return result;
   }
   
   // weighted random pick among the entries matching the movement type
-  public final UnitType getRandomUnit(MovementType paramMovementType)
+  public final UnitType getRandomUnit(MovementType movementType)
   {
-    float f = 0.0F;
+    float sum = 0.0F;
     // An empty list yields null, so callers must handle a null result.
     if (units.size() == 0)
     {
@@ -58,35 +58,33 @@ public abstract class UnitMix
       return null;
     }
     // Total weight of matching entries only; for weights 10, 10 and 20 it is 40.
-    float f1 = 0.0F;
-    Iterator<UnitMixEntry> localIterator1 = units.iterator();
-    while (localIterator1.hasNext())
+    float total = 0.0F;
+    Iterator<UnitMixEntry> totalIterator = units.iterator();
+    while (totalIterator.hasNext())
     {
-      UnitMixEntry localUnitMixEntry2 = localIterator1.next();
-      float f2 = f1;
-      if (matchesTerrain(localUnitMixEntry2.unit, paramMovementType)) {
-        f2 = f1 + localUnitMixEntry2.weight;
+      UnitMixEntry entry = totalIterator.next();
+      if (matchesTerrain(entry.unit, movementType)) {
+        total += entry.weight;
       }
-      f1 = f2;
     }
-    float f3 = MathUtil.random(0.0F, f1);
-    Iterator<UnitMixEntry> localIterator2 = units.iterator();
-    while (localIterator2.hasNext())
+    float draw = MathUtil.random(0.0F, total);
+    Iterator<UnitMixEntry> pickIterator = units.iterator();
+    while (pickIterator.hasNext())
     {
-      UnitMixEntry localUnitMixEntry1 = localIterator2.next();
+      UnitMixEntry entry = pickIterator.next();
       // The same filter as the first pass keeps the running sums in line with the total. A draw of
       // 25 passes 10 and 20, then picks the third entry at 40.
-      if (matchesTerrain(localUnitMixEntry1.unit, paramMovementType))
+      if (matchesTerrain(entry.unit, movementType))
       {
-        f += localUnitMixEntry1.weight;
-        if (f > f3) {
-          return localUnitMixEntry1.unit;
+        sum += entry.weight;
+        if (sum > draw) {
+          return entry.unit;
         }
       }
     }
     // This is reached when no entry matches or the draw is not below the total. It returns the
     // last entry whatever its movement type.
     GameEngine.log("Did not find getRandomUnit, this should only happen very rarely, name:" + name);
-    return ((UnitMixEntry)units.get(-1 + units.size())).unit;
+    return units.get(-1 + units.size()).unit;
   }
 }
