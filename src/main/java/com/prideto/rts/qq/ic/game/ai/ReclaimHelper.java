@@ -9,12 +9,12 @@ public final class ReclaimHelper
   /**
    * A null current order counts as not reclaiming unless the reclaim flag is set.
    */
-  static boolean isReclaiming(SelectableUnit paramSelectableUnit)
+  static boolean isReclaiming(SelectableUnit unit)
   {
-    if (paramSelectableUnit.isReclaimActive()) {
+    if (unit.isReclaimActive()) {
       return true;
     }
-    UnitOrder localUnitOrder = paramSelectableUnit.getCurrentOrder();
-    return (localUnitOrder != null) && (localUnitOrder.type == OrderType.reclaim);
+    UnitOrder order = unit.getCurrentOrder();
+    return (order != null) && (order.type == OrderType.reclaim);
   }
 }

@@ -8,10 +8,10 @@ public final class UnitMixEntry
   public UnitType unit;
   public float weight;
   
-  public UnitMixEntry(UnitMix paramUnitMix, UnitType paramUnitType)
+  public UnitMixEntry(UnitMix unitMix, UnitType type)
   {
-    mix = paramUnitMix;
-    unit = paramUnitType;
+    mix = unitMix;
+    unit = type;
     // Every entry starts at weight 10, so unchanged entries are equally likely.
     weight = 10.0F;
   }
