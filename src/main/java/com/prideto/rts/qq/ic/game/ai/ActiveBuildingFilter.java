@@ -1,6 +1,8 @@
 package com.prideto.rts.qq.ic.game.ai;
 
+import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 /**
  * Like BuildingFilter, but the type must also report itself active.
@@ -16,6 +18,6 @@ final class ActiveBuildingFilter
   @Override
   public final boolean matches(UnitType type)
   {
-    return (com.prideto.rts.qq.ic.game.units.Unit.fromType(type).isBuilding()) && (type.isActive()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi));
+    return (Unit.fromType(type).isBuilding()) && (type.isActive()) && ((!(type instanceof CustomUnitType)) || (!((CustomUnitType)type).excludedFromAi));
   }
 }

@@ -4,6 +4,7 @@ import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 import java.util.Iterator;
 
@@ -22,8 +23,8 @@ final class AttackerFilter
   public final boolean matches(UnitType type)
   {
     boolean result = false;
-    Unit unit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
-    if ((unit.isBuilding()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)))
+    Unit unit = Unit.fromType(type);
+    if ((unit.isBuilding()) && ((!(type instanceof CustomUnitType)) || (!((CustomUnitType)type).excludedFromAi)))
     {
       // true if any enabled action produces a non-building unit
       Iterator iterator = unit.getBuildList().iterator();

@@ -4,6 +4,7 @@ import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 import java.util.Iterator;
 
@@ -22,9 +23,9 @@ final class BuildingAttackerFilter
   public final boolean matches(UnitType type)
   {
     boolean result = false;
-    Unit unit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
+    Unit unit = Unit.fromType(type);
     // Non-custom types always pass the exclusion check; only custom types can opt out.
-    if ((unit.isBuilding()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)))
+    if ((unit.isBuilding()) && ((!(type instanceof CustomUnitType)) || (!((CustomUnitType)type).excludedFromAi)))
     {
       // true if any enabled action produces a non-building combat unit
       Iterator iterator = unit.getBuildList().iterator();

@@ -1,6 +1,8 @@
 package com.prideto.rts.qq.ic.game.ai;
 
+import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 final class BuildingFilter
   extends UnitMix
@@ -14,6 +16,6 @@ final class BuildingFilter
   public final boolean matches(UnitType type)
   {
     // Accepts buildings; only custom types can opt out through excludedFromAi.
-    return (com.prideto.rts.qq.ic.game.units.Unit.fromType(type).isBuilding()) && ((!(type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi));
+    return (Unit.fromType(type).isBuilding()) && ((!(type instanceof CustomUnitType)) || (!((CustomUnitType)type).excludedFromAi));
   }
 }

@@ -3,6 +3,7 @@ package com.prideto.rts.qq.ic.game.ai;
 import com.prideto.rts.qq.ic.game.units.MovementType;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 /**
  * Only special-role units can pass, the opposite of MobileUnitFilter's rule.
@@ -18,11 +19,11 @@ final class FlyingUnitFilter
   @Override
   public final boolean matches(UnitType type)
   {
-    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
+    Unit localUnit = Unit.fromType(type);
     if (!AIPlayer.isSpecialRole(localUnit)) {
       return false;
     }
-    if (((type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)) {
+    if (((type instanceof CustomUnitType)) && (((CustomUnitType)type).excludedFromAi)) {
       return false;
     }
     // Air, hover and over-cliff-water movement all count; plain over-cliff units are rejected.

@@ -2,6 +2,7 @@ package com.prideto.rts.qq.ic.game.ai;
 
 import com.prideto.rts.qq.ic.game.units.MovementType;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 /**
  * Accepts combat units that are not water-bound, so air and hover units pass too.
@@ -20,7 +21,7 @@ final class LandUnitFilter
     if (!type.isCombatUnit()) {
       return false;
     }
-    if (((type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)) {
+    if (((type instanceof CustomUnitType)) && (((CustomUnitType)type).excludedFromAi)) {
       return false;
     }
     return type.getMovementType() != MovementType.WATER;

@@ -3,6 +3,7 @@ package com.prideto.rts.qq.ic.game.ai;
 import com.prideto.rts.qq.ic.game.units.SelectableUnit;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 /**
  * Accepts unit types that can be moved and given orders, excluding special-role and restricted
@@ -19,15 +20,15 @@ final class MobileUnitFilter
   @Override
   public final boolean matches(UnitType type)
   {
-    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
+    Unit localUnit = Unit.fromType(type);
     // The instanceof test must come before the SelectableUnit cast; short-circuit evaluation keeps
     // the cast from running on other units.
     if ((localUnit.isBuilding()) || (!(localUnit instanceof SelectableUnit)) || (AIPlayer.isSpecialRole(localUnit)) || (localUnit.isRestricted()) || (!((SelectableUnit)localUnit).canMove())) {
       return false;
     }
     // Custom types must also be marked buildable by the AI, not merely left unexcluded.
-    if (((type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (
-      (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).buildableByAi))) {
+    if (((type instanceof CustomUnitType)) && (
+      (((CustomUnitType)type).excludedFromAi) || (!((CustomUnitType)type).buildableByAi))) {
       return false;
     }
     return true;

@@ -1,7 +1,9 @@
 package com.prideto.rts.qq.ic.game.ai;
 
 import com.prideto.rts.qq.ic.game.units.MovementType;
+import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 /**
  * Accepts support units, not combat units, whose movement type is anything but WATER.
@@ -17,12 +19,12 @@ final class NonWaterUnitFilter
   @Override
   public final boolean matches(UnitType type)
   {
-    com.prideto.rts.qq.ic.game.units.Unit.fromType(type);
+    Unit.fromType(type);
     // Custom types flagged excludedFromAi are rejected afterwards even if they are support units.
     if (!type.isSupportUnit()) {
       return false;
     }
-    if (((type instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)type).excludedFromAi)) {
+    if (((type instanceof CustomUnitType)) && (((CustomUnitType)type).excludedFromAi)) {
       return false;
     }
     return type.getMovementType() != MovementType.WATER;
