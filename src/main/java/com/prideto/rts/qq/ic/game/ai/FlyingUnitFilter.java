@@ -19,8 +19,8 @@ final class FlyingUnitFilter
   @Override
   public final boolean matches(UnitType type)
   {
-    Unit localUnit = Unit.fromType(type);
-    if (!AIPlayer.isSpecialRole(localUnit)) {
+    Unit unit = Unit.fromType(type);
+    if (!AIPlayer.isSpecialRole(unit)) {
       return false;
     }
     if (((type instanceof CustomUnitType)) && (((CustomUnitType)type).excludedFromAi)) {

@@ -20,10 +20,10 @@ final class MobileUnitFilter
   @Override
   public final boolean matches(UnitType type)
   {
-    Unit localUnit = Unit.fromType(type);
+    Unit unit = Unit.fromType(type);
     // The instanceof test must come before the SelectableUnit cast; short-circuit evaluation keeps
     // the cast from running on other units.
-    if ((localUnit.isBuilding()) || (!(localUnit instanceof SelectableUnit)) || (AIPlayer.isSpecialRole(localUnit)) || (localUnit.isRestricted()) || (!((SelectableUnit)localUnit).canMove())) {
+    if ((unit.isBuilding()) || (!(unit instanceof SelectableUnit)) || (AIPlayer.isSpecialRole(unit)) || (unit.isRestricted()) || (!((SelectableUnit)unit).canMove())) {
       return false;
     }
     // Custom types must also be marked buildable by the AI, not merely left unexcluded.
