@@ -55,13 +55,13 @@ final class CloneUnitCommand extends Behaviour {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit unit, boolean debouncedDown) {
+    public final boolean meetsRequirements(Unit unit, boolean full) {
         return true;
     }
 
     @Override
-    public final int getPriority(Unit unit, boolean debouncedDown) {
-        // Returns -1 for every unit and press state.
+    public final int getPriority(Unit unit, boolean canUse) {
+        // Returns -1 for every unit and value of canUse.
         return -1;
     }
 }

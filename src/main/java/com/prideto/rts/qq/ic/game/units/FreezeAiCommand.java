@@ -19,7 +19,7 @@ final class FreezeAiCommand extends BaseCommand {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit unit, boolean debouncedDown) {
+    public final boolean meetsRequirements(Unit unit, boolean full) {
         // Offered only when the unit's owner is an AIPlayer.
         return (unit.team instanceof com.prideto.rts.qq.ic.game.ai.AIPlayer);
     }

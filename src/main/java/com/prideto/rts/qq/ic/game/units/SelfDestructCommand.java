@@ -60,13 +60,13 @@ final class SelfDestructCommand extends Behaviour {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit unit, boolean debouncedDown) {
+    public final boolean meetsRequirements(Unit unit, boolean full) {
         return true;
     }
 
     @Override
-    public final int getPriority(Unit unit, boolean debouncedDown) {
-        // Returns -1 whatever the unit or press state.
+    public final int getPriority(Unit unit, boolean canUse) {
+        // Returns -1 whatever the unit or canUse.
         return -1;
     }
 }
