@@ -4,8 +4,8 @@ import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
 final class FastForwardOption extends BaseCommand {
-    FastForwardOption(String displayText) {
-        super(displayText);
+    FastForwardOption(String id) {
+        super(id);
     }
 
     @Override

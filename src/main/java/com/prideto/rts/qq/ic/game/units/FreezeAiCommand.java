@@ -4,8 +4,8 @@ import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
 final class FreezeAiCommand extends BaseCommand {
-    FreezeAiCommand(String displayText) {
-        super(displayText);
+    FreezeAiCommand(String id) {
+        super(id);
     }
 
     @Override

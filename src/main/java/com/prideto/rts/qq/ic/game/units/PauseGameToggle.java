@@ -4,8 +4,8 @@ import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
 final class PauseGameToggle extends BaseCommand {
-    PauseGameToggle(String displayText) {
-        super(displayText);
+    PauseGameToggle(String id) {
+        super(id);
     }
 
     @Override

@@ -4,8 +4,8 @@ import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
 final class ShowHiddenInfoToggle extends BaseCommand {
-    ShowHiddenInfoToggle(String displayText) {
-        super(displayText);
+    ShowHiddenInfoToggle(String id) {
+        super(id);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.prideto.rts.qq.ic.gameFramework.GameEngine;
  * A toggle button label that shows whether slow motion is on.
  */
 final class SlowMotionToggle extends BaseCommand {
-    SlowMotionToggle(String displayText) {
-        super(displayText);
+    SlowMotionToggle(String id) {
+        super(id);
     }
 
     @Override
