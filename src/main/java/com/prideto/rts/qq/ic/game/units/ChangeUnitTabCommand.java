@@ -42,13 +42,13 @@ final class ChangeUnitTabCommand extends BaseCommand {
 	@Override
 	public final String getLabelWithCount() {
 		String displayValue;
-		final SandboxEditor selectedUnit = SandboxEditor.getActive();
+		final SandboxEditor editor = SandboxEditor.getActive();
 		// Without an active editor, every variant shows <空>.
-		if (selectedUnit == null)
+		if (editor == null)
 			displayValue = "<空>";
 		else {
 			if (this.infoOnly)
-				displayValue = selectedUnit.unitTab.getDisplayName();
+				displayValue = editor.unitTab.getDisplayName();
 			else {
 				// The two conditions are exclusive, so exactly one arrow is added.
 				displayValue = "";
@@ -73,15 +73,15 @@ final class ChangeUnitTabCommand extends BaseCommand {
 	}
 
 	public final void applyTabChange() {
-		final SandboxEditor selectedUnit = SandboxEditor.getActive();
-		if (selectedUnit == null)
+		final SandboxEditor editor = SandboxEditor.getActive();
+		if (editor == null)
 			GameEngine.showMessage("编辑器未活动");
 		else {
 			// The info label only displays the current tab, so activating it changes nothing.
 			if (this.infoOnly)
 				return;
 			// Moves one tab in the arrow's direction from the current tab.
-			selectedUnit.unitTab = selectedUnit.unitTab.cycle(this.leftward);
+			editor.unitTab = editor.unitTab.cycle(this.leftward);
 		}
 	}
 }

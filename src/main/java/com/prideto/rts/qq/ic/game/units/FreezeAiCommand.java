@@ -27,14 +27,14 @@ final class FreezeAiCommand extends BaseCommand {
     @Override
     public final String getLabelWithCount() {
         GameEngine.getInstance();
-        SelectableUnit selectedUnit = SandboxEditor.getActive();
-        if ((selectedUnit != null) && (selectedUnit instanceof SandboxEditor)) {
+        SelectableUnit editor = SandboxEditor.getActive();
+        if ((editor != null) && (editor instanceof SandboxEditor)) {
             // Stays -1 when the owner is not an AI, which keeps the count out of the label.
             int timeLeft = -1;
-            if (selectedUnit.team instanceof com.prideto.rts.qq.ic.game.ai.AIPlayer) {
+            if (editor.team instanceof com.prideto.rts.qq.ic.game.ai.AIPlayer) {
                 // The cast applies before the integer division, e.g. a freezeTime of 7230 gives
                 // 120. Values under 60 give 0, so the plain label shows.
-                timeLeft = (int) ((com.prideto.rts.qq.ic.game.ai.AIPlayer) selectedUnit.team).freezeTime / 60;
+                timeLeft = (int) ((com.prideto.rts.qq.ic.game.ai.AIPlayer) editor.team).freezeTime / 60;
             }
             if (timeLeft > 0) {
                 return "冻结AI(" + timeLeft + ")";
