@@ -1,7 +1,7 @@
 package com.prideto.rts.qq.ic.game.units;
 
+import com.prideto.rts.qq.ic.game.ai.AIPlayer;
 import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
-import com.prideto.rts.qq.ic.gameFramework.GameEngine;
 
 final class FreezeAiCommand extends BaseCommand {
     FreezeAiCommand(String id) {
@@ -21,20 +21,19 @@ final class FreezeAiCommand extends BaseCommand {
     @Override
     public final boolean meetsRequirements(Unit unit, boolean full) {
         // Offered only when the unit's owner is an AIPlayer.
-        return (unit.team instanceof com.prideto.rts.qq.ic.game.ai.AIPlayer);
+        return (unit.team instanceof AIPlayer);
     }
 
     @Override
     public final String getLabelWithCount() {
-        GameEngine.getInstance();
         SelectableUnit editor = SandboxEditor.getActive();
         if ((editor != null) && (editor instanceof SandboxEditor)) {
             // Stays -1 when the owner is not an AI, which keeps the count out of the label.
             int timeLeft = -1;
-            if (editor.team instanceof com.prideto.rts.qq.ic.game.ai.AIPlayer) {
+            if (editor.team instanceof AIPlayer) {
                 // The cast applies before the integer division, e.g. a freezeTime of 7230 gives
                 // 120. Values under 60 give 0, so the plain label shows.
-                timeLeft = (int) ((com.prideto.rts.qq.ic.game.ai.AIPlayer) editor.team).freezeTime / 60;
+                timeLeft = (int) ((AIPlayer) editor.team).freezeTime / 60;
             }
             if (timeLeft > 0) {
                 return "冻结AI(" + timeLeft + ")";
