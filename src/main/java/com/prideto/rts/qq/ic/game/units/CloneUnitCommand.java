@@ -13,7 +13,7 @@ final class CloneUnitCommand extends Behaviour {
     }
 
     @Override
-    public final java.lang.String getDescription() {
+    public final String getDescription() {
         // The description is the only prompt text defined here; getTargetPrompt is not overridden.
         return "请选择要克隆50次的单位";
     }
@@ -25,7 +25,7 @@ final class CloneUnitCommand extends Behaviour {
     }
 
     @Override
-    public final java.lang.String getName() {
+    public final String getName() {
         return "克隆单位";
     }
 

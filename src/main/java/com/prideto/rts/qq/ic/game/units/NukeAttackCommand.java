@@ -14,12 +14,12 @@ final class NukeAttackCommand extends Behaviour {
     }
 
     @Override
-    public final java.lang.String getDescription() {
+    public final String getDescription() {
         return "请选择要核弹攻击的地点";
     }
 
     @Override
-    public final java.lang.String getTargetPrompt() {
+    public final String getTargetPrompt() {
         // Repeats the description text, so change both strings together to keep them consistent.
         return "请选择要核弹攻击的地点";
     }
@@ -31,7 +31,7 @@ final class NukeAttackCommand extends Behaviour {
     }
 
     @Override
-    public final java.lang.String getName() {
+    public final String getName() {
         return "核弹攻击";
     }
 

@@ -13,12 +13,12 @@ final class SelfDestructCommand extends Behaviour {
     }
 
     @Override
-    public final java.lang.String getDescription() {
+    public final String getDescription() {
         return "请选择要自爆的单位";
     }
 
     @Override
-    public final java.lang.String getTargetPrompt() {
+    public final String getTargetPrompt() {
         // Repeats the description text, so change both strings together to keep them consistent.
         return "请选择要自爆的单位";
     }
@@ -30,7 +30,7 @@ final class SelfDestructCommand extends Behaviour {
     }
 
     @Override
-    public final java.lang.String getName() {
+    public final String getName() {
         return "单位自爆";
     }
 
