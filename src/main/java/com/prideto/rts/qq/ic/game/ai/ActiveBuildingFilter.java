@@ -1,6 +1,8 @@
 package com.prideto.rts.qq.ic.game.ai;
 
+import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 /**
  * Like BuildingFilter, but the type must also report itself active.
@@ -8,14 +10,14 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 final class ActiveBuildingFilter
   extends UnitMix
 {
-  ActiveBuildingFilter(AIPlayer paramAIPlayer, String paramString)
+  ActiveBuildingFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
-    return (com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType).isBuilding()) && (paramUnitType.isActive()) && ((!(paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi));
+    return (Unit.fromType(type).isBuilding()) && (type.isActive()) && ((!(type instanceof CustomUnitType)) || (!((CustomUnitType)type).excludedFromAi));
   }
 }

@@ -4,6 +4,7 @@ import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
 import com.prideto.rts.qq.ic.game.units.actions.UnitAction;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 import java.util.Iterator;
 
@@ -13,39 +14,37 @@ import java.util.Iterator;
 final class AttackerFilter
   extends UnitMix
 {
-  AttackerFilter(AIPlayer paramAIPlayer, String paramString)
+  AttackerFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
-    boolean bool = false;
-    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType);
-    if ((localUnit.isBuilding()) && ((!(paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi)))
+    boolean result = false;
+    Unit unit = Unit.fromType(type);
+    if ((unit.isBuilding()) && ((!(type instanceof CustomUnitType)) || (!((CustomUnitType)type).excludedFromAi)))
     {
       // true if any enabled action produces a non-building unit
-      boolean bool3 = false;
-      Iterator localIterator = localUnit.getBuildList().iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = unit.getBuildList().iterator();
+      while (iterator.hasNext())
       {
-        Behaviour localBehaviour = (Behaviour)localIterator.next();
-        if ((localBehaviour != null) && ((localBehaviour instanceof UnitAction)))
+        Behaviour behaviour = (Behaviour)iterator.next();
+        if ((behaviour != null) && ((behaviour instanceof UnitAction)))
         {
-          UnitAction localUnitAction = (UnitAction)localBehaviour;
-          if (!localUnitAction.isLockedOut())
+          UnitAction action = (UnitAction)behaviour;
+          if (!action.isLockedOut())
           {
-            UnitType localUnitType = localUnitAction.getBuilding();
+            UnitType product = action.getBuilding();
             // Null products are ignored; every other non-building product sets the result.
-            if ((localUnitType != null) && (!localUnitType.isBuildingType())) {
-              bool3 = true;
+            if ((product != null) && (!product.isBuildingType())) {
+              result = true;
             }
           }
         }
       }
-      bool = bool3;
     }
-    return bool;
+    return result;
   }
 }

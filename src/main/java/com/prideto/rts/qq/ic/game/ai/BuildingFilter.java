@@ -1,19 +1,21 @@
 package com.prideto.rts.qq.ic.game.ai;
 
+import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 final class BuildingFilter
   extends UnitMix
 {
-  BuildingFilter(AIPlayer paramAIPlayer, String paramString)
+  BuildingFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
     // Accepts buildings; only custom types can opt out through excludedFromAi.
-    return (com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType).isBuilding()) && ((!(paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) || (!((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi));
+    return (Unit.fromType(type).isBuilding()) && ((!(type instanceof CustomUnitType)) || (!((CustomUnitType)type).excludedFromAi));
   }
 }

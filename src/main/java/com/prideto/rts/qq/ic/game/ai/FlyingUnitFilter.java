@@ -3,6 +3,7 @@ package com.prideto.rts.qq.ic.game.ai;
 import com.prideto.rts.qq.ic.game.units.MovementType;
 import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 /**
  * Only special-role units can pass, the opposite of MobileUnitFilter's rule.
@@ -10,22 +11,22 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 final class FlyingUnitFilter
   extends UnitMix
 {
-  FlyingUnitFilter(AIPlayer paramAIPlayer, String paramString)
+  FlyingUnitFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
-    Unit localUnit = com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType);
-    if (!AIPlayer.isSpecialRole(localUnit)) {
+    Unit unit = Unit.fromType(type);
+    if (!AIPlayer.isSpecialRole(unit)) {
       return false;
     }
-    if (((paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi)) {
+    if (((type instanceof CustomUnitType)) && (((CustomUnitType)type).excludedFromAi)) {
       return false;
     }
     // Air, hover and over-cliff-water movement all count; plain over-cliff units are rejected.
-    return (paramUnitType.getMovementType() == MovementType.AIR) || (paramUnitType.getMovementType() == MovementType.HOVER) || (paramUnitType.getMovementType() == MovementType.OVER_CLIFF_WATER);
+    return (type.getMovementType() == MovementType.AIR) || (type.getMovementType() == MovementType.HOVER) || (type.getMovementType() == MovementType.OVER_CLIFF_WATER);
   }
 }

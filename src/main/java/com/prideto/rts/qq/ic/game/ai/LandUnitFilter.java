@@ -2,6 +2,7 @@ package com.prideto.rts.qq.ic.game.ai;
 
 import com.prideto.rts.qq.ic.game.units.MovementType;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 /**
  * Accepts combat units that are not water-bound, so air and hover units pass too.
@@ -9,20 +10,20 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 final class LandUnitFilter
   extends UnitMix
 {
-  LandUnitFilter(AIPlayer paramAIPlayer, String paramString)
+  LandUnitFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
-    if (!paramUnitType.isCombatUnit()) {
+    if (!type.isCombatUnit()) {
       return false;
     }
-    if (((paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi)) {
+    if (((type instanceof CustomUnitType)) && (((CustomUnitType)type).excludedFromAi)) {
       return false;
     }
-    return paramUnitType.getMovementType() != MovementType.WATER;
+    return type.getMovementType() != MovementType.WATER;
   }
 }

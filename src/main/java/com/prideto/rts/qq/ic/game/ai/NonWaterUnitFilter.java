@@ -1,7 +1,9 @@
 package com.prideto.rts.qq.ic.game.ai;
 
 import com.prideto.rts.qq.ic.game.units.MovementType;
+import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
+import com.prideto.rts.qq.ic.game.units.custom.CustomUnitType;
 
 /**
  * Accepts support units, not combat units, whose movement type is anything but WATER.
@@ -9,22 +11,22 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 final class NonWaterUnitFilter
   extends UnitMix
 {
-  NonWaterUnitFilter(AIPlayer paramAIPlayer, String paramString)
+  NonWaterUnitFilter(AIPlayer player, String mixName)
   {
-    super(paramAIPlayer, paramString);
+    super(player, mixName);
   }
   
   @Override
-  public final boolean matches(UnitType paramUnitType)
+  public final boolean matches(UnitType type)
   {
-    com.prideto.rts.qq.ic.game.units.Unit.fromType(paramUnitType);
+    Unit.fromType(type);
     // Custom types flagged excludedFromAi are rejected afterwards even if they are support units.
-    if (!paramUnitType.isSupportUnit()) {
+    if (!type.isSupportUnit()) {
       return false;
     }
-    if (((paramUnitType instanceof com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)) && (((com.prideto.rts.qq.ic.game.units.custom.CustomUnitType)paramUnitType).excludedFromAi)) {
+    if (((type instanceof CustomUnitType)) && (((CustomUnitType)type).excludedFromAi)) {
       return false;
     }
-    return paramUnitType.getMovementType() != MovementType.WATER;
+    return type.getMovementType() != MovementType.WATER;
   }
 }

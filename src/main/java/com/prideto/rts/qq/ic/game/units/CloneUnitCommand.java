@@ -13,7 +13,7 @@ final class CloneUnitCommand extends Behaviour {
     }
 
     @Override
-    public final java.lang.String getDescription() {
+    public final String getDescription() {
         // The description is the only prompt text defined here; getTargetPrompt is not overridden.
         return "请选择要克隆50次的单位";
     }
@@ -25,7 +25,7 @@ final class CloneUnitCommand extends Behaviour {
     }
 
     @Override
-    public final java.lang.String getName() {
+    public final String getName() {
         return "克隆单位";
     }
 
@@ -55,13 +55,13 @@ final class CloneUnitCommand extends Behaviour {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit unit, boolean debouncedDown) {
+    public final boolean meetsRequirements(Unit unit, boolean full) {
         return true;
     }
 
     @Override
-    public final int getPriority(Unit unit, boolean debouncedDown) {
-        // Returns -1 for every unit and press state.
+    public final int getPriority(Unit unit, boolean canUse) {
+        // Returns -1 for every unit and value of canUse.
         return -1;
     }
 }

@@ -13,12 +13,12 @@ final class SelfDestructCommand extends Behaviour {
     }
 
     @Override
-    public final java.lang.String getDescription() {
+    public final String getDescription() {
         return "请选择要自爆的单位";
     }
 
     @Override
-    public final java.lang.String getTargetPrompt() {
+    public final String getTargetPrompt() {
         // Repeats the description text, so change both strings together to keep them consistent.
         return "请选择要自爆的单位";
     }
@@ -30,7 +30,7 @@ final class SelfDestructCommand extends Behaviour {
     }
 
     @Override
-    public final java.lang.String getName() {
+    public final String getName() {
         return "单位自爆";
     }
 
@@ -60,13 +60,13 @@ final class SelfDestructCommand extends Behaviour {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit unit, boolean debouncedDown) {
+    public final boolean meetsRequirements(Unit unit, boolean full) {
         return true;
     }
 
     @Override
-    public final int getPriority(Unit unit, boolean debouncedDown) {
-        // Returns -1 whatever the unit or press state.
+    public final int getPriority(Unit unit, boolean canUse) {
+        // Returns -1 whatever the unit or canUse.
         return -1;
     }
 }
