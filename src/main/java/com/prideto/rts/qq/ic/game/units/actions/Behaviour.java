@@ -57,10 +57,10 @@ public abstract class Behaviour implements Comparable {
     /**
      * Valid means non-null and not the shared NONE tag.
      */
-    public static final boolean isValidIndex(Tag i) {
+    public static final boolean isValidIndex(Tag tag) {
         boolean isValid = true;
-        if (i == null) isValid = false;
-        if (i == defaultIndex) isValid = false;
+        if (tag == null) isValid = false;
+        if (tag == defaultIndex) isValid = false;
 
         return isValid;
     }
@@ -127,9 +127,9 @@ public abstract class Behaviour implements Comparable {
             s += " (" + stat.format(false, 5) + ")";
         }
 
-        String adjustString = InfoText.getExtraInfo(this);
-        if (adjustString != null && !"".equals(adjustString)) {
-            s += "\n" + adjustString;
+        String extraInfo = InfoText.getExtraInfo(this);
+        if (extraInfo != null && !"".equals(extraInfo)) {
+            s += "\n" + extraInfo;
         }
         String description = getDescription();
         if (description != null && !"".equals(description)) {
@@ -140,8 +140,8 @@ public abstract class Behaviour implements Comparable {
         return s;
     }
 
-    public String getHint(Unit rs) {
-        return availability.getLabel(rs);
+    public String getHint(Unit u) {
+        return availability.getLabel(u);
     }
 
     public String getLabelWithCount() {
@@ -160,10 +160,10 @@ public abstract class Behaviour implements Comparable {
                 SelectableUnit unit = (SelectableUnit) eu;
                 if (unit.selected) {
                     if (GameState.isCommandable(unit)) {
-                        int actionP = getPriority(unit, true);
+                        int priority = getPriority(unit, true);
                         // A priority of -1 or 0 means the unit adds nothing to the sum.
-                        if (actionP != -1 && actionP != 0) {
-                            totalCount += actionP;
+                        if (priority != -1 && priority != 0) {
+                            totalCount += priority;
                         }
                     }
                 }
@@ -345,9 +345,9 @@ public abstract class Behaviour implements Comparable {
             return sortKey;
         }
 
-        UnitType bt = this.getBuilding();
-        if (bt != null && isFixed()) {
-            return bt.getPriority();
+        UnitType building = this.getBuilding();
+        if (building != null && isFixed()) {
+            return building.getPriority();
         }
 
         return 1;
