@@ -147,8 +147,6 @@ public abstract class Behaviour implements Comparable {
     public String getLabelWithCount() {
         String label = getName();
 
-        GameEngine ge = GameEngine.getInstance();
-
         // Sum of the priorities reported for all selected commandable units
         int totalCount = 0;
         // Only the first size() entries of the array are read.
@@ -235,8 +233,7 @@ public abstract class Behaviour implements Comparable {
     public ImageRef getProgressBar() {
         // Only the upgrade group gets an image. Every other group returns null.
         if (getGroup() == ActionType.upgrade) {
-            GameEngine ge = GameEngine.getInstance();
-            return ge.gameState.upgradeIcon;
+            return GameEngine.getInstance().gameState.upgradeIcon;
         }
 
         return null;
