@@ -19,17 +19,17 @@ public final class AttackModeCommand extends Behaviour {
 	}
 
 	/**
-	 * Cache for findSelectedArea. It is valid only while selectionVersion still equals lastState.
+	 * Cache for findSelectedMode. It is valid only while selectionVersion still equals lastSelectionVersion.
 	 */
-	int lastState;
-	AttackMode lastArea;
+	int lastSelectionVersion;
+	AttackMode lastMode;
 
 	// Reuses the cached mode while the selection state is unchanged; mixed when the selected units differ
-	private AttackMode findSelectedArea() {
+	private AttackMode findSelectedMode() {
 		GameEngine game = GameEngine.getInstance();
 		AttackMode mode = null;
-		if (this.lastState == game.gameInterface.selectionVersion && this.lastArea != null) {
-			mode = this.lastArea;
+		if (this.lastSelectionVersion == game.gameInterface.selectionVersion && this.lastMode != null) {
+			mode = this.lastMode;
 		} else {
 			for (Unit unit : (Iterable<Unit>) Unit.allUnits) {
 
@@ -67,9 +67,9 @@ public final class AttackModeCommand extends Behaviour {
 	@Override
 	public final String getName() {
 		GameEngine game = GameEngine.getInstance();
-		AttackMode mode = findSelectedArea();
-		this.lastState = game.gameInterface.selectionVersion;
-		this.lastArea = mode;
+		AttackMode mode = findSelectedMode();
+		this.lastSelectionVersion = game.gameInterface.selectionVersion;
+		this.lastMode = mode;
 		// null means no unit is selected.
 		return mode != null ? mode.name() : "NA";
 	}
@@ -77,7 +77,7 @@ public final class AttackModeCommand extends Behaviour {
 	@Override
 	public final void onSelect(Unit unit) {
 		GameEngine game = GameEngine.getInstance();
-		AttackMode current = findSelectedArea();
+		AttackMode current = findSelectedMode();
 		AttackMode next;
 		// Cycles onlyInRange, guardArea, aggressive. Any other current value, including mixed and
 		// null, restarts at onlyInRange.
@@ -101,8 +101,8 @@ public final class AttackModeCommand extends Behaviour {
 		}
 		selection.attackMode = next;
 		// Stores the new mode so the next getName shows it without a rescan.
-		this.lastState = game.gameInterface.selectionVersion;
-		this.lastArea = next;
+		this.lastSelectionVersion = game.gameInterface.selectionVersion;
+		this.lastMode = next;
 	}
 
 	@Override
