@@ -31,7 +31,7 @@ public final class AttackModeCommand extends Behaviour {
 		if (this.lastSelectionVersion == game.gameInterface.selectionVersion && this.lastMode != null) {
 			mode = this.lastMode;
 		} else {
-			for (Unit unit : (Iterable<Unit>) Unit.allUnits) {
+			for (Unit unit : Unit.allUnits) {
 
 				if (unit instanceof SelectableUnit) {
 					SelectableUnit selectableUnit = (SelectableUnit) unit;
@@ -91,7 +91,7 @@ public final class AttackModeCommand extends Behaviour {
 		Team team = unit.team;
 		// Every selected unit is added, so all of them get the new mode together.
 		UnitSelection selection = game.selectionManager.createSelection(team);
-		for (Unit other : (Iterable<Unit>) Unit.allUnits) {
+		for (Unit other : Unit.allUnits) {
 			if (other instanceof SelectableUnit) {
 				SelectableUnit selectableUnit = (SelectableUnit) other;
 				if (selectableUnit.selected) {
