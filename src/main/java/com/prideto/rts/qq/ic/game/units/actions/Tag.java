@@ -5,7 +5,7 @@ import java.util.HashMap;
 public final class Tag {
 
 
-	private static final HashMap cache = new HashMap();
+	private static final HashMap<String, Tag> cache = new HashMap<>();
 	/**
 	 * Must stay below cache, because static initializers run in order and of() needs the map.
 	 */
@@ -20,7 +20,7 @@ public final class Tag {
 	 * Interns tags, so one name always yields the same instance.
 	 */
 	public static Tag of(String name) {
-		Tag tag = (Tag) cache.get(name);
+		Tag tag = cache.get(name);
 		if (tag == null) {
 			tag = new Tag(name);
 			cache.put(name, tag);
