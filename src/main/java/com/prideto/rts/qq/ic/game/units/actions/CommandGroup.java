@@ -9,10 +9,6 @@ public enum CommandGroup {
      */
     none,
 
-    /**
-     * The info commands return CommandGroup.infoOnly alongside ActionType.infoOnly. These are
-     * distinct enum types that share a constant name.
-     */
     placeBuilding,
 
     /**
@@ -32,6 +28,8 @@ public enum CommandGroup {
 
     /**
      * Info row instead of an order. Used by {@link UnitInfoCommand} and {@link GroupInfoCommand}.
+     * The info commands return CommandGroup.infoOnly alongside ActionType.infoOnly. These are
+     * distinct enum types that share a constant name.
      */
     infoOnly,
 
