@@ -16,15 +16,15 @@ public final class GroupInfoCommand extends Behaviour {
     ArrayList units = new ArrayList();
     int count = 0;
     SelectableUnit firstUnit = null;
-    UnitType buildingType;
+    UnitType unitType;
 
     boolean hasOtherUnits;
 
-    public GroupInfoCommand(UnitType buildingType) {
+    public GroupInfoCommand(UnitType unitType) {
         // The index is "s_" plus the type id. For example, an id "tank" gives "s_tank".
-        super("s_" + buildingType.getName());
+        super("s_" + unitType.getName());
         this.sortKey = -9999;
-        this.buildingType = buildingType;
+        this.unitType = unitType;
     }
 
     /**
@@ -36,15 +36,14 @@ public final class GroupInfoCommand extends Behaviour {
         hasOtherUnits = false;
         firstUnit = null;
 
-        GameEngine ge = GameEngine.getInstance();
         Unit[] units = Unit.allUnits.toArray();
         int size = Unit.allUnits.size();
         for (int i = 0; i < size; i++) {
-            Unit eu = units[i];
-            if (eu instanceof SelectableUnit) {
-                SelectableUnit unit = (SelectableUnit) eu;
+            Unit entity = units[i];
+            if (entity instanceof SelectableUnit) {
+                SelectableUnit unit = (SelectableUnit) entity;
                 if (unit.selected) {
-                    if (unit.getUnitType() == buildingType) {
+                    if (unit.getUnitType() == unitType) {
                         count++;
                         if (firstUnit == null) {
                             firstUnit = unit;
@@ -60,7 +59,7 @@ public final class GroupInfoCommand extends Behaviour {
 
     @Override
     public final UnitType getBuilding() {
-        return buildingType;
+        return unitType;
     }
 
     @Override
@@ -84,24 +83,24 @@ public final class GroupInfoCommand extends Behaviour {
     }
 
     @Override
-    public boolean isAllowed(boolean inactivated) {
+    public boolean isAllowed(boolean deselect) {
         GameEngine ge = GameEngine.getInstance();
-        if (!inactivated) {
-            for (Unit u : (Iterable<Unit>) Unit.allUnits) {
+        if (!deselect) {
+            for (Unit u : Unit.allUnits) {
                 if (u.selected) {
-                    UnitType unitType = u.getUnitType();
+                    UnitType type = u.getUnitType();
 
-                    if (unitType != buildingType) {
+                    if (type != unitType) {
                         ge.gameState.removeUnit(u);
                     }
                 }
             }
         } else {
-            for (Unit u : (Iterable<Unit>) Unit.allUnits) {
+            for (Unit u : Unit.allUnits) {
                 if (u.selected) {
-                    UnitType unitType = u.getUnitType();
+                    UnitType type = u.getUnitType();
 
-                    if (unitType == buildingType) {
+                    if (type == unitType) {
                         ge.gameState.removeUnit(u);
                     }
                 }
@@ -152,20 +151,18 @@ public final class GroupInfoCommand extends Behaviour {
         if (firstUnit instanceof SandboxEditor) {
             title = "编辑";
         } else {
-            String toptip = "";
+            String hint = "";
             // The extra hint line appears only when the selection mixes unit types.
             if (hasOtherUnits) {
-                toptip = "(左键单击专供选择/右键单击取消选择)\n";
+                hint = "(左键单击专供选择/右键单击取消选择)\n";
             }
 
 
-            UnitType buildingType = this.buildingType;
-            title = buildingType.getLabel();
+            title = unitType.getLabel();
             title += "\n";
-            title += toptip;
+            title += hint;
 
-            String buildingHint = buildingType.getDescription();
-            title += buildingHint;
+            title += unitType.getDescription();
         }
         return title;
     }
@@ -183,13 +180,11 @@ public final class GroupInfoCommand extends Behaviour {
     @Override
     public final String getLabelWithCount() {
         String title = "";
-        GameEngine.getInstance();
         if (firstUnit instanceof SandboxEditor) {
             return "编辑";
         }
         {
-            UnitType buildingType = this.buildingType;
-            String label = buildingType.getLabel();
+            String label = unitType.getLabel();
             // For example, a label "Tank" with a count of 3 gives "Tank x3".
             title = label + " x" + count;
         }
