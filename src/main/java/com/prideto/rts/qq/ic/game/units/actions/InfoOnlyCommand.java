@@ -45,18 +45,18 @@ public abstract class InfoOnlyCommand extends Behaviour {
 	@Override
 	public final boolean isInstant() {
 		GameEngine game = GameEngine.getInstance();
-		SelectableUnit self = null;
+		SelectableUnit lastSelected = null;
 		// the last selected unit decides
-		for (Unit entity : (Iterable<Unit>) Unit.allUnits) {
+		for (Unit entity : Unit.allUnits) {
 			if (entity instanceof SelectableUnit && ((SelectableUnit) entity).selected) {
-				self = (SelectableUnit) entity;
+				lastSelected = (SelectableUnit) entity;
 			}
 		}
 		// Not instant when the deciding unit is a SharedUnit or on the player's team. With no unit
 		// selected it is instant.
 		boolean selectedLocalPlayer = false;
-		if (self != null) {
-			selectedLocalPlayer = self instanceof SharedUnit || game.playerTeam == self.team;
+		if (lastSelected != null) {
+			selectedLocalPlayer = lastSelected instanceof SharedUnit || game.playerTeam == lastSelected.team;
 		}
 
 		return !selectedLocalPlayer;
@@ -85,10 +85,6 @@ public abstract class InfoOnlyCommand extends Behaviour {
 
 	@Override
 	public final float getScale() {
-		if (!GameEngine.isDesktop()) {
-
-		}
-
 		return 1.0F;
 	}
 }
