@@ -17,7 +17,7 @@ public abstract class InfoOnlyCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getPriority(Unit representative, boolean refundable) {
+	public final int getPriority(Unit representative, boolean canUse) {
 		return -1;
 	}
 

@@ -42,7 +42,7 @@ public final class PingCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getPriority(Unit representative, boolean refundable) {
+	public final int getPriority(Unit representative, boolean canUse) {
 		return -1;
 	}
 

@@ -15,7 +15,7 @@ public final class RallyCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getPriority(Unit representative, boolean refundable) {
+	public final int getPriority(Unit representative, boolean canUse) {
 		return -1;
 	}
 

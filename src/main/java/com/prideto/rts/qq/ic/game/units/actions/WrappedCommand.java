@@ -32,8 +32,8 @@ public final class WrappedCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getPriority(Unit representative, boolean refundable) {
-		return this.inner.getPriority(representative, refundable);
+	public final int getPriority(Unit representative, boolean canUse) {
+		return this.inner.getPriority(representative, canUse);
 	}
 
 	@Override
