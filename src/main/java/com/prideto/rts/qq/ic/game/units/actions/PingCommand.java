@@ -14,7 +14,7 @@ public final class PingCommand extends Behaviour {
 	 * Holds one instance per PingType, built when the class loads. getUnits returns this same
 	 * list.
 	 */
-	static ArrayList all = new ArrayList();
+	static ArrayList<PingCommand> all = new ArrayList<>();
 
 	static {
 		for (PingType pingType : PingType.values()) {
@@ -60,10 +60,9 @@ public final class PingCommand extends Behaviour {
 	 * Returns the first command in all that carries the tag, or null if none does.
 	 */
 	public static PingCommand findByTag(Tag tag) {
-		for (Object o : all) {
-			Behaviour command = (Behaviour) o;
+		for (PingCommand command : all) {
 			if (command.isIndex(tag)) {
-				return (PingCommand) command;
+				return command;
 			}
 		}
 		return null;
@@ -118,8 +117,8 @@ public final class PingCommand extends Behaviour {
 	public final Rect getBounds() {
 		// Icons lie in one row at 29-pixel steps starting at slot 7. For example, attack (ordinal
 		// 1) gives x 232 to 260, 28 pixels high.
-		int i = 7 + type.ordinal();
-		bounds.set(29 * i, 0, 29 * i + 28, 28);
+		int slot = 7 + type.ordinal();
+		bounds.set(29 * slot, 0, 29 * slot + 28, 28);
 		return bounds;
 	}
 
