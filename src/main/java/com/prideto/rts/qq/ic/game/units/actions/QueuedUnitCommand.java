@@ -15,12 +15,12 @@ public final class QueuedUnitCommand extends UnitAction {
 	public QueuedUnitCommand(UnitType unitType, Integer order) {
 		super("u_" + unitType.getName());
 
-		UnitType customUnitForCommand = CustomUnitType.getReplacement(unitType);
+		UnitType replacement = CustomUnitType.getReplacement(unitType);
 		// A replacement changes both the id and the stored type. null keeps the given type.
-		if (customUnitForCommand != null) {
+		if (replacement != null) {
 			//translate the unit to the custom unit
-			this.setIndexFromString("u_" + customUnitForCommand.getName());
-			unitType = customUnitForCommand;
+			this.setIndexFromString("u_" + replacement.getName());
+			unitType = replacement;
 		}
 
 		// A null order leaves the inherited sortKey untouched.
