@@ -32,8 +32,8 @@ public abstract class UnitAction extends Behaviour {
         // Weapon holders report priority through getAttackPriority for this index. Other units
         // report 99, which counts toward the label sum.
         if (u instanceof WeaponHolder) {
-            WeaponHolder uc = ((WeaponHolder) u);
-            return uc.getAttackPriority(index, canUse);
+            WeaponHolder holder = (WeaponHolder) u;
+            return holder.getAttackPriority(index, canUse);
         } else {
             return 99;
         }
@@ -45,20 +45,20 @@ public abstract class UnitAction extends Behaviour {
     }
 
     /**
-     * Return the remaining cooldown of the unit's weapon state when it matches this
+     * Return the cooldown cooldown of the unit's weapon state when it matches this
      * action's index (never below 0), or {@code -1} otherwise.
      */
     @Override
     public final float getCostFor(Unit u) {
         float cost = -1;
         if (u instanceof WeaponHolder) {
-            WeaponState w = ((WeaponHolder) u).getWeaponState();
-            if (w != null && this.isIndex(w.weaponType)) {
-                float c = w.cooldown;
+            WeaponState state = ((WeaponHolder) u).getWeaponState();
+            if (state != null && this.isIndex(state.weaponType)) {
+                float cooldown = state.cooldown;
                 // A negative cooldown is clamped to 0, so -1 keeps meaning "not this action's
                 // weapon".
-                if (c < 0f) c = 0f;
-                cost = c;
+                if (cooldown < 0f) cooldown = 0f;
+                cost = cooldown;
             }
         }
         return cost;
