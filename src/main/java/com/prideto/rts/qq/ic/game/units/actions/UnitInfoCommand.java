@@ -28,13 +28,12 @@ public final class UnitInfoCommand extends Behaviour {
      * It does not check whether the unit is commandable.
      */
     private static SelectableUnit findSelectedUnit() {
-        GameEngine ge = GameEngine.getInstance();
         Unit[] units = Unit.allUnits.toArray();
         int size = Unit.allUnits.size();
         for (int i = 0; i < size; i++) {
-            Unit eu = units[i];
-            if (eu instanceof SelectableUnit) {
-                SelectableUnit unit = (SelectableUnit) eu;
+            Unit entity = units[i];
+            if (entity instanceof SelectableUnit) {
+                SelectableUnit unit = (SelectableUnit) entity;
                 if (unit.selected) {
                     return unit;
                 }
