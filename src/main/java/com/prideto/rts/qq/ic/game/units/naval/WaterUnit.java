@@ -19,7 +19,7 @@ public abstract class WaterUnit extends ControllableUnit
 {
     public static ImageRef waterIconSprite;
     public static ImageRef[] waterIcons;
-    float fireTimer;
+    float wakeTimer;
     float sinkSpeed;
     boolean fullySunk;
     
@@ -28,8 +28,8 @@ public abstract class WaterUnit extends ControllableUnit
         WaterUnit.waterIcons = new ImageRef[10];
     }
     
-    public WaterUnit(final boolean flag) {
-        super(flag);
+    public WaterUnit(final boolean isNew) {
+        super(isNew);
         this.fullySunk = false;
     }
     
@@ -58,10 +58,10 @@ public abstract class WaterUnit extends ControllableUnit
             // The wake timer advances only while moving. Past 10 delta units it resets and spawns
             // one wake, but only if the unit is on screen.
             if (this.speed != 0.0f) {
-                this.fireTimer += delta;
+                this.wakeTimer += delta;
             }
-            if (this.fireTimer > 10.0f) {
-                this.fireTimer = 0.0f;
+            if (this.wakeTimer > 10.0f) {
+                this.wakeTimer = 0.0f;
                 if (this.isOnScreen()) {
                     final GameEngine engine = GameEngine.getInstance();
                     // The wake goes behind the hull, or ahead of it when reversing.
