@@ -37,7 +37,7 @@ public final class AttackSubmarine extends WaterUnit {
     public static final Behaviour submergeAction;
     static ArrayList actionList;
     // Ordered depth: true moves the unit up to the surface, false dives it
-    boolean submerged;
+    boolean surfaceOrdered;
     boolean surfaced;
     float diveSpeed;
 
@@ -61,7 +61,7 @@ public final class AttackSubmarine extends WaterUnit {
         super(flag);
         // A new unit starts with a dive order, but surfaced stays true until z first drops below
         // -1.
-        this.submerged = false;
+        this.surfaceOrdered = false;
         this.surfaced = true;
         this.diveSpeed = 0f;
         this.initSprite(sprite);
@@ -158,7 +158,7 @@ public final class AttackSubmarine extends WaterUnit {
         }
         final GameEngine engine = GameEngine.getInstance();
         // A surface order holds z at 1 and a dive order at -8.
-        final float targetZ = this.submerged ? 1.0f : -8.0f;
+        final float targetZ = this.surfaceOrdered ? 1.0f : -8.0f;
         // More than 2 from the target, vertical speed ramps toward 0.08 per unit delta; closer in,
         // toward 0.02. It changes by at most 0.003*delta per tick, so from rest at delta 1 it
         // takes about 27 ticks to reach 0.08.
@@ -189,13 +189,13 @@ public final class AttackSubmarine extends WaterUnit {
 
     @Override
     public final void performAction(final Behaviour behaviour, final boolean flag) {
-        // The flag is ignored. Per the submerged field's meaning, the surface command sets it true
+        // The flag is ignored. Per the surfaceOrdered field's meaning, the surface command sets it true
         // and the submerge command sets it false.
         if (behaviour == AttackSubmarine.surfaceAction) {
-            this.submerged = true;
+            this.surfaceOrdered = true;
         }
         if (behaviour == AttackSubmarine.submergeAction) {
-            this.submerged = false;
+            this.surfaceOrdered = false;
         }
     }
 
@@ -243,16 +243,16 @@ public final class AttackSubmarine extends WaterUnit {
 
     @Override
     public final void save(final StateWriter stateWriter) throws IOException {
-        // Stream order is submerged, diveSpeed, then the WaterUnit fields. load must read
+        // Stream order is surfaceOrdered, diveSpeed, then the WaterUnit fields. load must read
         // them in the same order.
-        stateWriter.writeBoolean(this.submerged);
+        stateWriter.writeBoolean(this.surfaceOrdered);
         stateWriter.writeFloat(this.diveSpeed);
         super.save(stateWriter);
     }
 
     @Override
     public final void load(final StateReader stateReader) throws IOException {
-        this.submerged = stateReader.input.readBoolean();
+        this.surfaceOrdered = stateReader.input.readBoolean();
         // Saves before version 21 hold no diveSpeed, so it keeps its current value, which is 0 for
         // a new instance.
         if (stateReader.version >= 21) {

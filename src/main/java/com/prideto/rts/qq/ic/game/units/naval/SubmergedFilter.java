@@ -4,7 +4,7 @@ import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 
 /**
- * Command 152 is offered only while the unit holds a surface order (submerged true). The cast
+ * Command 152 is offered only while the unit holds a surface order (surfaceOrdered true). The cast
  * restricts it to AttackSubmarine.
  */
 final class SubmergedFilter extends BaseCommand {
@@ -24,6 +24,6 @@ final class SubmergedFilter extends BaseCommand {
 
     @Override
     public final boolean meetsRequirements(final Unit unit, final boolean flag) {
-        return ((AttackSubmarine)unit).submerged;
+        return ((AttackSubmarine)unit).surfaceOrdered;
     }
 }

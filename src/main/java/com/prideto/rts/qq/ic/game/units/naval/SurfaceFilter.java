@@ -4,7 +4,7 @@ import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.actions.BaseCommand;
 
 /**
- * Command 151 is offered only while the unit holds a dive order (submerged false). The cast
+ * Command 151 is offered only while the unit holds a dive order (surfaceOrdered false). The cast
  * restricts it to AttackSubmarine.
  */
 final class SurfaceFilter extends BaseCommand {
@@ -24,6 +24,6 @@ final class SurfaceFilter extends BaseCommand {
 
     @Override
     public final boolean meetsRequirements(final Unit unit, final boolean flag) {
-        return !((AttackSubmarine)unit).submerged;
+        return !((AttackSubmarine)unit).surfaceOrdered;
     }
 }
