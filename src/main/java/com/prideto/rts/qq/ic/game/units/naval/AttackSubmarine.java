@@ -30,9 +30,9 @@ public final class AttackSubmarine extends WaterUnit {
     static ImageRef deadSprite = null;
     static ImageRef sprite;
     static ImageRef shadowSprite;
-    public static ImageRef waterIconSprite2;
-    public static ImageRef[] waterIcons2;
-    static ImageRef[] attackIcons;
+    public static ImageRef waterIconSprite;
+    public static ImageRef[] waterIcons;
+    static ImageRef[] teamSprites;
     public static final Behaviour surfaceAction;
     public static final Behaviour submergeAction;
     static ArrayList actionList;
@@ -44,11 +44,11 @@ public final class AttackSubmarine extends WaterUnit {
     static {
         sprite = null;
         shadowSprite = null;
-        waterIconSprite2 = null;
+        waterIconSprite = null;
         // Ten-slot placeholders until loadImages replaces both arrays with createTeamImages
         // results.
-        waterIcons2 = new ImageRef[10];
-        attackIcons = new ImageRef[10];
+        waterIcons = new ImageRef[10];
+        teamSprites = new ImageRef[10];
         surfaceAction = new SurfaceFilter();
         submergeAction = new SubmergedFilter();
         // getBuildList returns this list, so the surface command comes before the submerge command.
@@ -57,8 +57,8 @@ public final class AttackSubmarine extends WaterUnit {
         actionList.add(submergeAction);
     }
 
-    public AttackSubmarine(boolean flag) {
-        super(flag);
+    public AttackSubmarine(boolean isNew) {
+        super(isNew);
         // A new unit starts with a dive order, but surfaced stays true until z first drops below
         // -1.
         this.surfaceOrdered = false;
@@ -74,16 +74,16 @@ public final class AttackSubmarine extends WaterUnit {
 
     /**
      * Must run before instances are drawn, because the constructor and getSprite read these
-     * statics. attackIcons holds team-tinted copies of the hull sprite.
+     * statics. teamSprites holds team-tinted copies of the hull sprite.
      */
     public static void loadImages() {
         final GameEngine engine = GameEngine.getInstance();
         AttackSubmarine.sprite = engine.images.load(R.drawable.attack_submarine);
         AttackSubmarine.shadowSprite = createShadowImage(AttackSubmarine.sprite, AttackSubmarine.sprite.width, AttackSubmarine.sprite.height);
         AttackSubmarine.deadSprite = engine.images.load(R.drawable.attack_submarine_dead);
-        AttackSubmarine.waterIconSprite2 = engine.images.load(R.drawable.unit_icon_water);
-        AttackSubmarine.waterIcons2 = SpriteUtils.createTeamImages(AttackSubmarine.waterIconSprite2);
-        AttackSubmarine.attackIcons = SpriteUtils.createTeamImages(AttackSubmarine.sprite);
+        AttackSubmarine.waterIconSprite = engine.images.load(R.drawable.unit_icon_water);
+        AttackSubmarine.waterIcons = SpriteUtils.createTeamImages(AttackSubmarine.waterIconSprite);
+        AttackSubmarine.teamSprites = SpriteUtils.createTeamImages(AttackSubmarine.sprite);
     }
 
     /**
@@ -188,7 +188,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final void performAction(final Behaviour behaviour, final boolean flag) {
+    public final void performAction(final Behaviour behaviour, final boolean queued) {
         // The flag is ignored. Per the surfaceOrdered field's meaning, the surface command sets it true
         // and the submerge command sets it false.
         if (behaviour == AttackSubmarine.surfaceAction) {
@@ -280,7 +280,7 @@ public final class AttackSubmarine extends WaterUnit {
         if (this.team.index == -1) {
             return null;
         }
-        return AttackSubmarine.waterIcons2[this.team.getColorIndex()];
+        return AttackSubmarine.waterIcons[this.team.getColorIndex()];
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class AttackSubmarine extends WaterUnit {
             return AttackSubmarine.deadSprite;
         }
         // A live hull draws the copy tinted for its team's colour index.
-        return AttackSubmarine.attackIcons[this.team.getColorIndex()];
+        return AttackSubmarine.teamSprites[this.team.getColorIndex()];
     }
 
     @Override
