@@ -141,7 +141,7 @@ public final class AttackSubmarine extends WaterUnit {
 
     @Override
     public final boolean canAttackWater() {
-        return !this.isUnderwater() || true;
+        return true;
     }
 
     @Override
@@ -237,7 +237,6 @@ public final class AttackSubmarine extends WaterUnit {
             torpedo.hitsAir = false;
             torpedo.homing = true;
             torpedo.leavesTrail = true;
-            GameEngine.getInstance();
         }
     }
 
