@@ -49,8 +49,8 @@ public abstract class AbstractBuilding extends SelectableUnit {
         paint = new Paint();
     }
 
-    public AbstractBuilding(boolean multi) {
-        super(multi);
+    public AbstractBuilding(boolean isNew) {
+        super(isNew);
         this.hitBox = new Rect();
         this.selectionBox = new Rect();
         this.variant = 1;
@@ -73,11 +73,11 @@ public abstract class AbstractBuilding extends SelectableUnit {
         Unit[] units = Unit.allUnits.toArray();
         // The bound comes from size(), so only the first size() entries of the array are read.
         for (int i = 0, count = Unit.allUnits.size(); i < count; ++i) {
-            Unit un = units[i];
-            if (un.isBuilding() && !un.dead) {
-                float d = MathUtil.distanceSquared(un.x, un.y, AbstractBuilding.tmpPoint.x, AbstractBuilding.tmpPoint.y);
-                if (d < un.radius * un.radius) {
-                    return un;
+            Unit unit = units[i];
+            if (unit.isBuilding() && !unit.dead) {
+                float d = MathUtil.distanceSquared(unit.x, unit.y, AbstractBuilding.tmpPoint.x, AbstractBuilding.tmpPoint.y);
+                if (d < unit.radius * unit.radius) {
+                    return unit;
                 }
             }
         }
@@ -173,11 +173,11 @@ public abstract class AbstractBuilding extends SelectableUnit {
      */
     public static boolean spawnAt(UnitType u, float x, float y) {
         GameEngine g = GameEngine.getInstance();
-        SelectableUnit un = (SelectableUnit)Unit.create(u);
+        SelectableUnit unit = (SelectableUnit)Unit.create(u);
         g.map.moveTo(x, y);
-        un.x = g.map.cameraLeft + un.getHalfSize();
-        un.y = g.map.cameraTop + un.getHalfSize();
-        return un.canPlace();
+        unit.x = g.map.cameraLeft + unit.getHalfSize();
+        unit.y = g.map.cameraTop + unit.getHalfSize();
+        return unit.canPlace();
     }
 
     /**
@@ -228,7 +228,7 @@ public abstract class AbstractBuilding extends SelectableUnit {
     }
 
     @Override
-    public void onLevelChange(int d) {
+    public void onLevelChange(int level) {
     }
 
     @Override
@@ -407,19 +407,19 @@ public abstract class AbstractBuilding extends SelectableUnit {
                 argb = Color.argb(150, 100, 100, 100);
             }
         }
-        boolean nativeFlag = g.settings.renderAntiAlias;
+        boolean antiAlias = g.settings.renderAntiAlias;
         // Unscaled sprites are smoothed only when zoomed out below 1. forceAntiAlias overrides
         // both cases.
         if (!this.isScaled()) {
-            nativeFlag = false;
+            antiAlias = false;
             if (g.zoom < 1) {
-                nativeFlag = true;
+                antiAlias = true;
             }
         }
         if (this.forceAntiAlias) {
-            nativeFlag = UnitTypes.antiAlias;
+            antiAlias = UnitTypes.antiAlias;
         }
-        return this.createPaint(argb, filter, nativeFlag);
+        return this.createPaint(argb, filter, antiAlias);
     }
 
     @Override
@@ -427,7 +427,7 @@ public abstract class AbstractBuilding extends SelectableUnit {
         return MovementType.NONE;
     }
 
-    public void setVariant(final int var) {
-        this.variant = var;
+    public void setVariant(final int variant) {
+        this.variant = variant;
     }
 }
