@@ -17,9 +17,9 @@ public interface WeaponHolder {
    /**
     * Receives the weapon's state so the holder can choose and adjust its next target.
     */
-   void acquireTarget(WeaponState weaponInfo);
+   void acquireTarget(WeaponState state);
 
-   void onTargetLost(WeaponState attackInfo);
+   void onTargetLost(WeaponState state);
 
    int getEffectiveRange();
 

@@ -65,11 +65,11 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override
-    public void update(float ms) {
-        super.update(ms);
-        // The weapon only advances while the building is operational and not inactive.
+    public void update(float delta) {
+        super.update(delta);
+        // The weapon only advances while the building is operational and not dead.
         if (isActive() && !this.dead) {
-            this.weapon.update(ms);
+            this.weapon.update(delta);
         }
     }
 
@@ -79,27 +79,27 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override
-    public final void setAttackTarget(Behaviour attackTarget, boolean isPrimary) {
-        this.weapon.assignAction(attackTarget, isPrimary, null, null);
+    public final void setAttackTarget(Behaviour action, boolean queued) {
+        this.weapon.assignAction(action, queued, null, null);
     }
 
     @Override
-    public void onHit(Unit attacker, int damage) {
+    public void onHit(Unit target, int gun) {
         // This type never accepts hits; any call throws.
         throw new RuntimeException("单位不能射击");
     }
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
-    public void acquireTarget(WeaponState weaponInfo) {
-        float maxXZ;
+    public void acquireTarget(WeaponState state) {
+        float distance;
         if (this.weapon.targetPoint != null) {
-            // The search radius is twice this unit's radius when a target point is set and three
+            // The spawn distance is twice this unit's radius when a target point is set and three
             // times otherwise; with radius 10 that is 20 or 30.
-            maxXZ = this.radius * 2.0f;
+            distance = this.radius * 2.0f;
         } else {
-            maxXZ = this.radius * 3.0f;
+            distance = this.radius * 3.0f;
         }
-        Unit nextTarget = this.weapon.findTarget(weaponInfo, maxXZ, false, 0.0f);
+        Unit nextTarget = this.weapon.findTarget(state, distance, false, 0.0f);
         if (nextTarget != null) {
             // Keep the target's top edge no higher than this unit's offset line
             if (nextTarget.y - nextTarget.radius < this.y + getMinDistanceOffset()) {
@@ -113,27 +113,27 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
-    public final void onTargetLost(WeaponState attackInfo) {
+    public final void onTargetLost(WeaponState state) {
     }
 
     @Override
-    public void save(StateWriter realGameSquare) throws IOException {
+    public void save(StateWriter writer) throws IOException {
         // Written as variant, weapon state, parent state. load must read in exactly this order.
-        realGameSquare.writeInt(this.variant);
-        this.weapon.writeState(realGameSquare);
-        super.save(realGameSquare);
+        writer.writeInt(this.variant);
+        this.weapon.writeState(writer);
+        super.save(writer);
     }
 
     @Override
-    public void load(StateReader staticGameData) throws IOException {
+    public void load(StateReader reader) throws IOException {
         // The variant is only stored from save version 69 on
-        if (staticGameData.version >= 69) {
-            setVariant(staticGameData.input.readInt());
+        if (reader.version >= 69) {
+            setVariant(reader.input.readInt());
         }
         // Weapon state is read after the optional variant and before the parent state, matching
         // save.
-        this.weapon.readState(staticGameData);
-        super.load(staticGameData);
+        this.weapon.readState(reader);
+        super.load(reader);
     }
 
     @Override
@@ -171,12 +171,12 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override
-    public float getCooldownBonus(int mode) {
+    public float getCooldownBonus(int gun) {
         return 0.0f;
     }
 
     @Override
-    public float getDamageModifier(int mode) {
+    public float getDamageModifier(int gun) {
         return 0.0f;
     }
 
@@ -186,13 +186,13 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override
-    public final void setWeaponTarget(Behaviour target, boolean isSecondary) {
-        this.weapon.queueAction(target, isSecondary);
+    public final void setWeaponTarget(Behaviour action, boolean queued) {
+        this.weapon.queueAction(action, queued);
     }
 
     @Override
-    public final void setAttackMode(Behaviour attackMode) {
-        this.weapon.applyAction(attackMode);
+    public final void setAttackMode(Behaviour action) {
+        this.weapon.applyAction(action);
     }
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
