@@ -59,7 +59,7 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     @Override
     public final void removeFromGame() {
         // Unregisters the sprite and clears weapon state before the parent removal runs.
-        SpriteUtils.unregister((Unit) this);
+        SpriteUtils.unregister(this);
         this.weapon.reset();
         super.removeFromGame();
     }
@@ -144,7 +144,7 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     @Override
     public final void onDestroyed() {
         // Same cleanup as removeFromGame, done before the parent handler.
-        SpriteUtils.unregister((Unit) this);
+        SpriteUtils.unregister(this);
         this.weapon.reset();
         super.onDestroyed();
     }
