@@ -29,9 +29,7 @@ public final class WeaponState extends Saveable {
     public float cooldown;
 
     public WeaponState() {
-        Tag tag;
-        tag = Behaviour.defaultIndex;
-        this.weaponType = tag;
+        this.weaponType = Behaviour.defaultIndex;
         // A cooldown of -1 is the starting value until one is set.
         this.cooldown = -1.0f;
     }
