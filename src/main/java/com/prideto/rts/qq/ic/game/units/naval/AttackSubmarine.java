@@ -30,25 +30,25 @@ public final class AttackSubmarine extends WaterUnit {
     static ImageRef deadSprite = null;
     static ImageRef sprite;
     static ImageRef shadowSprite;
-    public static ImageRef waterIconSprite2;
-    public static ImageRef[] waterIcons2;
-    static ImageRef[] attackIcons;
+    public static ImageRef waterIconSprite;
+    public static ImageRef[] waterIcons;
+    static ImageRef[] teamSprites;
     public static final Behaviour surfaceAction;
     public static final Behaviour submergeAction;
     static ArrayList actionList;
     // Ordered depth: true moves the unit up to the surface, false dives it
-    boolean submerged;
+    boolean surfaceOrdered;
     boolean surfaced;
     float diveSpeed;
 
     static {
         sprite = null;
         shadowSprite = null;
-        waterIconSprite2 = null;
+        waterIconSprite = null;
         // Ten-slot placeholders until loadImages replaces both arrays with createTeamImages
         // results.
-        waterIcons2 = new ImageRef[10];
-        attackIcons = new ImageRef[10];
+        waterIcons = new ImageRef[10];
+        teamSprites = new ImageRef[10];
         surfaceAction = new SurfaceFilter();
         submergeAction = new SubmergedFilter();
         // getBuildList returns this list, so the surface command comes before the submerge command.
@@ -57,11 +57,11 @@ public final class AttackSubmarine extends WaterUnit {
         actionList.add(submergeAction);
     }
 
-    public AttackSubmarine(boolean flag) {
-        super(flag);
+    public AttackSubmarine(boolean isNew) {
+        super(isNew);
         // A new unit starts with a dive order, but surfaced stays true until z first drops below
         // -1.
-        this.submerged = false;
+        this.surfaceOrdered = false;
         this.surfaced = true;
         this.diveSpeed = 0f;
         this.initSprite(sprite);
@@ -74,16 +74,16 @@ public final class AttackSubmarine extends WaterUnit {
 
     /**
      * Must run before instances are drawn, because the constructor and getSprite read these
-     * statics. attackIcons holds team-tinted copies of the hull sprite.
+     * statics. teamSprites holds team-tinted copies of the hull sprite.
      */
     public static void loadImages() {
         final GameEngine engine = GameEngine.getInstance();
         AttackSubmarine.sprite = engine.images.load(R.drawable.attack_submarine);
         AttackSubmarine.shadowSprite = createShadowImage(AttackSubmarine.sprite, AttackSubmarine.sprite.width, AttackSubmarine.sprite.height);
         AttackSubmarine.deadSprite = engine.images.load(R.drawable.attack_submarine_dead);
-        AttackSubmarine.waterIconSprite2 = engine.images.load(R.drawable.unit_icon_water);
-        AttackSubmarine.waterIcons2 = SpriteUtils.createTeamImages(AttackSubmarine.waterIconSprite2);
-        AttackSubmarine.attackIcons = SpriteUtils.createTeamImages(AttackSubmarine.sprite);
+        AttackSubmarine.waterIconSprite = engine.images.load(R.drawable.unit_icon_water);
+        AttackSubmarine.waterIcons = SpriteUtils.createTeamImages(AttackSubmarine.waterIconSprite);
+        AttackSubmarine.teamSprites = SpriteUtils.createTeamImages(AttackSubmarine.sprite);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class AttackSubmarine extends WaterUnit {
 
     @Override
     public final boolean canAttackWater() {
-        return !this.isUnderwater() || true;
+        return true;
     }
 
     @Override
@@ -158,7 +158,7 @@ public final class AttackSubmarine extends WaterUnit {
         }
         final GameEngine engine = GameEngine.getInstance();
         // A surface order holds z at 1 and a dive order at -8.
-        final float targetZ = this.submerged ? 1.0f : -8.0f;
+        final float targetZ = this.surfaceOrdered ? 1.0f : -8.0f;
         // More than 2 from the target, vertical speed ramps toward 0.08 per unit delta; closer in,
         // toward 0.02. It changes by at most 0.003*delta per tick, so from rest at delta 1 it
         // takes about 27 ticks to reach 0.08.
@@ -188,14 +188,14 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final void performAction(final Behaviour behaviour, final boolean flag) {
-        // The flag is ignored. Per the submerged field's meaning, the surface command sets it true
+    public final void performAction(final Behaviour behaviour, final boolean queued) {
+        // The flag is ignored. Per the surfaceOrdered field's meaning, the surface command sets it true
         // and the submerge command sets it false.
         if (behaviour == AttackSubmarine.surfaceAction) {
-            this.submerged = true;
+            this.surfaceOrdered = true;
         }
         if (behaviour == AttackSubmarine.submergeAction) {
-            this.submerged = false;
+            this.surfaceOrdered = false;
         }
     }
 
@@ -237,22 +237,21 @@ public final class AttackSubmarine extends WaterUnit {
             torpedo.hitsAir = false;
             torpedo.homing = true;
             torpedo.leavesTrail = true;
-            GameEngine.getInstance();
         }
     }
 
     @Override
     public final void save(final StateWriter stateWriter) throws IOException {
-        // Stream order is submerged, diveSpeed, then the WaterUnit fields. load must read
+        // Stream order is surfaceOrdered, diveSpeed, then the WaterUnit fields. load must read
         // them in the same order.
-        stateWriter.writeBoolean(this.submerged);
+        stateWriter.writeBoolean(this.surfaceOrdered);
         stateWriter.writeFloat(this.diveSpeed);
         super.save(stateWriter);
     }
 
     @Override
     public final void load(final StateReader stateReader) throws IOException {
-        this.submerged = stateReader.input.readBoolean();
+        this.surfaceOrdered = stateReader.input.readBoolean();
         // Saves before version 21 hold no diveSpeed, so it keeps its current value, which is 0 for
         // a new instance.
         if (stateReader.version >= 21) {
@@ -280,7 +279,7 @@ public final class AttackSubmarine extends WaterUnit {
         if (this.team.index == -1) {
             return null;
         }
-        return AttackSubmarine.waterIcons2[this.team.getColorIndex()];
+        return AttackSubmarine.waterIcons[this.team.getColorIndex()];
     }
 
     @Override
@@ -294,7 +293,7 @@ public final class AttackSubmarine extends WaterUnit {
             return AttackSubmarine.deadSprite;
         }
         // A live hull draws the copy tinted for its team's colour index.
-        return AttackSubmarine.attackIcons[this.team.getColorIndex()];
+        return AttackSubmarine.teamSprites[this.team.getColorIndex()];
     }
 
     @Override
