@@ -34,13 +34,13 @@ public final class AirFactory extends WeaponUnit {
      * One shared instance serves as the level-1 build option and as the tag that acquireTarget and
      * getBuildCommand compare against, so all three stay in step.
      */
-    static Behaviour defaultUnitType = new AirFactoryUpgrade();
+    static Behaviour upgradeAction = new AirFactoryUpgrade();
 
     int level = 1;
-    float spawnTimer = 0;
+    float frameTimer = 0;
 
-    public AirFactory(boolean isServer) {
-        super(isServer);
+    public AirFactory(boolean isNew) {
+        super(isNew);
 
         image = airFactoryImage;
         setFrameWidth(40);
@@ -78,7 +78,7 @@ public final class AirFactory extends WeaponUnit {
         list.add(new RallyCommand());
 
         if (level == 1) {
-            list.add(defaultUnitType);
+            list.add(upgradeAction);
         }
 
         if (level > 1) {
@@ -107,13 +107,13 @@ public final class AirFactory extends WeaponUnit {
     public final void update(float delta) {
         super.update(delta);
         if (isActive() == true && dead == false) {
-            spawnTimer = MathUtil.approach(spawnTimer, delta);
+            frameTimer = MathUtil.approach(frameTimer, delta);
 
             // advance the animation frame each time the timer runs out
-            if (spawnTimer == 0) {
+            if (frameTimer == 0) {
                 // Each frame shows for 27 time units over frames 0 to 4, so one full cycle takes 5
                 // * 27 = 135.
-                spawnTimer = 27;
+                frameTimer = 27;
                 frame++;
                 if (frame > 4) {
                     frame = 0;
@@ -143,7 +143,7 @@ public final class AirFactory extends WeaponUnit {
     public final void acquireTarget(WeaponState weaponState) {
         // When the upgrade action completes, the factory moves to level 2 and does not go on to
         // normal targeting.
-        if (weaponState.weaponType.equals(AirFactory.defaultUnitType.getIndex())) {
+        if (weaponState.weaponType.equals(AirFactory.upgradeAction.getIndex())) {
             onLevelChange(2);
             refresh();
         } else {
@@ -172,7 +172,7 @@ public final class AirFactory extends WeaponUnit {
     @Override
     public final Tag getBuildCommand() {
         if (level == 1) {
-            return AirFactory.defaultUnitType.getIndex();
+            return AirFactory.upgradeAction.getIndex();
         }
         return Behaviour.defaultIndex;
     }
