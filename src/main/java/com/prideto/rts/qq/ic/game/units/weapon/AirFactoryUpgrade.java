@@ -37,13 +37,13 @@ final class AirFactoryUpgrade extends UnitAction {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit u, boolean noRefund) {
+    public final boolean meetsRequirements(Unit u, boolean full) {
         // Casts to AirFactory and reads its level field, so it must only be attached to AirFactory
         // units. It is available only at level 1 with none already queued.
-        if (((AirFactory) u).level != 1 || ((AirFactory) u).countQueued(index, noRefund) > 0) {
+        if (((AirFactory) u).level != 1 || ((AirFactory) u).countQueued(index, full) > 0) {
             return false;
         }
-        return super.meetsRequirements(u, noRefund);
+        return super.meetsRequirements(u, full);
     }
 
     @Override

@@ -27,14 +27,14 @@ final class AntiNukeBuilding extends UnitAction {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit u, boolean noGUI) {
+    public final boolean meetsRequirements(Unit u, boolean full) {
         // Only valid on an AntiNukeLauncher. Any other unit throws ClassCastException here.
-        AntiNukeLauncher l = (AntiNukeLauncher)u;
+        AntiNukeLauncher launcher = (AntiNukeLauncher)u;
         // stored missiles plus queued ones may not reach 12
-        int m = l.missileCount + l.countQueued(index, noGUI);
+        int total = launcher.missileCount + launcher.countQueued(index, full);
         // The int total is widened to float. A total of 11 passes and 12 or more blocks.
-        if (m < 12f) {
-            return super.meetsRequirements(u, noGUI);
+        if (total < 12f) {
+            return super.meetsRequirements(u, full);
         }
         return false;
     }

@@ -37,7 +37,7 @@ final class AntiNukeCountCommand extends Behaviour {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit u, boolean noRefund) {
+    public final boolean meetsRequirements(Unit u, boolean full) {
         // Casts to AntiNukeLauncher. It is available only while at least one missile is stored.
         return ((AntiNukeLauncher) u).missileCount != 0;
     }

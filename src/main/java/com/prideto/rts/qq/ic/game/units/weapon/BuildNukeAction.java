@@ -28,17 +28,17 @@ final class BuildNukeAction extends com.prideto.rts.qq.ic.game.units.actions.Uni
     }
 
     @Override
-    public final boolean meetsRequirements(Unit unit, boolean addCost) {
+    public final boolean meetsRequirements(Unit unit, boolean full) {
         // Only valid on a NukeTarget unit. Any other unit fails this cast with ClassCastException.
-        NukeTarget target = ((NukeTarget) unit);
-        float t = target.nukeCount;
-        t += target.countQueued(this.index, addCost);
+        NukeTarget silo = ((NukeTarget) unit);
+        float total = silo.nukeCount;
+        total += silo.countQueued(this.index, full);
         // For example, 3 stored plus 1 queued gives 4, so nothing more can be queued until one is
         // used.
-        if (t >= 4) {
+        if (total >= 4) {
             return false;
         }
-        return super.meetsRequirements(unit, addCost);
+        return super.meetsRequirements(unit, full);
     }
 
     @Override

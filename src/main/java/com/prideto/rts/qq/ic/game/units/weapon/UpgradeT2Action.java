@@ -28,15 +28,15 @@ final class UpgradeT2Action extends UnitAction {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit u, boolean noGUI) {
+    public final boolean meetsRequirements(Unit u, boolean full) {
         // Only valid on an ExperimentalFactory. Any other unit throws ClassCastException.
-        ExperimentalFactory ef = (ExperimentalFactory)u;
+        ExperimentalFactory factory = (ExperimentalFactory)u;
         // Blocked once upgraded or while one is queued, so at most one upgrade is ever in the
         // queue.
-        if (ef.upgraded || ef.countQueued(index, noGUI) > 0) {
+        if (factory.upgraded || factory.countQueued(index, full) > 0) {
             return false;
         }
-        return super.meetsRequirements(u, noGUI);
+        return super.meetsRequirements(u, full);
     }
 
     @Override
