@@ -41,11 +41,11 @@ public final class AntiNukeLauncher extends WeaponUnit {
     static ImageRef turretImage;
     static ImageRef[] turretImages;
     /**
-     * launchCommand holds the count display. countCommand holds the entry whose tag adds a missile
-     * in acquireTarget and is offered by getBuildCommand.
+     * countCommand holds the count display. buildMissileAction holds the entry whose tag adds a
+     * missile in acquireTarget and is offered by getBuildCommand.
      */
-    static Behaviour launchCommand = new AntiNukeCountCommand();
-    static Behaviour countCommand = new AntiNukeBuilding();
+    static Behaviour countCommand = new AntiNukeCountCommand();
+    static Behaviour buildMissileAction = new AntiNukeBuilding();
     static ArrayList commands;
 
     @Override
@@ -56,8 +56,8 @@ public final class AntiNukeLauncher extends WeaponUnit {
         turretImage = null;
         turretImages = new ImageRef[10];
         commands = new ArrayList<>();
-        commands.add(launchCommand);
         commands.add(countCommand);
+        commands.add(buildMissileAction);
     }
 
     public AntiNukeLauncher(boolean force) {
@@ -190,7 +190,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     public final void acquireTarget(WeaponState action) {
         // Each completed missile build adds one. The count is not capped here; getBuildCommand
         // offers builds below 4 stored, and AntiNukeBuilding refuses them at 12 stored plus queued.
-        if (action.weaponType.equals(countCommand.getIndex())) {
+        if (action.weaponType.equals(buildMissileAction.getIndex())) {
             missileCount++;
         }
     }
@@ -246,7 +246,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     @Override
     public final Tag getBuildCommand() {
         // Keeps offering missile builds until 4 are stored.
-        return missileCount < 4 ? countCommand.getIndex() : Behaviour.defaultIndex;
+        return missileCount < 4 ? buildMissileAction.getIndex() : Behaviour.defaultIndex;
     }
 
     @Override
