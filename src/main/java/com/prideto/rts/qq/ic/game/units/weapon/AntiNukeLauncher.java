@@ -60,8 +60,8 @@ public final class AntiNukeLauncher extends WeaponUnit {
         commands.add(buildMissileAction);
     }
 
-    public AntiNukeLauncher(boolean force) {
-        super(force);
+    public AntiNukeLauncher(boolean isNew) {
+        super(isNew);
         // Takes the last slot of the team image array. Before loadImages that slot is still null.
         image = antiNukeImages[antiNukeImages.length - 1];
         initSprite(image);
@@ -74,10 +74,10 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     public static void loadImages() {
-        GameEngine g2 = GameEngine.getInstance();
-        antiNukeDeadImage = g2.images.load(R.drawable.antinuke_launcher_dead);
-        antiNukeImages = SpriteUtils.createTeamImages(g2.images.load(R.drawable.antinuke_launcher));
-        turretImage = g2.images.load(R.drawable.unit_icon_building_turrent);
+        GameEngine g = GameEngine.getInstance();
+        antiNukeDeadImage = g.images.load(R.drawable.antinuke_launcher_dead);
+        antiNukeImages = SpriteUtils.createTeamImages(g.images.load(R.drawable.antinuke_launcher));
+        turretImage = g.images.load(R.drawable.unit_icon_building_turrent);
         turretImages = SpriteUtils.createTeamImages(turretImage);
     }
 
@@ -87,51 +87,51 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final void onHit(Unit defender, int relativePower) {
+    public final void onHit(Unit target, int gun) {
     }
 
     @Override
-    public final float takeDamage(Unit target, float range, Enemy nextEnemy) {
-        // Caps the incoming range at 2600 before the base adjustment: 3000 becomes 2600, while
+    public final float takeDamage(Unit source, float amount, Enemy projectile) {
+        // Caps the incoming damage at 2600 before the base adjustment: 3000 becomes 2600, while
         // 2000 passes through unchanged.
-        return super.takeDamage(target, range > 2600.0F ? 2600.0F : range, nextEnemy);
+        return super.takeDamage(source, amount > 2600.0F ? 2600.0F : amount, projectile);
     }
 
     @Override
-    public final void update(float multiplier) {
-        super.update(multiplier);
+    public final void update(float delta) {
+        super.update(delta);
         // The countdown only advances while the launcher is built, alive and has a missile, so it
         // pauses when the launcher is empty.
         if (isActive() && !dead && missileCount > 0) {
             Enemy targetEnemy = null;
-            reloadTimer = MathUtil.approach(reloadTimer, multiplier);
+            reloadTimer = MathUtil.approach(reloadTimer, delta);
             // Scans happen only on the tick the timer hits zero; on every other tick targetEnemy
             // stays null and nothing fires.
             if (reloadTimer == 0.0F) {
                 reloadTimer = 15.0F;
                 // Pick the last hostile incoming projectile in range that nothing is already intercepting
-                Iterator it = Enemy.instances.iterator();
-                while (it.hasNext()) {
-                    Enemy e = (Enemy) it.next();
+                Iterator candidates = Enemy.instances.iterator();
+                while (candidates.hasNext()) {
+                    Enemy candidate = (Enemy) candidates.next();
                     // High projectiles only (height above 50), within 2200 of the launcher (2200²
                     // = 4,840,000) and aimed within 1000 of it (1000² = 1,000,000).
-                    if (e.interceptable && e.height > 50.0F && MathUtil.distanceSquared(x, y, e.x, e.y) < 4840000.0F && MathUtil.distanceSquared(x, y, e.targetX, e.targetY) < 1000000.0F) {
-                        boolean ignore = false;
+                    if (candidate.interceptable && candidate.height > 50.0F && MathUtil.distanceSquared(x, y, candidate.x, candidate.y) < 4840000.0F && MathUtil.distanceSquared(x, y, candidate.targetX, candidate.targetY) < 1000000.0F) {
+                        boolean alreadyTargeted = false;
                         // Counts as hostile when it has no owner, or when its owner's team is
                         // neither this team nor an ally.
-                        if (e.owner == null || (!e.owner.team.isAllyOf(team) && e.owner.team != team)) {
-                            Iterator it2 = Enemy.instances.iterator();
-                            while (it2.hasNext()) {
-                                Enemy e2 = (Enemy) it2.next();
+                        if (candidate.owner == null || (!candidate.owner.team.isAllyOf(team) && candidate.owner.team != team)) {
+                            Iterator others = Enemy.instances.iterator();
+                            while (others.hasNext()) {
+                                Enemy other = (Enemy) others.next();
                                 // Skips a projectile that another projectile already targets, so
                                 // two launchers do not both fire at one threat.
-                                if (e2 != e && e2.target == e) {
-                                    ignore = true;
+                                if (other != candidate && other.target == candidate) {
+                                    alreadyTargeted = true;
                                     break;
                                 }
                             }
-                            if (!ignore) {
-                                targetEnemy = e;
+                            if (!alreadyTargeted) {
+                                targetEnemy = candidate;
                                 continue;
                             } else {
                                 continue;
@@ -141,33 +141,33 @@ public final class AntiNukeLauncher extends WeaponUnit {
                 }
             }
             if (targetEnemy != null) {
-                GameEngine g2 = GameEngine.getInstance();
+                GameEngine g = GameEngine.getInstance();
                 if (missileCount > 0) {
                     // Spends the missile before spawning the interceptor. The interceptor homes on
                     // targetEnemy and can hit projectiles in the air.
                     missileCount--;
-                    PointF targetPoint = getTurretPosition(0);
-                    Enemy enemy = Enemy.create(this, targetPoint.x, targetPoint.y);
-                    enemy.drawLayer = 10;
-                    enemy.damage = 10;
-                    enemy.areaDamage = 0;
-                    enemy.size = 1.0F;
-                    enemy.homing = true;
-                    enemy.target = targetEnemy;
-                    enemy.lifetime = 99999.0F;
-                    enemy.acceleration = 0.2F;
-                    enemy.maxSpeed = 6.5F;
-                    enemy.color = Color.argb(255, 80, 60, 180);
-                    enemy.maxRange = 600.0F;
-                    enemy.leavesTrail = true;
-                    enemy.hitsAir = true;
-                    enemy.interceptsProjectiles = true;
-                    enemy.airborne = true;
-                    enemy.turnRate = 80.0F;
-                    enemy.trailLength = 100.0F;
-                    enemy.trailWidth = 2.0F;
-                    g2.effects.spawnFlash(targetPoint.x, targetPoint.y, z, -1127220);
-                    Effect effect = g2.effects.add(targetPoint.x, targetPoint.y, 0.0F, -1);
+                    PointF launchPoint = getTurretPosition(0);
+                    Enemy interceptor = Enemy.create(this, launchPoint.x, launchPoint.y);
+                    interceptor.drawLayer = 10;
+                    interceptor.damage = 10;
+                    interceptor.areaDamage = 0;
+                    interceptor.size = 1.0F;
+                    interceptor.homing = true;
+                    interceptor.target = targetEnemy;
+                    interceptor.lifetime = 99999.0F;
+                    interceptor.acceleration = 0.2F;
+                    interceptor.maxSpeed = 6.5F;
+                    interceptor.color = Color.argb(255, 80, 60, 180);
+                    interceptor.maxRange = 600.0F;
+                    interceptor.leavesTrail = true;
+                    interceptor.hitsAir = true;
+                    interceptor.interceptsProjectiles = true;
+                    interceptor.airborne = true;
+                    interceptor.turnRate = 80.0F;
+                    interceptor.trailLength = 100.0F;
+                    interceptor.trailWidth = 2.0F;
+                    g.effects.spawnFlash(launchPoint.x, launchPoint.y, z, -1127220);
+                    Effect effect = g.effects.add(launchPoint.x, launchPoint.y, 0.0F, -1);
                     if (effect != null) {
                         effect.startSize = 0.5F;
                         effect.endSize = 2.1F;
@@ -176,7 +176,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
                         effect.maxLifetime = effect.lifetime;
                         effect.angle = 0.0F;
                     }
-                    g2.sounds.play(Sounds.missileLaunch, 0.15F, 1.5F, targetPoint.x, targetPoint.y);
+                    g.sounds.play(Sounds.missileLaunch, 0.15F, 1.5F, launchPoint.x, launchPoint.y);
                 }
             }
         }
@@ -216,11 +216,11 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final boolean shouldDraw(GameEngine g2) {
+    public final boolean shouldDraw(GameEngine g) {
         if (this.forceDraw) {
             return true;
         }
-        return super.shouldDraw(g2);
+        return super.shouldDraw(g);
     }
 
     @Override
@@ -229,8 +229,8 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final boolean draw(float touchOffset) {
-        return super.draw(touchOffset);
+    public final boolean draw(float delta) {
+        return super.draw(delta);
     }
 
     @Override
@@ -303,8 +303,8 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final void render(float touchOffset) {
-        super.render(touchOffset);
+    public final void render(float delta) {
+        super.render(delta);
     }
 
     @Override
@@ -313,7 +313,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final PointF getTurretPosition(int targetType) {
+    public final PointF getTurretPosition(int gun) {
         // Launch point is 9 above the centre. The same pointBuffer is returned on every call, so a
         // caller holding it sees it change.
         this.pointBuffer.set(this.x, this.y - 9.0F);
