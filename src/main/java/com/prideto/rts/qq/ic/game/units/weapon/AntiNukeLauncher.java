@@ -110,9 +110,9 @@ public final class AntiNukeLauncher extends WeaponUnit {
             if (reloadTimer == 0.0F) {
                 reloadTimer = 15.0F;
                 // Pick the last hostile incoming projectile in range that nothing is already intercepting
-                Iterator candidates = Enemy.instances.iterator();
+                Iterator<Enemy> candidates = Enemy.instances.iterator();
                 while (candidates.hasNext()) {
-                    Enemy candidate = (Enemy) candidates.next();
+                    Enemy candidate = candidates.next();
                     // High projectiles only (height above 50), within 2200 of the launcher (2200²
                     // = 4,840,000) and aimed within 1000 of it (1000² = 1,000,000).
                     if (candidate.interceptable && candidate.height > 50.0F && MathUtil.distanceSquared(x, y, candidate.x, candidate.y) < 4840000.0F && MathUtil.distanceSquared(x, y, candidate.targetX, candidate.targetY) < 1000000.0F) {
@@ -120,9 +120,9 @@ public final class AntiNukeLauncher extends WeaponUnit {
                         // Counts as hostile when it has no owner, or when its owner's team is
                         // neither this team nor an ally.
                         if (candidate.owner == null || (!candidate.owner.team.isAllyOf(team) && candidate.owner.team != team)) {
-                            Iterator others = Enemy.instances.iterator();
+                            Iterator<Enemy> others = Enemy.instances.iterator();
                             while (others.hasNext()) {
-                                Enemy other = (Enemy) others.next();
+                                Enemy other = others.next();
                                 // Skips a projectile that another projectile already targets, so
                                 // two launchers do not both fire at one threat.
                                 if (other != candidate && other.target == candidate) {
