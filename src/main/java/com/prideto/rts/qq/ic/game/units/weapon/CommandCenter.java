@@ -36,7 +36,7 @@ public final class CommandCenter extends WeaponUnit {
     static ImageRef[] baseIcons;
     static ImageRef deadIcon;
     static ImageRef backIcon;
-    float smokeTimer;
+    float incomeTimer;
     public float totalTime;
     public float shakeTime;
     public int frameCount;
@@ -52,8 +52,8 @@ public final class CommandCenter extends WeaponUnit {
         backIcon = null;
     }
 
-    public CommandCenter(boolean multi) {
-        super(multi);
+    public CommandCenter(boolean isNew) {
+        super(isNew);
         this.image = CommandCenter.baseIcon;
         this.icon = CommandCenter.backIcon;
         this.setFrameWidth(53);
@@ -106,12 +106,12 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final void update(float time) {
+    public final void update(float delta) {
         GameEngine.getInstance();
-        super.update(time);
+        super.update(delta);
         if (this.isActive() && !this.dead) {
             // frames go 0..3 and back, then pause before the next cycle
-            this.frameTimer = MathUtil.approach(this.frameTimer, time);
+            this.frameTimer = MathUtil.approach(this.frameTimer, delta);
             if (this.frameTimer == 0.0f) {
                 this.frameTimer = 5.0f;
                 this.animStep++;
@@ -126,27 +126,27 @@ public final class CommandCenter extends WeaponUnit {
                     this.frame = 6 - this.animStep;
                 }
             }
-            this.totalTime += time;
+            this.totalTime += delta;
             ++this.frameCount;
             // heat grows by 10 on every active, live update call and is never reduced in this
             // class.
             this.heat += 10.0f;
-            if (this.minTime > time) {
-                this.minTime = time;
+            if (this.minTime > delta) {
+                this.minTime = delta;
             }
-            this.shakeTime += time;
-            this.smokeTimer += time;
+            this.shakeTime += delta;
+            this.incomeTimer += delta;
             // Subtracting 40 keeps the remainder, so the average period stays at 40. The 39.9
             // threshold lets accumulated float drift still fire. For example, 39.95 becomes -0.05.
-            if (this.smokeTimer > 39.9f) {
-                this.smokeTimer -= 40.0f;
+            if (this.incomeTimer > 39.9f) {
+                this.incomeTimer -= 40.0f;
                 this.team.addStorage(18);
             }
         }
     }
 
     @Override
-    public final void onLevelChange(int diff) {
+    public final void onLevelChange(int level) {
     }
 
     @Override
@@ -174,15 +174,15 @@ public final class CommandCenter extends WeaponUnit {
 
     @Override
     public final void save(final StateWriter stream) throws IOException {
-        // smokeTimer precedes the superclass state. load reads it first, with no version check, so
-        // both sides must stay in step.
-        stream.writeFloat(this.smokeTimer);
+        // incomeTimer precedes the superclass state. load reads it first, with no version check,
+        // so both sides must stay in step.
+        stream.writeFloat(this.incomeTimer);
         super.save(stream);
     }
 
     @Override
     public final void load(final StateReader stream) throws IOException {
-        this.smokeTimer = stream.input.readFloat();
+        this.incomeTimer = stream.input.readFloat();
         super.load(stream);
     }
 
@@ -197,7 +197,7 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final float getCooldownBonus(int g) {
+    public final float getCooldownBonus(int gun) {
         return 70.0f;
     }
 
@@ -225,7 +225,7 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final float getDamageModifier(final int id) {
+    public final float getDamageModifier(final int gun) {
         return 999.0f;
     }
 
@@ -278,8 +278,8 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final void updateTurret(final float time) {
-        super.updateTurret(time);
+    public final void updateTurret(final float delta) {
+        super.updateTurret(delta);
         TurretUtils.updateTurret(this, 280.0f);
     }
 
@@ -299,7 +299,7 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final float getArmorFor(final int id) {
+    public final float getArmorFor(final int piece) {
         return 70.0f;
     }
 
