@@ -41,8 +41,8 @@ public final class ExperimentalFactory extends WeaponUnit {
         ExperimentalFactory.upgradeAction = new UpgradeT2Action();
     }
 
-    public ExperimentalFactory(boolean multi) {
-        super(multi);
+    public ExperimentalFactory(boolean isNew) {
+        super(isNew);
         this.image = ExperimentalFactory.frontIcon;
         this.icon = ExperimentalFactory.baseIcon;
         this.initSprite(this.image);
@@ -98,7 +98,7 @@ public final class ExperimentalFactory extends WeaponUnit {
     }
 
     @Override
-    public final void onLevelChange(int diff) {
+    public final void onLevelChange(int level) {
     }
 
     @Override

@@ -16,11 +16,11 @@ public final class WallVertical extends WeaponUnit {
     static ImageRef wallDeadImage = null;
 
     @Override
-    public final void onLevelChange(int state) {
+    public final void onLevelChange(int level) {
     }
 
-    public WallVertical(boolean force) {
-        super(force);
+    public WallVertical(boolean isNew) {
+        super(isNew);
         // Runs before image is assigned and reads wallImage, so loadImages must have run first.
         initSprite(wallImage);
         radius = 15.0F;
@@ -33,11 +33,11 @@ public final class WallVertical extends WeaponUnit {
     }
 
     public static void loadImages() {
-        GameEngine g2 = GameEngine.getInstance();
-        wallImage = g2.images.load(R.drawable.wall_v);
+        GameEngine g = GameEngine.getInstance();
+        wallImage = g.images.load(R.drawable.wall_v);
         // Uses the same drawable as wallImage, so a destroyed wall shows the standing sprite
         // without team colour.
-        wallDeadImage = g2.images.load(R.drawable.wall_v);
+        wallDeadImage = g.images.load(R.drawable.wall_v);
         wallImages = SpriteUtils.createTeamImages(wallImage);
     }
 
