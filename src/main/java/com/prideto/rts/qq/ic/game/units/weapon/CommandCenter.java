@@ -78,7 +78,7 @@ public final class CommandCenter extends WeaponUnit {
 
     public static void addBuildOptions(final ArrayList result) {
         result.add(new RallyCommand());
-        result.add(new QueuedUnitCommand(UnitTypes.builder, Integer.valueOf(1)));
+        result.add(new QueuedUnitCommand(UnitTypes.builder, 1));
     }
 
     @Override

@@ -67,8 +67,8 @@ public final class ExperimentalFactory extends WeaponUnit {
     public static void addBuildOptions(final ArrayList result) {
         result.add(new RallyCommand());
         result.add(ExperimentalFactory.upgradeAction);
-        result.add(new QueuedUnitCommand(UnitTypes.experimentalTank, Integer.valueOf(2)));
-        result.add(new QueuedUnitCommand(UnitTypes.experimentalHoverTank, Integer.valueOf(3)));
+        result.add(new QueuedUnitCommand(UnitTypes.experimentalTank, 2));
+        result.add(new QueuedUnitCommand(UnitTypes.experimentalHoverTank, 3));
     }
 
     /**
