@@ -58,6 +58,6 @@ final class AirFactoryUpgrade extends UnitAction {
 
     @Override
     public final String getName() {
-        return Localizer.get("gui.actions.upgradeT2", new Object[0]);
+        return Localizer.get("gui.actions.upgradeT2");
     }
 }

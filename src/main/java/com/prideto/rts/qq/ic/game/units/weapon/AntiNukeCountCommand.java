@@ -49,7 +49,7 @@ final class AntiNukeCountCommand extends Behaviour {
 
     @Override
     public final String getName() {
-        return Localizer.get("gui.actions.antiNukeCount", new Object[0]);
+        return Localizer.get("gui.actions.antiNukeCount");
     }
 
     @Override
