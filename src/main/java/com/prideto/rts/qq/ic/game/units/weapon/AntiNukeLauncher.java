@@ -269,7 +269,6 @@ public final class AntiNukeLauncher extends WeaponUnit {
 
     @Override
     public final boolean onCompleted() {
-        GameEngine.getInstance();
         image = antiNukeDeadImage;
         drawLayer = 0;
         active = false;

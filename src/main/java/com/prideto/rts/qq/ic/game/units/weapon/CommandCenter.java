@@ -107,7 +107,6 @@ public final class CommandCenter extends WeaponUnit {
 
     @Override
     public final void update(float delta) {
-        GameEngine.getInstance();
         super.update(delta);
         if (this.isActive() && !this.dead) {
             // frames go 0..3 and back, then pause before the next cycle

@@ -159,7 +159,6 @@ public final class ExperimentalFactory extends WeaponUnit {
      */
     @Override
     public final boolean onCompleted() {
-        GameEngine.getInstance();
         this.icon = null;
         this.image = ExperimentalFactory.deadIcon;
         this.drawLayer = 0;
