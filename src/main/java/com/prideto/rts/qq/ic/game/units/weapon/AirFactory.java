@@ -106,7 +106,7 @@ public final class AirFactory extends WeaponUnit {
     @Override
     public final void update(float delta) {
         super.update(delta);
-        if (isActive() == true && dead == false) {
+        if (isActive() && !dead) {
             frameTimer = MathUtil.approach(frameTimer, delta);
 
             // advance the animation frame each time the timer runs out
