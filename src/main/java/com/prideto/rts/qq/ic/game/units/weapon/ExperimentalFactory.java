@@ -41,8 +41,8 @@ public final class ExperimentalFactory extends WeaponUnit {
         ExperimentalFactory.upgradeAction = new UpgradeT2Action();
     }
 
-    public ExperimentalFactory(boolean multi) {
-        super(multi);
+    public ExperimentalFactory(boolean isNew) {
+        super(isNew);
         this.image = ExperimentalFactory.frontIcon;
         this.icon = ExperimentalFactory.baseIcon;
         this.initSprite(this.image);
@@ -67,8 +67,8 @@ public final class ExperimentalFactory extends WeaponUnit {
     public static void addBuildOptions(final ArrayList result) {
         result.add(new RallyCommand());
         result.add(ExperimentalFactory.upgradeAction);
-        result.add(new QueuedUnitCommand(UnitTypes.experimentalTank, Integer.valueOf(2)));
-        result.add(new QueuedUnitCommand(UnitTypes.experimentalHoverTank, Integer.valueOf(3)));
+        result.add(new QueuedUnitCommand(UnitTypes.experimentalTank, 2));
+        result.add(new QueuedUnitCommand(UnitTypes.experimentalHoverTank, 3));
     }
 
     /**
@@ -98,7 +98,7 @@ public final class ExperimentalFactory extends WeaponUnit {
     }
 
     @Override
-    public final void onLevelChange(int diff) {
+    public final void onLevelChange(int level) {
     }
 
     @Override
@@ -159,7 +159,6 @@ public final class ExperimentalFactory extends WeaponUnit {
      */
     @Override
     public final boolean onCompleted() {
-        GameEngine.getInstance();
         this.icon = null;
         this.image = ExperimentalFactory.deadIcon;
         this.drawLayer = 0;
