@@ -57,7 +57,7 @@ public final class Extractor extends WeaponUnit {
     float harvestTimer;
     int level = 1;
     float spinTimer = 0.0F;
-    int frame2 = 0;
+    int spinStep = 0;
     Rect bounds = new Rect();
     Rect tempBounds = new Rect();
 
@@ -109,30 +109,30 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final void update(float f) {
-        super.update(f);
+    public final void update(float delta) {
+        super.update(delta);
         if (isActive() && !dead) {
             // animation speed grows with the tier
-            spinTimer = MathUtil.approach(spinTimer, level * f);
-            // When the countdown reaches zero it restarts at 17 and the frame advances. frame2
+            spinTimer = MathUtil.approach(spinTimer, level * delta);
+            // When the countdown reaches zero it restarts at 17 and the frame advances. spinStep
             // cycles 0 to 7, so the shown frame runs 0,1,2,3,3,2,1,0 and each end frame shows
             // twice.
             if (spinTimer == 0.0F) {
                 spinTimer = 17.0F;
-                frame2++;
-                if (frame2 > 7) {
-                    frame2 = 0;
+                spinStep++;
+                if (spinStep > 7) {
+                    spinStep = 0;
                 }
-                if (frame2 <= 3) {
-                    frame = frame2;
+                if (spinStep <= 3) {
+                    frame = spinStep;
                 } else {
-                    frame = 7 - frame2;
+                    frame = 7 - spinStep;
                 }
             }
             // 2000 / 50 is the integer 40. The 39.9 threshold keeps float drift from skipping a
             // payout, and subtracting keeps the remainder. Each payout is getPayout truncated: 8,
             // 12 or 18 by tier.
-            harvestTimer += f;
+            harvestTimer += delta;
             if (harvestTimer > 2000 / 50 - 0.1F) {
                 harvestTimer -= 2000 / 50;
                 team.addStorage((int) getPayout());
@@ -141,28 +141,28 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final void onLevelChange(int l) {
+    public final void onLevelChange(int newLevel) {
         // A lower target first resets to tier 1, setting the cap to 800 and clamping health. Each
         // tier crossed upward then adds its bonus. Going from 1 to 3 gives a cap of 800 + 200 +
         // 1000 = 2000, and going from 3 to 2 gives 800 + 200 = 1000.
         SpriteUtils.unregister((Unit) this);
-        if (level > l) {
+        if (level > newLevel) {
             level = 1;
             maxHealth = 800.0F;
             if (health > maxHealth) {
                 health = maxHealth;
             }
         }
-        if (level < 2 && l >= 2) {
+        if (level < 2 && newLevel >= 2) {
             maxHealth = maxHealth + 200.0F;
             health = health + 200.0F;
         }
-        if (level < 3 && l >= 3) {
+        if (level < 3 && newLevel >= 3) {
             maxHealth = maxHealth + 1000.0F;
             health = health + 1000.0F;
         }
         // This is assigned last because the checks above compare against the old level.
-        level = l;
+        level = newLevel;
         SpriteUtils.register(this);
         updateSprite();
     }
@@ -264,16 +264,16 @@ public final class Extractor extends WeaponUnit {
     @Override
     public final void load(StateReader reader) throws IOException {
         harvestTimer = reader.input.readFloat();
-        // This local level shadows the field. The flag alone yields 1 or 2, and newer saves
+        // The flag alone yields 1 or 2, and newer saves
         // replace it with the stored int.
-        int level = reader.input.readBoolean() ? 2 : 1;
+        int savedLevel = reader.input.readBoolean() ? 2 : 1;
         // saves before version 31 only hold the tier 2 flag
         if (reader.version >= 31) {
-            level = reader.input.readInt();
+            savedLevel = reader.input.readInt();
         }
         // Level 1 is already the constructed state, so no change is applied.
-        if (level != 1) {
-            onLevelChange(level);
+        if (savedLevel != 1) {
+            onLevelChange(savedLevel);
         }
         super.load(reader);
     }
@@ -310,8 +310,8 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final boolean draw(float f) {
-        return super.draw(f);
+    public final boolean draw(float delta) {
+        return super.draw(delta);
     }
 
     @Override
