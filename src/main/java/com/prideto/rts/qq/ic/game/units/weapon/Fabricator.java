@@ -49,7 +49,7 @@ public final class Fabricator extends WeaponUnit {
 
     float harvestTimer;
     float spinTimer = 0.0F;
-    int frame3 = 0;
+    int spinStep = 0;
 
     public Fabricator(boolean normalUnit) {
         super(normalUnit);
@@ -92,27 +92,27 @@ public final class Fabricator extends WeaponUnit {
     }
 
     @Override
-    public final void update(float f) {
-        super.update(f);
+    public final void update(float delta) {
+        super.update(delta);
         if (isActive() && !dead) {
-            spinTimer = MathUtil.approach(spinTimer, f);
-            // Unlike the extractor, the countdown here does not scale with tier. frame3 cycles 0
+            spinTimer = MathUtil.approach(spinTimer, delta);
+            // Unlike the extractor, the countdown here does not scale with tier. spinStep cycles 0
             // to 5, so the shown frame runs 0,1,2,2,1,0.
             if (spinTimer == 0.0F) {
                 spinTimer = 17.0F;
-                frame3++;
-                if (frame3 > 5) {
-                    frame3 = 0;
+                spinStep++;
+                if (spinStep > 5) {
+                    spinStep = 0;
                 }
-                if (frame3 <= 2) {
-                    frame = frame3;
+                if (spinStep <= 2) {
+                    frame = spinStep;
                 } else {
-                    frame = 5 - frame3;
+                    frame = 5 - spinStep;
                 }
             }
             // Pays every 40 units, with a 39.9 threshold against float drift. Each payout is 2, 7
             // or 14 by tier.
-            harvestTimer += f;
+            harvestTimer += delta;
             if (harvestTimer > 2000 / 50 - 0.1F) {
                 harvestTimer -= 2000 / 50;
                 team.addStorage((int) getPayout());
@@ -121,27 +121,27 @@ public final class Fabricator extends WeaponUnit {
     }
 
     @Override
-    public final void onLevelChange(int i) {
+    public final void onLevelChange(int newLevel) {
         // A lower target first resets to tier 1, setting the cap to 800 and clamping health.
         // Crossing tiers adds 500 and then 1300, so going from 1 to 3 gives a cap of 2600.
         SpriteUtils.unregister((Unit) this);
-        if (variant > i) {
+        if (variant > newLevel) {
             variant = 1;
             maxHealth = 800.0F;
             if (health > maxHealth) {
                 health = maxHealth;
             }
         }
-        if (variant < 2 && i >= 2) {
+        if (variant < 2 && newLevel >= 2) {
             maxHealth = maxHealth + 500.0F;
             health = health + 500.0F;
         }
-        if (variant < 3 && i >= 3) {
+        if (variant < 3 && newLevel >= 3) {
             maxHealth = maxHealth + 1300.0F;
             health = health + 1300.0F;
         }
         // This is set last because the checks above compare against the old variant.
-        variant = i;
+        variant = newLevel;
         SpriteUtils.register(this);
         updateSprite();
     }
@@ -217,9 +217,9 @@ public final class Fabricator extends WeaponUnit {
         harvestTimer = reader.input.readFloat();
         // The flag is always read, even when ignored, so the superclass fields that follow stay
         // aligned.
-        boolean transitionsToLevel2 = reader.input.readBoolean();
+        boolean tier2 = reader.input.readBoolean();
         // the flag only applies to saves older than version 51
-        if (reader.version < 51 && transitionsToLevel2) {
+        if (reader.version < 51 && tier2) {
             onLevelChange(2);
         }
         super.load(reader);
