@@ -145,7 +145,7 @@ public final class Extractor extends WeaponUnit {
         // A lower target first resets to tier 1, setting the cap to 800 and clamping health. Each
         // tier crossed upward then adds its bonus. Going from 1 to 3 gives a cap of 800 + 200 +
         // 1000 = 2000, and going from 3 to 2 gives 800 + 200 = 1000.
-        SpriteUtils.unregister((Unit) this);
+        SpriteUtils.unregister(this);
         if (level > newLevel) {
             level = 1;
             maxHealth = 800.0F;

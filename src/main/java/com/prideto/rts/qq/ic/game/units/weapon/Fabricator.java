@@ -2,7 +2,6 @@ package com.prideto.rts.qq.ic.game.units.weapon;
 
 import com.prideto.rts.qq.ic.R;
 import com.prideto.rts.qq.ic.game.SpriteUtils;
-import com.prideto.rts.qq.ic.game.units.Unit;
 import com.prideto.rts.qq.ic.game.units.UnitType;
 import com.prideto.rts.qq.ic.game.units.UnitTypes;
 import com.prideto.rts.qq.ic.game.units.actions.Behaviour;
@@ -124,7 +123,7 @@ public final class Fabricator extends WeaponUnit {
     public final void onLevelChange(int newLevel) {
         // A lower target first resets to tier 1, setting the cap to 800 and clamping health.
         // Crossing tiers adds 500 and then 1300, so going from 1 to 3 gives a cap of 2600.
-        SpriteUtils.unregister((Unit) this);
+        SpriteUtils.unregister(this);
         if (variant > newLevel) {
             variant = 1;
             maxHealth = 800.0F;
