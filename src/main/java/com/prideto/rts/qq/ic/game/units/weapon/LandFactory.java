@@ -31,8 +31,8 @@ public final class LandFactory extends WeaponUnit {
     static Behaviour upgrade = new LandFactoryUpgrade();
     boolean tier2;
 
-    public LandFactory(boolean flag) {
-        super(flag);
+    public LandFactory(boolean normalUnit) {
+        super(normalUnit);
         // The static sprites stay null until loadSprites runs, so a factory built before that
         // starts with a null sprite and icon.
         image = frontSprite;
@@ -69,11 +69,11 @@ public final class LandFactory extends WeaponUnit {
     }
 
     public static void loadSprites() {
-        GameEngine fetch = GameEngine.getInstance();
-        frontSprite = fetch.images.load(R.drawable.land_factory_front);
-        frontT2Sprite = fetch.images.load(R.drawable.land_factory_front_t2);
-        backSprite = fetch.images.load(R.drawable.land_factory_back);
-        deadSprite = fetch.images.load(R.drawable.land_factory_dead);
+        GameEngine gameEngine = GameEngine.getInstance();
+        frontSprite = gameEngine.images.load(R.drawable.land_factory_front);
+        frontT2Sprite = gameEngine.images.load(R.drawable.land_factory_front_t2);
+        backSprite = gameEngine.images.load(R.drawable.land_factory_back);
+        deadSprite = gameEngine.images.load(R.drawable.land_factory_dead);
         // The split results replace the arrays, so their length comes from the split and not from
         // the initial 10.
         frontSprites = SpriteUtils.createTeamImages(frontSprite);
@@ -112,10 +112,10 @@ public final class LandFactory extends WeaponUnit {
      * sprite is still refreshed.
      */
     @Override
-    public final void onLevelChange(int i) {
-        if (i == 1) {
+    public final void onLevelChange(int level) {
+        if (level == 1) {
             this.tier2 = false;
-        } else if (i == 2 && !this.tier2) {
+        } else if (level == 2 && !this.tier2) {
             this.tier2 = true;
         }
         updateSprite();
@@ -154,26 +154,26 @@ public final class LandFactory extends WeaponUnit {
      */
     @Override
     public final boolean onCompleted() {
-        GameEngine g = GameEngine.getInstance();
-        g.effects.spawn(this.x, this.y, this.z);
+        GameEngine gameEngine = GameEngine.getInstance();
+        gameEngine.effects.spawn(this.x, this.y, this.z);
         this.icon = null;
         this.image = deadSprite;
         this.drawLayer = 0;
         this.active = false;
-        g.sounds.play(Sounds.buildComplete, 0.8f, this.x, this.y);
+        gameEngine.sounds.play(Sounds.buildComplete, 0.8f, this.x, this.y);
         return true;
     }
 
     @Override
-    public final void acquireTarget(WeaponState hitEntity) {
+    public final void acquireTarget(WeaponState weaponState) {
         // A state matching the upgrade raises the factory to tier 2 and never reaches the
         // superclass.
-        if (upgrade.isIndex(hitEntity.weaponType)) {
+        if (upgrade.isIndex(weaponState.weaponType)) {
             onLevelChange(2);
             refresh();
             return;
         }
-        super.acquireTarget(hitEntity);
+        super.acquireTarget(weaponState);
     }
 
     @Override
