@@ -16,11 +16,11 @@ final class ExtractorUpgradeT2 extends UnitAction {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit unit, boolean ignoreCredits) {
+    public final boolean meetsRequirements(Unit unit, boolean full) {
         Extractor extractor = (Extractor) unit;
         // Allowed only at level 1 with none of this action already queued. Otherwise this is false
         // without asking the superclass.
-        return extractor.level == 1 && extractor.countQueued(index, ignoreCredits) <= 0 ? super.meetsRequirements(unit, ignoreCredits) : false;
+        return extractor.level == 1 && extractor.countQueued(index, full) <= 0 ? super.meetsRequirements(unit, full) : false;
     }
 
     @Override

@@ -22,11 +22,11 @@ final class FabricatorUpgradeT3 extends UnitAction {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit unit, boolean ignoreCredits) {
+    public final boolean meetsRequirements(Unit unit, boolean full) {
         Fabricator fabricator = (Fabricator) unit;
         // Also requires that none of this action is already queued. Otherwise this is false
         // without asking the superclass.
-        return fabricator.variant == 2 && fabricator.countQueued(index, ignoreCredits) <= 0 ? super.meetsRequirements(unit, ignoreCredits) : false;
+        return fabricator.variant == 2 && fabricator.countQueued(index, full) <= 0 ? super.meetsRequirements(unit, full) : false;
     }
 
     @Override

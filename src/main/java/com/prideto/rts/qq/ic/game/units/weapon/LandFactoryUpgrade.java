@@ -42,14 +42,14 @@ final class LandFactoryUpgrade extends UnitAction {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit unit, boolean flag) {
+    public final boolean meetsRequirements(Unit unit, boolean full) {
         // Assumes the unit is a LandFactory. The upgrade is refused once the factory is at tier 2
         // or while one is already queued, so at most one is ever pending.
         LandFactory factory = (LandFactory) unit;
-        if (factory.tier2 || factory.countQueued(this.index, flag) > 0) {
+        if (factory.tier2 || factory.countQueued(this.index, full) > 0) {
             return false;
         }
-        return super.meetsRequirements(unit, flag);
+        return super.meetsRequirements(unit, full);
     }
 
     @Override
