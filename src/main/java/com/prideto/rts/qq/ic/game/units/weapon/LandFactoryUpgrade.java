@@ -33,7 +33,7 @@ final class LandFactoryUpgrade extends UnitAction {
 
     @Override
     public final String getDescription() {
-        return Localizer.get("units.landFactory.upgrade.description", new Object[0]);
+        return Localizer.get("units.landFactory.upgrade.description");
     }
 
     @Override
@@ -54,7 +54,7 @@ final class LandFactoryUpgrade extends UnitAction {
 
     @Override
     public final String getName() {
-        return Localizer.get("units.landFactory.upgrade.name", new Object[0]);
+        return Localizer.get("units.landFactory.upgrade.name");
     }
 
     @Override
