@@ -56,15 +56,15 @@ public final class LandFactory extends WeaponUnit {
         if (tier == 1) {
             list.add(upgrade);
         }
-        list.add(new QueuedUnitCommand(UnitTypes.builder, Integer.valueOf(1)));
-        list.add(new QueuedUnitCommand(UnitTypes.tank, Integer.valueOf(2)));
-        list.add(new QueuedUnitCommand(UnitTypes.hoverTank, Integer.valueOf(3)));
-        list.add(new QueuedUnitCommand(UnitTypes.artillery, Integer.valueOf(4)));
+        list.add(new QueuedUnitCommand(UnitTypes.builder, 1));
+        list.add(new QueuedUnitCommand(UnitTypes.tank, 2));
+        list.add(new QueuedUnitCommand(UnitTypes.hoverTank, 3));
+        list.add(new QueuedUnitCommand(UnitTypes.artillery, 4));
         if (tier >= 2) {
-            list.add(new QueuedUnitCommand(UnitTypes.hovercraft, Integer.valueOf(5)));
-            list.add(new QueuedUnitCommand(UnitTypes.heavyTank, Integer.valueOf(6)));
-            list.add(new QueuedUnitCommand(UnitTypes.heavyHoverTank, Integer.valueOf(7)));
-            list.add(new QueuedUnitCommand(UnitTypes.laserTank, Integer.valueOf(8)));
+            list.add(new QueuedUnitCommand(UnitTypes.hovercraft, 5));
+            list.add(new QueuedUnitCommand(UnitTypes.heavyTank, 6));
+            list.add(new QueuedUnitCommand(UnitTypes.heavyHoverTank, 7));
+            list.add(new QueuedUnitCommand(UnitTypes.laserTank, 8));
         }
     }
 
