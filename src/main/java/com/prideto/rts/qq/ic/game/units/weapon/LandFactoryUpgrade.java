@@ -33,7 +33,7 @@ final class LandFactoryUpgrade extends UnitAction {
 
     @Override
     public final String getDescription() {
-        return Localizer.get("units.landFactory.upgrade.description", new Object[0]);
+        return Localizer.get("units.landFactory.upgrade.description");
     }
 
     @Override
@@ -42,19 +42,19 @@ final class LandFactoryUpgrade extends UnitAction {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit unit, boolean flag) {
+    public final boolean meetsRequirements(Unit unit, boolean full) {
         // Assumes the unit is a LandFactory. The upgrade is refused once the factory is at tier 2
         // or while one is already queued, so at most one is ever pending.
         LandFactory factory = (LandFactory) unit;
-        if (factory.tier2 || factory.countQueued(this.index, flag) > 0) {
+        if (factory.tier2 || factory.countQueued(this.index, full) > 0) {
             return false;
         }
-        return super.meetsRequirements(unit, flag);
+        return super.meetsRequirements(unit, full);
     }
 
     @Override
     public final String getName() {
-        return Localizer.get("units.landFactory.upgrade.name", new Object[0]);
+        return Localizer.get("units.landFactory.upgrade.name");
     }
 
     @Override
