@@ -50,8 +50,8 @@ public final class LaserDefence extends WeaponUnit {
         list.add(upgrade);
     }
 
-    public LaserDefence(boolean flag) {
-        super(flag);
+    public LaserDefence(boolean isNew) {
+        super(isNew);
         initSprite(sprites[0], 2);
         this.charge = 1.0f;
         this.radius = 19.0f;
@@ -72,7 +72,7 @@ public final class LaserDefence extends WeaponUnit {
      * above -1. Needs unit.team to be non-null. Returns true only when a shot was fired.
      */
     public static boolean damageNearby(SelectableUnit unit, float x, float y, float z, float range, float chargeCost) {
-        GameEngine instance = GameEngine.getInstance();
+        GameEngine g = GameEngine.getInstance();
         // Compared against squared distance so no square root is needed; range 160 gives 25600.
         float rangeSquared = range * range;
         Object[] all = Enemy.instances.toArray();
@@ -80,51 +80,51 @@ public final class LaserDefence extends WeaponUnit {
         for (int i = 0; i < Enemy.instances.size(); i++) {
             Enemy target = (Enemy) all[i];
             if (!target.removed && !target.hidden && ((target.radius > 7.0f || (target.radius > 2.0f && target.height > 8.0f)) && !target.invulnerable && (target.x - x) * (target.x - x) + (target.y - y) * (target.y - y) < rangeSquared && !(target.z < -1.0f))) {
-                boolean hit = false;
+                boolean hostile = false;
                 // A target counts as hostile if an ally of the unit last attacked it or an enemy
                 // of the unit owns it. Otherwise it is skipped and the scan moves on.
                 if (target.lastAttacker != null && unit.team.isAllyOf(target.lastAttacker.team)) {
-                    hit = true;
+                    hostile = true;
                 }
-                if (!hit && target.owner != null && unit.team.isEnemy(target.owner.team)) {
-                    hit = true;
+                if (!hostile && target.owner != null && unit.team.isEnemy(target.owner.team)) {
+                    hostile = true;
                 }
-                if (hit) {
-                    Effect spawn = instance.effects.spawn(x, y, z, target.x, target.y, target.z);
-                    if (spawn != null) {
-                        spawn.endSize = 10.0f;
-                        spawn.startSize = spawn.endSize;
+                if (hostile) {
+                    Effect beam = g.effects.spawn(x, y, z, target.x, target.y, target.z);
+                    if (beam != null) {
+                        beam.endSize = 10.0f;
+                        beam.startSize = beam.endSize;
                     }
-                    Effect spawn2 = instance.effects.spawn(x, y, z, EffectType.custom, false, EffectLevel.high);
-                    if (spawn2 != null) {
-                        spawn2.velocityX = 0.0f;
-                        spawn2.velocityY = 0.0f;
-                        spawn2.frameCount = 4;
-                        spawn2.endSize = 39.0f;
-                        spawn2.startSize = spawn2.endSize;
-                        spawn2.additive = true;
-                        spawn2.tintRed = 1.3f;
-                        spawn2.tintGreen = 1.1f;
-                        spawn2.tintBlue = 0.7f;
+                    Effect flash = g.effects.spawn(x, y, z, EffectType.custom, false, EffectLevel.high);
+                    if (flash != null) {
+                        flash.velocityX = 0.0f;
+                        flash.velocityY = 0.0f;
+                        flash.frameCount = 4;
+                        flash.endSize = 39.0f;
+                        flash.startSize = flash.endSize;
+                        flash.additive = true;
+                        flash.tintRed = 1.3f;
+                        flash.tintGreen = 1.1f;
+                        flash.tintBlue = 0.7f;
                     }
                     // Each shot deals 1.01, so a target at 1.0 health dies in one hit.
                     target.health -= 1.01f;
                     if (target.health <= 0.0f) {
                         target.die();
-                        Effect spawn3 = instance.effects.spawn(target.x, target.y, target.z, EffectType.custom, false, EffectLevel.high);
-                        if (spawn3 != null) {
-                            spawn3.velocityX = 0.0f;
-                            spawn3.velocityY = 0.0f;
-                            spawn3.frameCount = 4;
-                            spawn3.endSize = 23.0f;
-                            spawn3.startSize = spawn3.endSize;
-                            spawn3.additive = true;
-                            spawn3.tintRed = 0.9f;
-                            spawn3.tintGreen = 0.5f;
-                            spawn3.tintBlue = 0.2f;
+                        Effect blast = g.effects.spawn(target.x, target.y, target.z, EffectType.custom, false, EffectLevel.high);
+                        if (blast != null) {
+                            blast.velocityX = 0.0f;
+                            blast.velocityY = 0.0f;
+                            blast.frameCount = 4;
+                            blast.endSize = 23.0f;
+                            blast.startSize = blast.endSize;
+                            blast.additive = true;
+                            blast.tintRed = 0.9f;
+                            blast.tintGreen = 0.5f;
+                            blast.tintBlue = 0.2f;
                         }
                         float pitch = 1.0f + MathUtil.random(-0.07f, 0.07f);
-                        instance.sounds.play(Sounds.explosion, 0.2f, pitch, target.x, target.y);
+                        g.sounds.play(Sounds.explosion, 0.2f, pitch, target.x, target.y);
                     }
                     // Charge may go below zero here; update clamps it.
                     unit.charge -= chargeCost;
@@ -136,13 +136,13 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     public static void loadSprites() {
-        GameEngine fetch = GameEngine.getInstance();
-        deadSprite = fetch.images.load(R.drawable.laser_defence_dead);
-        ImageRef load = fetch.images.load(R.drawable.laser_defence);
-        ImageRef load2 = fetch.images.load(R.drawable.laser_defence_t2);
-        sprites = SpriteUtils.createTeamImages(load);
-        t2Sprites = SpriteUtils.createTeamImages(load2);
-        turretSprite = fetch.images.load(R.drawable.unit_icon_building_turrent);
+        GameEngine g = GameEngine.getInstance();
+        deadSprite = g.images.load(R.drawable.laser_defence_dead);
+        ImageRef sprite = g.images.load(R.drawable.laser_defence);
+        ImageRef t2Sprite = g.images.load(R.drawable.laser_defence_t2);
+        sprites = SpriteUtils.createTeamImages(sprite);
+        t2Sprites = SpriteUtils.createTeamImages(t2Sprite);
+        turretSprite = g.images.load(R.drawable.unit_icon_building_turrent);
         iconSprites = SpriteUtils.createTeamImages(turretSprite);
     }
 
@@ -216,7 +216,7 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final void onHit(Unit source, int i) {
+    public final void onHit(Unit target, int gun) {
     }
 
     @Override
@@ -225,15 +225,15 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final boolean canTakeDamage(int i, float amount) {
+    public final boolean canTakeDamage(int piece, float amount) {
         return false;
     }
 
     @Override
-    public final void acquireTarget(WeaponState hitEntity) {
+    public final void acquireTarget(WeaponState state) {
         // Only the upgrade tag has an effect; every other state is ignored and not passed to the
         // superclass.
-        if (hitEntity.weaponType.equals(upgrade.getIndex())) {
+        if (state.weaponType.equals(upgrade.getIndex())) {
             onLevelChange(2);
             refresh();
         }
@@ -245,10 +245,10 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final void onLevelChange(int i) {
-        if (i == 1) {
+    public final void onLevelChange(int level) {
+        if (level == 1) {
             this.tier2 = false;
-        } else if (i == 2 && !this.tier2) {
+        } else if (level == 2 && !this.tier2) {
             this.tier2 = true;
             this.maxHealth += 900.0f;
             this.health += 900.0f;
@@ -302,7 +302,7 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final float getDamageModifier(int i) {
+    public final float getDamageModifier(int gun) {
         return 4.0f;
     }
 
@@ -353,7 +353,7 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final float getDamageMultiplier(int i) {
+    public final float getDamageMultiplier(int gun) {
         return 1.0f;
     }
 
@@ -374,7 +374,7 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final PointF getTurretPosition(int i) {
+    public final PointF getTurretPosition(int gun) {
         // Turret point is 13 above the unit's y. The same pointBuffer is returned each call, so
         // callers copy it, as update does into aimPoint.
         this.pointBuffer.set(this.x, this.y - 13.0f);
