@@ -45,9 +45,8 @@ public final class LaserDefence extends WeaponUnit {
     PointF aimPoint = new PointF();
 
     static {
-        ArrayList list = new ArrayList();
-        upgrades = list;
-        list.add(upgrade);
+        upgrades = new ArrayList();
+        upgrades.add(upgrade);
     }
 
     public LaserDefence(boolean isNew) {
@@ -165,7 +164,6 @@ public final class LaserDefence extends WeaponUnit {
         float chargeCost;
         super.update(delta);
         if (isActive() && !this.dead) {
-            GameEngine.getInstance();
             float rechargeRate = 0.0004f * delta;
             if (this.tier2) {
                 rechargeRate += 0.0002f * delta;
