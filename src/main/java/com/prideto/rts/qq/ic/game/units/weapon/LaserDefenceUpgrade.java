@@ -48,14 +48,14 @@ final class LaserDefenceUpgrade extends UnitAction {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit unit, boolean flag) {
+    public final boolean meetsRequirements(Unit unit, boolean full) {
         // Refused once the defence is at tier 2 or while one upgrade is already queued, so at most
         // one is ever pending.
         LaserDefence defence = (LaserDefence) unit;
-        if (defence.tier2 || defence.countQueued(this.index, flag) > 0) {
+        if (defence.tier2 || defence.countQueued(this.index, full) > 0) {
             return false;
         }
-        return super.meetsRequirements(unit, flag);
+        return super.meetsRequirements(unit, full);
     }
 
     @Override

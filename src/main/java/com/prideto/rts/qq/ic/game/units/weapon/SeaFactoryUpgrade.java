@@ -44,13 +44,13 @@ final class SeaFactoryUpgrade extends UnitAction {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit u, boolean noRefund) {
+    public final boolean meetsRequirements(Unit u, boolean full) {
         // Offered only at level 1 with none already queued, so the upgrade cannot be paid for
         // twice. The base class makes the remaining checks.
-        if (((SeaFactory) u).techLevel != 1 || ((SeaFactory) u).countQueued(index, noRefund) > 0) {
+        if (((SeaFactory) u).techLevel != 1 || ((SeaFactory) u).countQueued(index, full) > 0) {
             return false;
         }
-        return super.meetsRequirements(u, noRefund);
+        return super.meetsRequirements(u, full);
     }
 
     @Override

@@ -35,13 +35,13 @@ final class SupplyDepotUpgrade extends UnitAction {
     }
 
     @Override
-    public final boolean meetsRequirements(Unit u, boolean noRefund) {
+    public final boolean meetsRequirements(Unit u, boolean full) {
         // Casts to SupplyDepot and reads its level field. It is available only at level 1 with
         // none already queued; the base class decides the rest.
-        if (((SupplyDepot) u).level != 1 || ((SupplyDepot) u).countQueued(index, noRefund) > 0) {
+        if (((SupplyDepot) u).level != 1 || ((SupplyDepot) u).countQueued(index, full) > 0) {
             return false;
         }
-        return super.meetsRequirements(u, noRefund);
+        return super.meetsRequirements(u, full);
     }
 
     @Override
