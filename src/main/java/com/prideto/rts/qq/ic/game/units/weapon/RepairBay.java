@@ -39,7 +39,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
      * target is only valid until the next call.
      */
     public static TargetFinder targetFinder = new TargetFinder();
-    static ArrayList attackers;
+    static ArrayList commands;
 
     Rect bounds = new Rect();
     Rect tempBounds = new Rect();
@@ -54,13 +54,13 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     PointF[] slotCenters = new PointF[slots.length];
 
     static {
-        attackers = new ArrayList();
-        attackers.add(new BasicCommand(true));
-        attackers.add(new RepairCommand());
+        commands = new ArrayList();
+        commands.add(new BasicCommand(true));
+        commands.add(new RepairCommand());
     }
 
-    public RepairBay(boolean isServer) {
-        super(isServer);
+    public RepairBay(boolean isNew) {
+        super(isNew);
 
         image = repairBayImage;
         // Reads the loaded image, so loadImages must run before any RepairBay is built.
@@ -95,7 +95,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
 
     @Override
     public final ArrayList getBuildList() {
-        return attackers;
+        return commands;
     }
 
     @Override
@@ -145,14 +145,14 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
         GameEngine gameEngine = GameEngine.getInstance();
         TargetFinder targetFinder = RepairBay.targetFinder;
 
-        float rs = self.getRadius() + radiusBonus;
+        float searchRadius = self.getRadius() + radiusBonus;
         // Stored squared so distance checks need no square root. A 230 radius with no bonus gives
         // 52900.
-        targetFinder.maxDistanceSquared = rs * rs;
+        targetFinder.maxDistanceSquared = searchRadius * searchRadius;
         targetFinder.canBuild = canBuild;
         targetFinder.enabled = true;
 
-        // Uses the same radius as rs, so the query area and the distance limit agree.
+        // Uses the same radius as searchRadius, so the query area and the distance limit agree.
         gameEngine.spatialIndex.query(self.x, self.y, self.getRadius() + radiusBonus, self, delay, targetFinder);
 
         Unit target = targetFinder.target;
@@ -173,7 +173,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
         super.refresh(delta, rendertime);
 
         if (!dead) {
-            RepairHelper.refresh((RepairTarget) this);
+            RepairHelper.refresh(this);
         }
     }
 
@@ -223,13 +223,13 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final void onHit(Unit unit, int attackerIndex) {
+    public final void onHit(Unit target, int gun) {
         // The bay never fires, and any call here throws.
         throw new RuntimeException("\u5355\u4f4d\u4e0d\u80fd\u5c04\u51fb");
     }
 
     @Override
-    public final float getCooldownBonus(int attackerIndex) {
+    public final float getCooldownBonus(int gun) {
         return 0;
     }
 
@@ -266,9 +266,9 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final boolean draw(float offsetX) {
+    public final boolean draw(float delta) {
         TurretUtils.drawRange(this, 230.0F);
-        return super.draw(offsetX);
+        return super.draw(delta);
     }
 
     public static void loadImages() {
