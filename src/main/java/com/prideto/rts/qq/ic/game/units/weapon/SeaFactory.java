@@ -36,8 +36,8 @@ public final class SeaFactory extends WeaponUnit {
      */
     static Behaviour upgradeCommand = new SeaFactoryUpgrade();
 
-    public SeaFactory(boolean force) {
-        super(force);
+    public SeaFactory(boolean isNew) {
+        super(isNew);
         image = seaFactoryImage;
         // Reads seaFactoryImage, so loadImages must run before any SeaFactory is built, or the
         // sprite starts as null.
@@ -52,10 +52,10 @@ public final class SeaFactory extends WeaponUnit {
     }
 
     public static void loadImages() {
-        GameEngine g2 = GameEngine.getInstance();
-        seaFactoryImage = g2.images.load(R.drawable.sea_factory);
-        seaFactoryT2Image = g2.images.load(R.drawable.sea_factory_t2);
-        seaFactoryDeadImage = g2.images.load(R.drawable.sea_factory_dead);
+        GameEngine g = GameEngine.getInstance();
+        seaFactoryImage = g.images.load(R.drawable.sea_factory);
+        seaFactoryT2Image = g.images.load(R.drawable.sea_factory_t2);
+        seaFactoryDeadImage = g.images.load(R.drawable.sea_factory_dead);
         seaFactoryImages = SpriteUtils.createTeamImages(seaFactoryImage);
         seaFactoryT2Images = SpriteUtils.createTeamImages(seaFactoryT2Image);
     }
@@ -67,12 +67,12 @@ public final class SeaFactory extends WeaponUnit {
     public static void addCommands(ArrayList commands) {
         commands.add(new RallyCommand());
         commands.add(upgradeCommand);
-        commands.add(new QueuedUnitCommand(UnitTypes.builderShip, Integer.valueOf((int) 1)));
-        commands.add(new QueuedUnitCommand(UnitTypes.gunBoat, Integer.valueOf((int) 2)));
-        commands.add(new QueuedUnitCommand(UnitTypes.missileShip, Integer.valueOf((int) 3)));
-        commands.add(new QueuedUnitCommand(UnitTypes.hovercraft, Integer.valueOf((int) 4)));
-        commands.add(new QueuedUnitCommand(UnitTypes.battleShip, Integer.valueOf((int) 5)));
-        commands.add(new QueuedUnitCommand(UnitTypes.attackSubmarine, Integer.valueOf((int) 6)));
+        commands.add(new QueuedUnitCommand(UnitTypes.builderShip, Integer.valueOf(1)));
+        commands.add(new QueuedUnitCommand(UnitTypes.gunBoat, Integer.valueOf(2)));
+        commands.add(new QueuedUnitCommand(UnitTypes.missileShip, Integer.valueOf(3)));
+        commands.add(new QueuedUnitCommand(UnitTypes.hovercraft, Integer.valueOf(4)));
+        commands.add(new QueuedUnitCommand(UnitTypes.battleShip, Integer.valueOf(5)));
+        commands.add(new QueuedUnitCommand(UnitTypes.attackSubmarine, Integer.valueOf(6)));
     }
 
     @Override
@@ -95,7 +95,6 @@ public final class SeaFactory extends WeaponUnit {
             techLevel = 2;
         }
         updateSprite();
-        return;
     }
 
     @Override
