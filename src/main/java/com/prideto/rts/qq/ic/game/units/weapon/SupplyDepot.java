@@ -40,8 +40,8 @@ public final class SupplyDepot extends WeaponUnit {
         commands.add(upgradeCommand);
     }
 
-    public SupplyDepot(boolean force) {
-        super(force);
+    public SupplyDepot(boolean isNew) {
+        super(isNew);
         // Reads supplyDepotImage, so loadImages must have run first, or the sprite starts as null.
         image = supplyDepotImage;
         initSprite(image, 1);
@@ -54,12 +54,12 @@ public final class SupplyDepot extends WeaponUnit {
     }
 
     public static void loadImages() {
-        GameEngine g2 = GameEngine.getInstance();
-        supplyDepotImage = g2.images.load(R.drawable.supply_depot);
-        supplyDepotT2Image = g2.images.load(R.drawable.supply_depot_t2);
+        GameEngine g = GameEngine.getInstance();
+        supplyDepotImage = g.images.load(R.drawable.supply_depot);
+        supplyDepotT2Image = g.images.load(R.drawable.supply_depot_t2);
         supplyDepotImages = SpriteUtils.createTeamImages(supplyDepotImage);
         supplyDepotT2Images = SpriteUtils.createTeamImages(supplyDepotT2Image);
-        supplyDepotDeadImage = g2.images.load(R.drawable.supply_depot_dead);
+        supplyDepotDeadImage = g.images.load(R.drawable.supply_depot_dead);
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class SupplyDepot extends WeaponUnit {
     }
 
     @Override
-    public final void update(float multiplier) {
-        super.update(multiplier);
+    public final void update(float delta) {
+        super.update(delta);
         if (isActive() && !dead) {
         }
     }
@@ -87,10 +87,10 @@ public final class SupplyDepot extends WeaponUnit {
     }
 
     @Override
-    public final void acquireTarget(WeaponState action) {
+    public final void acquireTarget(WeaponState state) {
         // Only the upgrade tag is handled; other states are ignored and the base acquireTarget is
         // never called. Level rises once, but refresh runs on every upgrade state.
-        if (action.weaponType.equals(upgradeCommand.getIndex())) {
+        if (state.weaponType.equals(upgradeCommand.getIndex())) {
             if (level == 1) {
                 level = 2;
                 updateSprite();
@@ -137,12 +137,12 @@ public final class SupplyDepot extends WeaponUnit {
      */
     @Override
     public final boolean onCompleted() {
-        GameEngine g2 = GameEngine.getInstance();
-        g2.effects.spawn(x, y, z);
+        GameEngine g = GameEngine.getInstance();
+        g.effects.spawn(x, y, z);
         image = supplyDepotDeadImage;
         drawLayer = 0;
         active = false;
-        g2.sounds.play(Sounds.buildingCollapse, 0.8F, x, y);
+        g.sounds.play(Sounds.buildingCollapse, 0.8F, x, y);
         return false;
     }
 }
