@@ -107,14 +107,14 @@ public class WeaponController {
     }
 
     /**
-     * Advances the entry in progress by its action's rate times ms.
+     * Advances the entry in progress by its action's rate times delta.
      */
-    public void update(float ms) {
+    public void update(float delta) {
         if (state == null) {
             return;
         }
         UnitAction action = (UnitAction) findAction(state.weaponType);
-        state.cooldown = charge >= 1.0f ? 0 : MathUtil.approach(state.cooldown, action.getCooldown() * ms);
+        state.cooldown = charge >= 1.0f ? 0 : MathUtil.approach(state.cooldown, action.getCooldown() * delta);
         charge = 1.0f - state.cooldown;
         if (state.cooldown == 0) {
             WeaponState done = queue.remove(0);
