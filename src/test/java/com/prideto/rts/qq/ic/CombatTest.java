@@ -184,7 +184,7 @@ public class CombatTest {
         assertEquals(2500, cc.takeDamage(null, 3000, null), 0);
         assertEquals(1500, cc.health, 0);
         assertEquals(1000, cc.takeDamage(null, 1000, null), 0);
-        Unit launcher = Unit.create(UnitTypes.AntiNukeLaucher, g.playerTeam, 500, 400);
+        Unit launcher = Unit.create(UnitTypes.antiNukeLauncher, g.playerTeam, 500, 400);
         assertEquals(2600, launcher.takeDamage(null, 3000, null), 0);
         assertEquals(200, launcher.health, 0);
         launcher.takeDamage(null, 3000, null);

@@ -37,7 +37,7 @@ public class NukeTest {
     CommandCenter enemyBase = find(CommandCenter.class, Team.all.get(1));
 
     AntiNukeLauncher launcher(float x, float y) {
-        return (AntiNukeLauncher) Unit.create(UnitTypes.AntiNukeLaucher, g.playerTeam, x, y);
+        return (AntiNukeLauncher) Unit.create(UnitTypes.antiNukeLauncher, g.playerTeam, x, y);
     }
 
     /** Selects the unit and taps the panel row of its build-list entry i, times times. */

@@ -190,7 +190,7 @@ public class ProductionTest {
         assertEquals(94000 - 2500, g.playerTeam.credits);
 
         // Stored and queued anti-nuke missiles stay below 12.
-        WeaponUnit launcher = placeAndSelect(UnitTypes.AntiNukeLaucher, g.playerTeam, 600, 470);
+        WeaponUnit launcher = placeAndSelect(UnitTypes.antiNukeLauncher, g.playerTeam, 600, 470);
         Behaviour build = press("Build anti-nuke missile");
         // 11 missiles stored at once, as the sandbox's speed build completes an action.
         for (int i = 0; i < 11; i++) {

@@ -90,7 +90,7 @@ public class SaveRestoreTest {
         GameView view = controller.get().view;
         GameEngine g = GameEngine.getInstance();
         LandFactory factory = (LandFactory) Unit.create(UnitTypes.landFactory, g.playerTeam, 330, 480);
-        AntiNukeLauncher launcher = (AntiNukeLauncher) Unit.create(UnitTypes.AntiNukeLaucher, g.playerTeam, 300, 400);
+        AntiNukeLauncher launcher = (AntiNukeLauncher) Unit.create(UnitTypes.antiNukeLauncher, g.playerTeam, 300, 400);
         AttackSubmarine sub = (AttackSubmarine) Unit.create(UnitTypes.attackSubmarine, g.playerTeam, 800, 300);
         Tag missile = launcher.getBuildCommand();
         press(view, factory, factory.getBuildCommand());
@@ -170,7 +170,7 @@ public class SaveRestoreTest {
         ((AIPlayer) Team.all.get(1)).freezeTime = 500;
         UnitType[] kinds = {UnitTypes.landFactory, UnitTypes.airFactory, UnitTypes.seaFactory,
                 UnitTypes.experimentalLandFactory, UnitTypes.extractor, UnitTypes.fabricator, UnitTypes.laserDefence,
-                UnitTypes.repairbay, UnitTypes.supplyDepot, UnitTypes.wall_v, UnitTypes.AntiNukeLaucher, UnitTypes.attackSubmarine};
+                UnitTypes.repairbay, UnitTypes.supplyDepot, UnitTypes.wall_v, UnitTypes.antiNukeLauncher, UnitTypes.attackSubmarine};
         for (int i = 0; i < kinds.length; i++) {
             SelectableUnit u = (SelectableUnit) Unit.create(kinds[i], g.playerTeam, 100 + 55 * i, 300);
             u.onLevelChange(2);

@@ -46,7 +46,7 @@ public final class UnitTypes {
     public static final UnitType repairbay = new UnitType("repairbay", "Repair Bay", "Repairs damaged units near it.", MovementType.NONE, false, 900, t -> new RepairBay(false));
     public static final UnitType supplyDepot = new UnitType("supplyDepot", "Supply Depot", "Supply building.", MovementType.NONE, false, 600, t -> new SupplyDepot(false));
     public static final UnitType wall_v = new UnitType("wall_v", "Wall", "Blocks the way.", MovementType.NONE, false, 100, t -> new WallVertical(false));
-    public static final UnitType AntiNukeLaucher = new UnitType("antiNukeLauncher", "Anti-Nuke Launcher", "Builds missiles that intercept hostile nukes.", MovementType.NONE, false, 5000, t -> new AntiNukeLauncher(false));
+    public static final UnitType antiNukeLauncher = new UnitType("antiNukeLauncher", "Anti-Nuke Launcher", "Builds missiles that intercept hostile nukes.", MovementType.NONE, false, 5000, t -> new AntiNukeLauncher(false));
     public static final UnitType nukeTarget = new UnitType("nukeTarget", "Nuke Silo", "Builds and stores nukes.", MovementType.NONE, false, 6000, t -> new NukeTarget(false));
 
     // land

@@ -89,7 +89,7 @@ public class AIPlayerTest {
 
     @Test
     public void aBuildingQueuesItsNamedBuildOnceAndAFactoryOfferingUnitsKeepsToThem() {
-        AIPlayer ai = placeForAi(UnitTypes.AntiNukeLaucher, 200, 260);
+        AIPlayer ai = placeForAi(UnitTypes.antiNukeLauncher, 200, 260);
         AntiNukeLauncher launcher = GameActivityTest.find(AntiNukeLauncher.class, ai);
         GameActivityTest.play(12);
         assertEquals(1, launcher.countQueued(launcher.getBuildCommand(), true));

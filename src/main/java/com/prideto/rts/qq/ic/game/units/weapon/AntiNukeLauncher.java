@@ -298,7 +298,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
 
     @Override
     public final UnitType getUnitType() {
-        return UnitTypes.AntiNukeLaucher;
+        return UnitTypes.antiNukeLauncher;
     }
 
     @Override
