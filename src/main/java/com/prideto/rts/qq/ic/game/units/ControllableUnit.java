@@ -161,7 +161,7 @@ public abstract class ControllableUnit extends SelectableUnit {
      * Fires a shell of the type's damage at the target.
      */
     @Override
-    public void onHit(Unit target, int gun) {
+    public void fireAt(Unit target, int gun) {
         Enemy shell = Enemy.create(this, x, y, z);
         shell.target = target;
         shell.targetX = target.x;

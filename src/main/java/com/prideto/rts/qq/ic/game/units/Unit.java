@@ -145,7 +145,7 @@ public abstract class Unit {
     /**
      * Fires at the target with the given gun. The base unit has no gun.
      */
-    public void onHit(Unit target, int gun) {
+    public void fireAt(Unit target, int gun) {
     }
 
     /**

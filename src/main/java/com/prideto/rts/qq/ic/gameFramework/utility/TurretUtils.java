@@ -29,7 +29,7 @@ public final class TurretUtils {
      * Finds the nearest live, unstealthed enemy unit within range that can take damage and that a
      * mobile unit's weapon can attack (air, water or land), makes it the unit's target, turns the
      * unit toward it when it can turn and is not moving (a moving unit keeps its heading), and
-     * fires through onHit(target, 0) once turretCooldown is back at 0. The cooldown then restarts
+     * fires through fireAt(target, 0) once turretCooldown is back at 0. The cooldown then restarts
      * at the unit's reload time. With no such enemy the unit has no target. An attached turret
      * narrows this (see attachTurret).
      */
@@ -66,7 +66,7 @@ public final class TurretUtils {
         }
         if (unit.turretCooldown == 0) {
             unit.turretCooldown = unit instanceof ControllableUnit ? ((ControllableUnit) unit).getShootDelay(0) : unit.getCooldownBonus(0);
-            unit.onHit(target, 0);
+            unit.fireAt(target, 0);
         }
     }
 

@@ -200,7 +200,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final void onHit(final Unit target, final int turret) {
+    public final void fireAt(final Unit target, final int turret) {
         // When surfaced, this fires a homing missile that also hits air, with range 190 and speed
         // 2. Underwater, it fires a homing torpedo that cannot hit air, with range 250 and speed
         // 1.3. Both deal 42, matching getTurretDamage.

@@ -87,7 +87,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final void onHit(Unit target, int gun) {
+    public final void fireAt(Unit target, int gun) {
     }
 
     @Override

@@ -149,7 +149,7 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final void onHit(Unit other, int gunId) {
+    public final void fireAt(Unit other, int gunId) {
         // The shot is created at the unit centre, then its start moves to the fire point of the
         // given gun.
         final Enemy shot = Enemy.create(this, this.x, this.y);

@@ -221,7 +221,7 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final void onHit(Unit unit, int hp) {
+    public final void fireAt(Unit unit, int hp) {
         // Always throws, and hasWeapon reports false for this unit.
         throw new RuntimeException("单位不能射击");
     }

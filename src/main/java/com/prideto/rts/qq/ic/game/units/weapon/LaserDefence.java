@@ -214,7 +214,7 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final void onHit(Unit target, int gun) {
+    public final void fireAt(Unit target, int gun) {
     }
 
     @Override

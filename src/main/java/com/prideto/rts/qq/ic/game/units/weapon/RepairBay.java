@@ -223,7 +223,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final void onHit(Unit target, int gun) {
+    public final void fireAt(Unit target, int gun) {
         // The bay never fires, and any call here throws.
         throw new RuntimeException("\u5355\u4f4d\u4e0d\u80fd\u5c04\u51fb");
     }

@@ -84,7 +84,7 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override
-    public void onHit(Unit target, int gun) {
+    public void fireAt(Unit target, int gun) {
         // This type never accepts hits; any call throws.
         throw new RuntimeException("单位不能射击");
     }
