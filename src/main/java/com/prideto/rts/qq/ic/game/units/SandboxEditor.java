@@ -194,7 +194,7 @@ public class SandboxEditor extends SelectableUnit implements SharedUnit {
             ((SelectableUnit) unit).removeFromGame();
         } else if (action instanceof SelfDestructCommand) {
             ((SelectableUnit) unit).markDestroyed();
-            unit.onCompleted();
+            unit.onDeath();
         } else if (action instanceof SpeedBuildCommand && unit instanceof WeaponHolder && ((WeaponHolder) unit).isAttacking()) {
             ((WeaponHolder) unit).resetCooldown();
         }

@@ -157,7 +157,7 @@ public abstract class Unit {
 
     /**
      * Lowers health by the damage. At 0 the unit dies: dead is set and the death handler
-     * onCompleted runs, once. Returns the damage taken.
+     * onDeath runs, once. Returns the damage taken.
      */
     public float takeDamage(Unit attacker, float damage, Enemy source) {
         if (dead || !canTakeDamage(0, damage)) {
@@ -167,7 +167,7 @@ public abstract class Unit {
         if (health <= 0) {
             health = 0;
             dead = true;
-            onCompleted();
+            onDeath();
         }
         return damage;
     }
@@ -175,7 +175,7 @@ public abstract class Unit {
     /**
      * Death handler: turns the unit into its wreck.
      */
-    public boolean onCompleted() {
+    public boolean onDeath() {
         drawLayer = 0;
         active = false;
         return true;

@@ -87,7 +87,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     /**
-     * Underwater hulls draw on layer 1, surfaced ones on layer 2. onCompleted later drops the wreck
+     * Underwater hulls draw on layer 1, surfaced ones on layer 2. onDeath later drops the wreck
      * to layer 0.
      */
     private void updateDrawLayer() {
@@ -316,7 +316,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         GameEngine.getInstance().effects.spawn(this.x, this.y, this.z);
         // The wreck moves to the lowest draw layer and stops colliding. WaterUnit.update then
         // sinks it.

@@ -337,7 +337,7 @@ public abstract class AbstractBuilding extends SelectableUnit {
         GameEngine.getInstance().terrain.unregister(this);
     }
 
-    public boolean onCompleted() {
+    public boolean onDeath() {
         this.setSizeClass(SizeClass.large);
         return false;
     }
@@ -353,7 +353,7 @@ public abstract class AbstractBuilding extends SelectableUnit {
 
     /**
      * Registers with terrain on every idle call. Below full progress the size class is verysmall.
-     * At 1.0 the frame resets and onCompleted decides the result.
+     * At 1.0 the frame resets and onDeath decides the result.
      */
     @Override
     public boolean onIdle() {
@@ -363,7 +363,7 @@ public abstract class AbstractBuilding extends SelectableUnit {
         }
         else {
             this.frame = 0;
-            return this.onCompleted();
+            return this.onDeath();
         }
         return false;
     }

@@ -57,7 +57,7 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         image = airFactoryDeadImage;
         drawLayer = 0;
         active = false;

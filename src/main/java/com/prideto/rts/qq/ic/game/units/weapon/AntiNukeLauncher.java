@@ -268,7 +268,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         image = antiNukeDeadImage;
         drawLayer = 0;
         active = false;

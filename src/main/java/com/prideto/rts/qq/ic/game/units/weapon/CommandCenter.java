@@ -238,7 +238,7 @@ public final class CommandCenter extends WeaponUnit {
      * effects. Returns true.
      */
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         final GameEngine g = GameEngine.getInstance();
         this.image = CommandCenter.deadIcon;
         this.icon = null;

@@ -158,7 +158,7 @@ public final class ExperimentalFactory extends WeaponUnit {
      * Returns true.
      */
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         this.icon = null;
         this.image = ExperimentalFactory.deadIcon;
         this.drawLayer = 0;

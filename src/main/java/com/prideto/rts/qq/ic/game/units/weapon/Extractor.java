@@ -172,7 +172,7 @@ public final class Extractor extends WeaponUnit {
      * with markDestroyed called last.
      */
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         GameEngine gameEngine = GameEngine.getInstance();
         gameEngine.effects.clear(x, y, z);
         image = deadSprite;

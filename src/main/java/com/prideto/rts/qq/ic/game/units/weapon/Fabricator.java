@@ -146,7 +146,7 @@ public final class Fabricator extends WeaponUnit {
     }
 
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         GameEngine gameEngine = GameEngine.getInstance();
         // Wreck sequence: dead sprite, inactive, sound and effect, with markDestroyed called last.
         // This returns true where the extractor returns false.

@@ -153,7 +153,7 @@ public final class LandFactory extends WeaponUnit {
      * returns true.
      */
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         GameEngine gameEngine = GameEngine.getInstance();
         gameEngine.effects.spawn(this.x, this.y, this.z);
         this.icon = null;

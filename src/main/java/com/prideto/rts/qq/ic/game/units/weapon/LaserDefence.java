@@ -319,7 +319,7 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         GameEngine g = GameEngine.getInstance();
         g.effects.spawn(this.x, this.y, this.z);
         this.image = deadSprite;

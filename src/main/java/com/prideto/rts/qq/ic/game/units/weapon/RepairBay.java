@@ -99,7 +99,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         image = repairBayDeadImage;
         drawLayer = 0;
         active = false;

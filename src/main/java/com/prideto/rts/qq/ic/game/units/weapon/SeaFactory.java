@@ -143,7 +143,7 @@ public final class SeaFactory extends WeaponUnit {
      * a large death effect.
      */
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         target = null;
         image = seaFactoryDeadImage;
         drawLayer = 0;

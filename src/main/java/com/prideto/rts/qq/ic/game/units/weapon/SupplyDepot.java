@@ -136,7 +136,7 @@ public final class SupplyDepot extends WeaponUnit {
      * it returns false.
      */
     @Override
-    public final boolean onCompleted() {
+    public final boolean onDeath() {
         GameEngine g = GameEngine.getInstance();
         g.effects.spawn(x, y, z);
         image = supplyDepotDeadImage;
