@@ -177,7 +177,7 @@ public abstract class ControllableUnit extends SelectableUnit {
         GameEngine g = GameEngine.getInstance();
         RectF dst = getBounds();
         dst.offset(getDrawOffsetX(), getDrawOffsetY());
-        ImageRef shadow = getIconSprite();
+        ImageRef shadow = getShadowImage();
         if (drawsShadow() && shadow != null) {
             g.renderer.drawImageAt(shadow, dst.left + 3.0f, dst.top + 3.0f, null);
         }

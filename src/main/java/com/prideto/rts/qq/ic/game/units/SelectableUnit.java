@@ -171,7 +171,7 @@ public abstract class SelectableUnit extends Unit {
         return null;
     }
 
-    public ImageRef getIconSprite() {
+    public ImageRef getShadowImage() {
         return null;
     }
 

@@ -264,7 +264,7 @@ public final class AttackSubmarine extends WaterUnit {
     }
 
     @Override
-    public final ImageRef getIconSprite() {
+    public final ImageRef getShadowImage() {
         return AttackSubmarine.shadowSprite;
     }
 

@@ -94,7 +94,7 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final ImageRef getIconSprite() {
+    public final ImageRef getShadowImage() {
         return null;
     }
 

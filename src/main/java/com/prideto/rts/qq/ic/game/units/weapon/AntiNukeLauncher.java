@@ -224,7 +224,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final ImageRef getIconSprite() {
+    public final ImageRef getShadowImage() {
         return null;
     }
 

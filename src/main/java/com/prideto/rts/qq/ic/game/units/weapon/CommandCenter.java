@@ -191,7 +191,7 @@ public final class CommandCenter extends WeaponUnit {
     }
 
     @Override
-    public final ImageRef getIconSprite() {
+    public final ImageRef getShadowImage() {
         return null;
     }
 

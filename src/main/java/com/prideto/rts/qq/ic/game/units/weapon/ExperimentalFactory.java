@@ -132,7 +132,7 @@ public final class ExperimentalFactory extends WeaponUnit {
     }
 
     @Override
-    public final ImageRef getIconSprite() {
+    public final ImageRef getShadowImage() {
         return null;
     }
 

@@ -211,7 +211,7 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final ImageRef getIconSprite() {
+    public final ImageRef getShadowImage() {
         return null;
     }
 

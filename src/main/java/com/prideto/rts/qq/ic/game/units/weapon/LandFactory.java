@@ -86,7 +86,7 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final ImageRef getIconSprite() {
+    public final ImageRef getShadowImage() {
         // Returns no icon sprite here; the icon field is set in updateSprite instead.
         return null;
     }
