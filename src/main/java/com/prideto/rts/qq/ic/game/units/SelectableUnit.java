@@ -475,7 +475,7 @@ public abstract class SelectableUnit extends Unit {
     /**
      * The blast of the unit's destruction, sized by its class.
      */
-    public void setSizeClass(SizeClass size) {
+    public void createDeathEffect(SizeClass size) {
         Effect blast = GameEngine.getInstance().effects.add(x, y, z, Color.argb(255, 255, 190, 90));
         if (blast != null) {
             blast.startSize = size.size;

@@ -338,7 +338,7 @@ public abstract class AbstractBuilding extends SelectableUnit {
     }
 
     public boolean onDeath() {
-        this.setSizeClass(SizeClass.large);
+        this.createDeathEffect(SizeClass.large);
         return false;
     }
 
@@ -359,7 +359,7 @@ public abstract class AbstractBuilding extends SelectableUnit {
     public boolean onIdle() {
         GameEngine.getInstance().terrain.register(this);
         if (this.buildProgress < 1.0f) {
-            this.setSizeClass(SizeClass.verysmall);
+            this.createDeathEffect(SizeClass.verysmall);
         }
         else {
             this.frame = 0;

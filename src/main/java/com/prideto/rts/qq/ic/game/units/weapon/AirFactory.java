@@ -61,7 +61,7 @@ public final class AirFactory extends WeaponUnit {
         image = airFactoryDeadImage;
         drawLayer = 0;
         active = false;
-        setSizeClass(SizeClass.large);
+        createDeathEffect(SizeClass.large);
         return true;
     }
 

@@ -272,7 +272,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
         image = antiNukeDeadImage;
         drawLayer = 0;
         active = false;
-        setSizeClass(SizeClass.verylargeBuilding);
+        createDeathEffect(SizeClass.verylargeBuilding);
         return true;
     }
 

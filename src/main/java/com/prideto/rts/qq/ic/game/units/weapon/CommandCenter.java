@@ -244,7 +244,7 @@ public final class CommandCenter extends WeaponUnit {
         this.icon = null;
         this.drawLayer = 0;
         this.active = false;
-        this.setSizeClass(SizeClass.large);
+        this.createDeathEffect(SizeClass.large);
         final float x = this.x;
         final float y = this.y;
         // The level is set before each effect is added. The second call repeats it for the

@@ -163,7 +163,7 @@ public final class ExperimentalFactory extends WeaponUnit {
         this.image = ExperimentalFactory.deadIcon;
         this.drawLayer = 0;
         this.active = false;
-        this.setSizeClass(SizeClass.verylargeBuilding);
+        this.createDeathEffect(SizeClass.verylargeBuilding);
         return true;
     }
 

@@ -103,7 +103,7 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
         image = repairBayDeadImage;
         drawLayer = 0;
         active = false;
-        setSizeClass(SizeClass.normal);
+        createDeathEffect(SizeClass.normal);
         return true;
     }
 

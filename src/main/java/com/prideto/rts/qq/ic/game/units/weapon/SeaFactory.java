@@ -148,7 +148,7 @@ public final class SeaFactory extends WeaponUnit {
         image = seaFactoryDeadImage;
         drawLayer = 0;
         active = false;
-        setSizeClass(SizeClass.large);
+        createDeathEffect(SizeClass.large);
         return true;
     }
 
