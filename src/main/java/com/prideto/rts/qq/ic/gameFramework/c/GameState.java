@@ -22,7 +22,7 @@ public final class GameState {
     /**
      * Takes the unit out of the selection; the unit stays in the game.
      */
-    public void removeUnit(Unit unit) {
+    public void deselect(Unit unit) {
         unit.selected = false;
         GameEngine.getInstance().gameInterface.selectionVersion++;
     }

@@ -91,7 +91,7 @@ public final class GroupInfoCommand extends Behaviour {
                     UnitType type = u.getUnitType();
 
                     if (type != unitType) {
-                        ge.gameState.removeUnit(u);
+                        ge.gameState.deselect(u);
                     }
                 }
             }
@@ -101,7 +101,7 @@ public final class GroupInfoCommand extends Behaviour {
                     UnitType type = u.getUnitType();
 
                     if (type == unitType) {
-                        ge.gameState.removeUnit(u);
+                        ge.gameState.deselect(u);
                     }
                 }
             }
