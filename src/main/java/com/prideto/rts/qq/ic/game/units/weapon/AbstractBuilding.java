@@ -352,7 +352,7 @@ public abstract class AbstractBuilding extends SelectableUnit {
     }
 
     /**
-     * Registers with terrain on every idle call. Below full progress the size class is verysmall.
+     * Registers with terrain on every idle call. Below full progress a very small blast spawns.
      * At 1.0 the frame resets and onDeath decides the result.
      */
     @Override
