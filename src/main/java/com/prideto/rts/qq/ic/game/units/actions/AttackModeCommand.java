@@ -14,7 +14,7 @@ public final class AttackModeCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getPriority(Unit representative, boolean refundable) {
+	public final int getPriority(Unit representative, boolean canUse) {
 		return -1;
 	}
 

@@ -12,7 +12,7 @@ public final class AttackMoveCommand extends Behaviour {
 	}
 
 	@Override
-	public final int getPriority(Unit representative, boolean refundable) {
+	public final int getPriority(Unit representative, boolean canUse) {
 		return -1;
 	}
 

@@ -61,7 +61,7 @@ public final class WrappedCommand extends Behaviour {
 	}
 
 	@Override
-	public final boolean meetsRequirements(Unit representative, boolean selected) {
+	public final boolean meetsRequirements(Unit representative, boolean full) {
 		// Always visible: unlike most members, this one is not forwarded to inner.
 		return true;
 	}

@@ -189,7 +189,7 @@ public final class AttackSubmarine extends WaterUnit {
 
     @Override
     public final void performAction(final Behaviour behaviour, final boolean queued) {
-        // The flag is ignored. Per the surfaceOrdered field's meaning, the surface command sets it true
+        // queued is ignored. Per the surfaceOrdered field's meaning, the surface command sets it true
         // and the submerge command sets it false.
         if (behaviour == AttackSubmarine.surfaceAction) {
             this.surfaceOrdered = true;

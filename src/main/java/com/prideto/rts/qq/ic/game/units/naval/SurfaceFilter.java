@@ -23,7 +23,7 @@ final class SurfaceFilter extends BaseCommand {
     }
 
     @Override
-    public final boolean meetsRequirements(final Unit unit, final boolean flag) {
+    public final boolean meetsRequirements(final Unit unit, final boolean full) {
         return !((AttackSubmarine)unit).surfaceOrdered;
     }
 }

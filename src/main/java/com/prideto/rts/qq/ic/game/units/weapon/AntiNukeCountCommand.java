@@ -53,8 +53,8 @@ final class AntiNukeCountCommand extends Behaviour {
     }
 
     @Override
-    public final int getPriority(Unit u, boolean byExample) {
-        // Reports missileCount directly, whatever byExample is.
+    public final int getPriority(Unit u, boolean canUse) {
+        // Reports missileCount directly, whatever canUse is.
         return ((AntiNukeLauncher) u).missileCount;
     }
 

@@ -39,7 +39,7 @@ final class LaserDefenceUpgrade extends UnitAction {
 
     @Override
     public final String getDescription() {
-        return Localizer.get("units.laserDefence.upgrade.description", new Object[0]);
+        return Localizer.get("units.laserDefence.upgrade.description");
     }
 
     @Override
@@ -60,7 +60,7 @@ final class LaserDefenceUpgrade extends UnitAction {
 
     @Override
     public final String getName() {
-        return Localizer.get("units.laserDefence.upgrade.name", new Object[0]);
+        return Localizer.get("units.laserDefence.upgrade.name");
     }
 
     @Override

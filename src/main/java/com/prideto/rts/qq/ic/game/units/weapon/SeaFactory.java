@@ -67,12 +67,12 @@ public final class SeaFactory extends WeaponUnit {
     public static void addCommands(ArrayList commands) {
         commands.add(new RallyCommand());
         commands.add(upgradeCommand);
-        commands.add(new QueuedUnitCommand(UnitTypes.builderShip, Integer.valueOf(1)));
-        commands.add(new QueuedUnitCommand(UnitTypes.gunBoat, Integer.valueOf(2)));
-        commands.add(new QueuedUnitCommand(UnitTypes.missileShip, Integer.valueOf(3)));
-        commands.add(new QueuedUnitCommand(UnitTypes.hovercraft, Integer.valueOf(4)));
-        commands.add(new QueuedUnitCommand(UnitTypes.battleShip, Integer.valueOf(5)));
-        commands.add(new QueuedUnitCommand(UnitTypes.attackSubmarine, Integer.valueOf(6)));
+        commands.add(new QueuedUnitCommand(UnitTypes.builderShip, 1));
+        commands.add(new QueuedUnitCommand(UnitTypes.gunBoat, 2));
+        commands.add(new QueuedUnitCommand(UnitTypes.missileShip, 3));
+        commands.add(new QueuedUnitCommand(UnitTypes.hovercraft, 4));
+        commands.add(new QueuedUnitCommand(UnitTypes.battleShip, 5));
+        commands.add(new QueuedUnitCommand(UnitTypes.attackSubmarine, 6));
     }
 
     @Override

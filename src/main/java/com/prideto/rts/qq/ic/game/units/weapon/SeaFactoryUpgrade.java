@@ -65,6 +65,6 @@ final class SeaFactoryUpgrade extends UnitAction {
 
     @Override
     public final String getName() {
-        return Localizer.get("gui.actions.upgradeT2", new Object[0]);
+        return Localizer.get("gui.actions.upgradeT2");
     }
 }

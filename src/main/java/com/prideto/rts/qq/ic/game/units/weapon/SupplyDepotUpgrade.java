@@ -16,7 +16,7 @@ final class SupplyDepotUpgrade extends UnitAction {
 
     @Override
     public final String getDescription() {
-        return Localizer.get("units.supplyDepot.upgrade.description", new Object[0]);
+        return Localizer.get("units.supplyDepot.upgrade.description");
     }
 
     @Override
@@ -56,6 +56,6 @@ final class SupplyDepotUpgrade extends UnitAction {
 
     @Override
     public final String getName() {
-        return Localizer.get("units.supplyDepot.upgrade.name", new Object[0]);
+        return Localizer.get("units.supplyDepot.upgrade.name");
     }
 }
