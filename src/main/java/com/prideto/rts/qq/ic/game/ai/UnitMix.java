@@ -63,7 +63,7 @@ public abstract class UnitMix
     while (totalIterator.hasNext())
     {
       UnitMixEntry entry = totalIterator.next();
-      if (matchesTerrain(entry.unit, movementType)) {
+      if (matchesTerrain(entry.type, movementType)) {
         total += entry.weight;
       }
     }
@@ -74,17 +74,17 @@ public abstract class UnitMix
       UnitMixEntry entry = pickIterator.next();
       // The same filter as the first pass keeps the running sums in line with the total. A draw of
       // 25 passes 10 and 20, then picks the third entry at 40.
-      if (matchesTerrain(entry.unit, movementType))
+      if (matchesTerrain(entry.type, movementType))
       {
         sum += entry.weight;
         if (sum > draw) {
-          return entry.unit;
+          return entry.type;
         }
       }
     }
     // This is reached when no entry matches or the draw is not below the total. It returns the
     // last entry whatever its movement type.
     GameEngine.log("Did not find getRandomUnit, this should only happen very rarely, name:" + name);
-    return units.get(-1 + units.size()).unit;
+    return units.get(-1 + units.size()).type;
   }
 }

@@ -5,13 +5,13 @@ import com.prideto.rts.qq.ic.game.units.UnitType;
 public final class UnitMixEntry
 {
   final UnitMix mix;
-  public UnitType unit;
+  public UnitType type;
   public float weight;
   
-  public UnitMixEntry(UnitMix unitMix, UnitType type)
+  public UnitMixEntry(UnitMix unitMix, UnitType unitType)
   {
     mix = unitMix;
-    unit = type;
+    type = unitType;
     // Every entry starts at weight 10, so unchanged entries are equally likely.
     weight = 10.0F;
   }

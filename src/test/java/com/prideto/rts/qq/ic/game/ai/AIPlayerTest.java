@@ -45,7 +45,7 @@ public class AIPlayerTest {
         int n = 0;
         for (Unit u : Unit.allUnits) {
             for (UnitMixEntry e : ai.baseUnitMix.units) {
-                n += u.team == ai && u.getUnitType() == e.unit ? 1 : 0;
+                n += u.team == ai && u.getUnitType() == e.type ? 1 : 0;
             }
         }
         return n;
@@ -106,7 +106,7 @@ public class AIPlayerTest {
         for (UnitMix mix : ai.unitMixes) {
             mixes.append(mix.getClass().getSimpleName()).append(':');
             for (UnitMixEntry e : mix.units) {
-                mixes.append(types.contains(e.unit) ? " " + e.unit.getName() : "");
+                mixes.append(types.contains(e.type) ? " " + e.type.getName() : "");
             }
             mixes.append('\n');
         }
@@ -126,7 +126,7 @@ public class AIPlayerTest {
     public void getRandomUnitPicksByWeightAmongTheMovementType() {
         AIPlayer ai = startAi();
         for (UnitMixEntry e : ai.baseUnitMix.units) {
-            e.weight = e.unit == UnitTypes.artillery || e.unit == UnitTypes.hoverTank ? 10 : 0;
+            e.weight = e.type == UnitTypes.artillery || e.type == UnitTypes.hoverTank ? 10 : 0;
         }
         for (int i = 0; i < 50; i++) {
             assertSame(UnitTypes.artillery, ai.baseUnitMix.getRandomUnit(MovementType.LAND));
@@ -134,7 +134,7 @@ public class AIPlayerTest {
         }
         // no entry of that movement type: the last entry
         UnitMix air = ai.unitMixes.get(8); // AirUnitFilter
-        assertSame(air.units.get(air.units.size() - 1).unit, air.getRandomUnit(MovementType.WATER));
+        assertSame(air.units.get(air.units.size() - 1).type, air.getRandomUnit(MovementType.WATER));
 
         UnitMix empty = new AirUnitFilter(ai, "empty");
         empty.units = new ArrayList<>();
