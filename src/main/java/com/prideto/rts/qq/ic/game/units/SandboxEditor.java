@@ -195,8 +195,8 @@ public class SandboxEditor extends SelectableUnit implements SharedUnit {
         } else if (action instanceof SelfDestructCommand) {
             ((SelectableUnit) unit).markDestroyed();
             unit.onDeath();
-        } else if (action instanceof SpeedBuildCommand && unit instanceof WeaponHolder && ((WeaponHolder) unit).isAttacking()) {
-            ((WeaponHolder) unit).resetCooldown();
+        } else if (action instanceof SpeedBuildCommand && unit instanceof WeaponHolder && ((WeaponHolder) unit).isProducing()) {
+            ((WeaponHolder) unit).finishCurrent();
         }
     }
 }

@@ -284,7 +284,7 @@ public abstract class SelectableUnit extends Unit {
      * The queued commands with the tag; running says whether the one in progress counts.
      */
     public int countQueued(Tag tag, boolean running) {
-        return this instanceof WeaponHolder ? ((WeaponHolder) this).getAttackPriority(tag, running) : 0;
+        return this instanceof WeaponHolder ? ((WeaponHolder) this).getQueuedCount(tag, running) : 0;
     }
 
     public int getMaxStack() {

@@ -29,11 +29,11 @@ public abstract class UnitAction extends Behaviour {
 
     @Override
     public int getPriority(Unit u, boolean canUse) {
-        // Weapon holders report priority through getAttackPriority for this index. Other units
+        // Weapon holders report priority through getQueuedCount for this index. Other units
         // report 99, which counts toward the label sum.
         if (u instanceof WeaponHolder) {
             WeaponHolder holder = (WeaponHolder) u;
-            return holder.getAttackPriority(index, canUse);
+            return holder.getQueuedCount(index, canUse);
         } else {
             return 99;
         }

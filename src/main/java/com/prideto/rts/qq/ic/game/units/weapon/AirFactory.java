@@ -31,7 +31,7 @@ public final class AirFactory extends WeaponUnit {
     static ImageRef airFactoryDeadImage = null;
 
     /**
-     * One shared instance serves as the level-1 build option and as the tag that acquireTarget and
+     * One shared instance serves as the level-1 build option and as the tag that onEntryDone and
      * getBuildCommand compare against, so all three stay in step.
      */
     static Behaviour upgradeAction = new AirFactoryUpgrade();
@@ -140,14 +140,14 @@ public final class AirFactory extends WeaponUnit {
     }
 
     @Override
-    public final void acquireTarget(WeaponState weaponState) {
+    public final void onEntryDone(WeaponState weaponState) {
         // When the upgrade action completes, the factory moves to level 2 and does not go on to
         // normal targeting.
         if (weaponState.weaponType.equals(AirFactory.upgradeAction.getIndex())) {
             onLevelChange(2);
             refresh();
         } else {
-            super.acquireTarget(weaponState);
+            super.onEntryDone(weaponState);
         }
     }
 

@@ -42,7 +42,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     static ImageRef[] turretImages;
     /**
      * countCommand holds the count display. buildMissileAction holds the entry whose tag adds a
-     * missile in acquireTarget and is offered by getBuildCommand.
+     * missile in onEntryDone and is offered by getBuildCommand.
      */
     static Behaviour countCommand = new AntiNukeCountCommand();
     static Behaviour buildMissileAction = new AntiNukeBuilding();
@@ -187,7 +187,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     }
 
     @Override
-    public final void acquireTarget(WeaponState action) {
+    public final void onEntryDone(WeaponState action) {
         // Each completed missile build adds one. The count is not capped here; getBuildCommand
         // offers builds below 4 stored, and AntiNukeBuilding refuses them at 12 stored plus queued.
         if (action.weaponType.equals(buildMissileAction.getIndex())) {

@@ -36,7 +36,7 @@ public final class ExperimentalFactory extends WeaponUnit {
         ExperimentalFactory.frontIcons = new ImageRef[10];
         ExperimentalFactory.upgradedIcons = new ImageRef[10];
         ExperimentalFactory.deadIcon = null;
-        // A single shared instance. Its id is the one acquireTarget matches to trigger the
+        // A single shared instance. Its id is the one onEntryDone matches to trigger the
         // upgrade.
         ExperimentalFactory.upgradeAction = new UpgradeT2Action();
     }
@@ -102,13 +102,13 @@ public final class ExperimentalFactory extends WeaponUnit {
     }
 
     @Override
-    public final void acquireTarget(final WeaponState state) {
+    public final void onEntryDone(final WeaponState state) {
         // The upgrade action's id is handled here and never reaches the superclass.
         if (state.weaponType.equals(ExperimentalFactory.upgradeAction.getIndex())) {
             this.upgrade();
         }
         else {
-            super.acquireTarget(state);
+            super.onEntryDone(state);
         }
     }
 

@@ -240,7 +240,7 @@ public final class Extractor extends WeaponUnit {
     }
 
     @Override
-    public final void acquireTarget(WeaponState weaponState) {
+    public final void onEntryDone(WeaponState weaponState) {
         // A matching upgrade tag applies the tier change and then refreshes the unit.
         if (weaponState.weaponType.equals(upgradeToT2.getIndex())) {
             onLevelChange(2);

@@ -192,7 +192,7 @@ public final class Fabricator extends WeaponUnit {
     }
 
     @Override
-    public final void acquireTarget(WeaponState weaponState) {
+    public final void onEntryDone(WeaponState weaponState) {
         if (weaponState.weaponType.equals(upgradeToT2.getIndex())) {
             onLevelChange(2);
             refresh();

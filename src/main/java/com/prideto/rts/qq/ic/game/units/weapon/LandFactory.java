@@ -165,7 +165,7 @@ public final class LandFactory extends WeaponUnit {
     }
 
     @Override
-    public final void acquireTarget(WeaponState weaponState) {
+    public final void onEntryDone(WeaponState weaponState) {
         // A state matching the upgrade raises the factory to tier 2 and never reaches the
         // superclass.
         if (upgrade.isIndex(weaponState.weaponType)) {
@@ -173,7 +173,7 @@ public final class LandFactory extends WeaponUnit {
             refresh();
             return;
         }
-        super.acquireTarget(weaponState);
+        super.onEntryDone(weaponState);
     }
 
     @Override

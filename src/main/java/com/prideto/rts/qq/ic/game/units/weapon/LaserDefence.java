@@ -228,7 +228,7 @@ public final class LaserDefence extends WeaponUnit {
     }
 
     @Override
-    public final void acquireTarget(WeaponState state) {
+    public final void onEntryDone(WeaponState state) {
         // Only the upgrade tag has an effect; every other state is ignored and not passed to the
         // superclass.
         if (state.weaponType.equals(upgrade.getIndex())) {

@@ -56,7 +56,7 @@ public class NukeTarget extends WeaponUnit {
     }
 
     @Override
-    public void acquireTarget(WeaponState state) {
+    public void onEntryDone(WeaponState state) {
         if (state.weaponType.equals(buildNuke.getIndex())) {
             nukeCount++;
         }

@@ -31,7 +31,7 @@ public final class SeaFactory extends WeaponUnit {
     static ImageRef[] seaFactoryT2Images = new ImageRef[10];
     static ImageRef seaFactoryDeadImage = null;
     /**
-     * One instance shared by every sea factory. Its tag is matched in acquireTarget and returned
+     * One instance shared by every sea factory. Its tag is matched in onEntryDone and returned
      * by getBuildCommand.
      */
     static Behaviour upgradeCommand = new SeaFactoryUpgrade();
@@ -98,7 +98,7 @@ public final class SeaFactory extends WeaponUnit {
     }
 
     @Override
-    public final void acquireTarget(WeaponState state) {
+    public final void onEntryDone(WeaponState state) {
         // A finished upgrade arrives as a weapon state carrying the upgrade tag. It raises the
         // factory to level 2 and rebuilds the action list instead of reaching the base targeting.
         if (state.weaponType.equals(upgradeCommand.getIndex())) {
@@ -106,7 +106,7 @@ public final class SeaFactory extends WeaponUnit {
             refresh();
             return;
         }
-        super.acquireTarget(state);
+        super.onEntryDone(state);
     }
 
     @Override

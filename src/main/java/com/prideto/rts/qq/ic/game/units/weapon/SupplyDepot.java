@@ -81,14 +81,14 @@ public final class SupplyDepot extends WeaponUnit {
 
     @Override
     public final void onLevelChange(int newLevel) {
-        // Sets level directly with no range check; acquireTarget is the path that only allows 1 to
+        // Sets level directly with no range check; onEntryDone is the path that only allows 1 to
         // 2.
         level = newLevel;
     }
 
     @Override
-    public final void acquireTarget(WeaponState state) {
-        // Only the upgrade tag is handled; other states are ignored and the base acquireTarget is
+    public final void onEntryDone(WeaponState state) {
+        // Only the upgrade tag is handled; other states are ignored and the base onEntryDone is
         // never called. Level rises once, but refresh runs on every upgrade state.
         if (state.weaponType.equals(upgradeCommand.getIndex())) {
             if (level == 1) {

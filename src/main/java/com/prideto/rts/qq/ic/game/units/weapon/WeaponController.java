@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * A building's production queue. Each entry is a WeaponState: weaponType is the queued action's
  * tag, target the unit type it makes and cooldown the part still to build, from 1 down to 0. The
  * front entry, state, advances at its action's getCooldown() rate; when it is done the holder gets
- * it through acquireTarget.
+ * it through onEntryDone.
  */
 public class WeaponController {
     final WeaponUnit holder;
@@ -38,7 +38,7 @@ public class WeaponController {
      */
     public AimPoint aimPoint = new AimPoint();
     /**
-     * Progress of the entry in progress, 0 to 1; set to 1 (resetCooldown), it finishes the entry
+     * Progress of the entry in progress, 0 to 1; set to 1 (finishCurrent), it finishes the entry
      * at once.
      */
     public float charge;
@@ -60,7 +60,7 @@ public class WeaponController {
      * Counts the entries with the tag, or all entries when all is set. running says whether the
      * entry in progress counts.
      */
-    public int computePriority(Tag tag, boolean running, boolean all) {
+    public int countQueued(Tag tag, boolean running, boolean all) {
         int count = 0;
         for (WeaponState s : queue) {
             if ((all || s.weaponType.equals(tag)) && (running || s != state)) {
@@ -75,7 +75,7 @@ public class WeaponController {
      * credits now). A queued entry goes last; otherwise it comes next, after the one in progress.
      * point and unit are where the entry's unit goes and what it aims at, both may be null.
      */
-    public void assignAction(Behaviour action, boolean queued, PointF point, Unit unit) {
+    public void queueAction(Behaviour action, boolean queued, PointF point, Unit unit) {
         if (!(action instanceof UnitAction) || queue.size() >= holder.getMaxStack() || !action.meetsRequirements(holder, true)) {
             return;
         }
@@ -89,14 +89,14 @@ public class WeaponController {
     }
 
     public void queueAction(Behaviour action, boolean queued) {
-        assignAction(action, queued, null, null);
+        queueAction(action, queued, null, null);
     }
 
     /**
      * Carries the action out at once, without price or build time.
      */
     public void applyAction(Behaviour action) {
-        holder.acquireTarget(createState(action));
+        holder.onEntryDone(createState(action));
     }
 
     WeaponState createState(Behaviour action) {
@@ -120,7 +120,7 @@ public class WeaponController {
             WeaponState done = queue.remove(0);
             state = queue.isEmpty() ? null : queue.get(0);
             charge = 0;
-            holder.acquireTarget(done);
+            holder.onEntryDone(done);
         }
     }
 
@@ -150,7 +150,7 @@ public class WeaponController {
     /**
      * How many units of the type are queued.
      */
-    public int rateUnitType(UnitType type) {
+    public int countQueued(UnitType type) {
         int count = 0;
         for (WeaponState s : queue) {
             if (s.target == type) {
@@ -165,7 +165,7 @@ public class WeaponController {
      * and, unless stay is set, sends it to the entry's point or else the rally point. Returns
      * null for an entry that makes no unit.
      */
-    public Unit findTarget(WeaponState s, float distance, boolean stay, float direction) {
+    public Unit spawnUnit(WeaponState s, float distance, boolean stay, float direction) {
         if (s.target == null) {
             return null;
         }

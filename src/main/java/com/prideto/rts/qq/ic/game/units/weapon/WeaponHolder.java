@@ -7,31 +7,31 @@ import com.prideto.rts.qq.ic.game.units.actions.Tag;
 import com.prideto.rts.qq.ic.gameFramework.utility.AimPoint;
 
 /**
- * Weapon-side view of a unit: targeting, cooldown, priority and threat queries.
+ * A building's view of its production queue: counts, the entry in progress, finishing it.
  */
 public interface WeaponHolder {
-   int getAttackPriority(Tag attackType, boolean strict);
+   int getQueuedCount(Tag tag, boolean running);
 
    void setTargetPoint(PointF point);
 
    /**
-    * Receives the weapon's state so the holder can choose and adjust its next target.
+    * Receives the finished entry so the holder can carry it out.
     */
-   void acquireTarget(WeaponState state);
+   void onEntryDone(WeaponState state);
 
    void onTargetLost(WeaponState state);
 
-   int getEffectiveRange();
+   int getQueueSize();
 
    WeaponState getWeaponState();
 
    AimPoint getAimPoint();
 
-   boolean isAttacking();
+   boolean isProducing();
 
-   void resetCooldown();
+   void finishCurrent();
 
    boolean canFireWhileMoving();
 
-   int getThreatLevel(UnitType unitType);
+   int getQueuedUnitCount(UnitType unitType);
 }

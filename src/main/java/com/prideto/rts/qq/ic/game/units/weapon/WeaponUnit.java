@@ -45,15 +45,15 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     /**
-     * Vertical offset from y used by acquireTarget to clamp where a found target may sit.
+     * Vertical offset from y used by onEntryDone to clamp where a finished unit may sit.
      */
     public int getMinDistanceOffset() {
         return -100;
     }
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
-    public final int getAttackPriority(Tag attackType, boolean strict) {
-        return this.weapon.computePriority(attackType, strict, false);
+    public final int getQueuedCount(Tag tag, boolean running) {
+        return this.weapon.countQueued(tag, running, false);
     }
 
     @Override
@@ -80,7 +80,7 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
 
     @Override
     public final void setAttackTarget(Behaviour action, boolean queued) {
-        this.weapon.assignAction(action, queued, null, null);
+        this.weapon.queueAction(action, queued, null, null);
     }
 
     @Override
@@ -90,7 +90,7 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
-    public void acquireTarget(WeaponState state) {
+    public void onEntryDone(WeaponState state) {
         float distance;
         if (this.weapon.targetPoint != null) {
             // The spawn distance is twice this unit's radius when a target point is set and three
@@ -99,16 +99,16 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
         } else {
             distance = this.radius * 3.0f;
         }
-        Unit nextTarget = this.weapon.findTarget(state, distance, false, 0.0f);
-        if (nextTarget != null) {
-            // Keep the target's top edge no higher than this unit's offset line
-            if (nextTarget.y - nextTarget.radius < this.y + getMinDistanceOffset()) {
-                // Example: y 500 and offset -100 give a line at 400. A target of radius 20 at
+        Unit unit = this.weapon.spawnUnit(state, distance, false, 0.0f);
+        if (unit != null) {
+            // Keep the unit's top edge no higher than this unit's offset line
+            if (unit.y - unit.radius < this.y + getMinDistanceOffset()) {
+                // Example: y 500 and offset -100 give a line at 400. A unit of radius 20 at
                 // y 410 has its top at 390, so it moves to y 420.
-                nextTarget.y = (this.y + getMinDistanceOffset()) + nextTarget.radius;
+                unit.y = (this.y + getMinDistanceOffset()) + unit.radius;
             }
             // Refreshed after the clamp so the sprite matches any changed position.
-            SpriteUtils.refresh(nextTarget);
+            SpriteUtils.refresh(unit);
         }
     }
 
@@ -151,7 +151,7 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
 
     @Override
     public float getRange() {
-        // While operational and not attacking, the reported range is the weapon charge rather than
+        // While operational and not producing, the reported range is the weapon charge rather than
         // the parent value.
         if (isActive() && !this.weapon.isActive()) {
             return this.weapon.charge;
@@ -196,10 +196,9 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
-    public final int getEffectiveRange() {
-        // Calls computePriority with defaultIndex and the third flag set, and returns the result as
-        // the range.
-        return this.weapon.computePriority(Behaviour.defaultIndex, false, true);
+    public final int getQueueSize() {
+        // Counts the waiting entries: every one but the entry in progress.
+        return this.weapon.countQueued(Behaviour.defaultIndex, false, true);
     }
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
@@ -213,12 +212,12 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
-    public final boolean isAttacking() {
+    public final boolean isProducing() {
         return this.weapon.isActive();
     }
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
-    public final void resetCooldown() {
+    public final void finishCurrent() {
         // Sets the weapon charge straight to 1.0.
         this.weapon.charge = 1.0f;
     }
@@ -234,8 +233,8 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override // com.prideto.rts.qq.ic.game.units.weapon.WeaponHolder
-    public final int getThreatLevel(UnitType unitType) {
-        return this.weapon.rateUnitType(unitType);
+    public final int getQueuedUnitCount(UnitType unitType) {
+        return this.weapon.countQueued(unitType);
     }
 
     @Override
