@@ -53,12 +53,12 @@ public abstract class UnitAction extends Behaviour {
         float cost = -1;
         if (u instanceof WeaponHolder) {
             WeaponState state = ((WeaponHolder) u).getWeaponState();
-            if (state != null && this.isIndex(state.weaponType)) {
-                float cooldown = state.cooldown;
-                // A negative cooldown is clamped to 0, so -1 keeps meaning "not this action's
-                // weapon".
-                if (cooldown < 0f) cooldown = 0f;
-                cost = cooldown;
+            if (state != null && this.isIndex(state.tag)) {
+                float remaining = state.remaining;
+                // A negative remaining part is clamped to 0, so -1 keeps meaning "not this action's
+                // entry".
+                if (remaining < 0f) remaining = 0f;
+                cost = remaining;
             }
         }
         return cost;

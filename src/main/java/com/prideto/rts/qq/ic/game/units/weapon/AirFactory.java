@@ -143,7 +143,7 @@ public final class AirFactory extends WeaponUnit {
     public final void onEntryDone(WeaponState weaponState) {
         // When the upgrade action completes, the factory moves to level 2 and does not go on to
         // normal targeting.
-        if (weaponState.weaponType.equals(AirFactory.upgradeAction.getIndex())) {
+        if (weaponState.tag.equals(AirFactory.upgradeAction.getIndex())) {
             onLevelChange(2);
             refresh();
         } else {

@@ -190,7 +190,7 @@ public final class AntiNukeLauncher extends WeaponUnit {
     public final void onEntryDone(WeaponState action) {
         // Each completed missile build adds one. The count is not capped here; getBuildCommand
         // offers builds below 4 stored, and AntiNukeBuilding refuses them at 12 stored plus queued.
-        if (action.weaponType.equals(buildMissileAction.getIndex())) {
+        if (action.tag.equals(buildMissileAction.getIndex())) {
             missileCount++;
         }
     }

@@ -104,7 +104,7 @@ public final class ExperimentalFactory extends WeaponUnit {
     @Override
     public final void onEntryDone(final WeaponState state) {
         // The upgrade action's id is handled here and never reaches the superclass.
-        if (state.weaponType.equals(ExperimentalFactory.upgradeAction.getIndex())) {
+        if (state.tag.equals(ExperimentalFactory.upgradeAction.getIndex())) {
             this.upgrade();
         }
         else {

@@ -242,11 +242,11 @@ public final class Extractor extends WeaponUnit {
     @Override
     public final void onEntryDone(WeaponState weaponState) {
         // A matching upgrade tag applies the tier change and then refreshes the unit.
-        if (weaponState.weaponType.equals(upgradeToT2.getIndex())) {
+        if (weaponState.tag.equals(upgradeToT2.getIndex())) {
             onLevelChange(2);
             refresh();
         }
-        if (weaponState.weaponType.equals(upgradeToT3.getIndex())) {
+        if (weaponState.tag.equals(upgradeToT3.getIndex())) {
             onLevelChange(3);
             refresh();
         }

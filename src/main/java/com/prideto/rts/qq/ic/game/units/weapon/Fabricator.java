@@ -193,11 +193,11 @@ public final class Fabricator extends WeaponUnit {
 
     @Override
     public final void onEntryDone(WeaponState weaponState) {
-        if (weaponState.weaponType.equals(upgradeToT2.getIndex())) {
+        if (weaponState.tag.equals(upgradeToT2.getIndex())) {
             onLevelChange(2);
             refresh();
         }
-        if (weaponState.weaponType.equals(upgradeToT3.getIndex())) {
+        if (weaponState.tag.equals(upgradeToT3.getIndex())) {
             onLevelChange(3);
             refresh();
         }

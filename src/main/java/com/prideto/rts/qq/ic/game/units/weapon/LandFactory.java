@@ -168,7 +168,7 @@ public final class LandFactory extends WeaponUnit {
     public final void onEntryDone(WeaponState weaponState) {
         // A state matching the upgrade raises the factory to tier 2 and never reaches the
         // superclass.
-        if (upgrade.isIndex(weaponState.weaponType)) {
+        if (upgrade.isIndex(weaponState.tag)) {
             onLevelChange(2);
             refresh();
             return;

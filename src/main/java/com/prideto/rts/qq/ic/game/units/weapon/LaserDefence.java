@@ -231,7 +231,7 @@ public final class LaserDefence extends WeaponUnit {
     public final void onEntryDone(WeaponState state) {
         // Only the upgrade tag has an effect; every other state is ignored and not passed to the
         // superclass.
-        if (state.weaponType.equals(upgrade.getIndex())) {
+        if (state.tag.equals(upgrade.getIndex())) {
             onLevelChange(2);
             refresh();
         }

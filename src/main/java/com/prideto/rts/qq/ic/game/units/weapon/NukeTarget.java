@@ -57,7 +57,7 @@ public class NukeTarget extends WeaponUnit {
 
     @Override
     public void onEntryDone(WeaponState state) {
-        if (state.weaponType.equals(buildNuke.getIndex())) {
+        if (state.tag.equals(buildNuke.getIndex())) {
             nukeCount++;
         }
     }

@@ -101,7 +101,7 @@ public final class SeaFactory extends WeaponUnit {
     public final void onEntryDone(WeaponState state) {
         // A finished upgrade arrives as a weapon state carrying the upgrade tag. It raises the
         // factory to level 2 and rebuilds the action list instead of reaching the base targeting.
-        if (state.weaponType.equals(upgradeCommand.getIndex())) {
+        if (state.tag.equals(upgradeCommand.getIndex())) {
             onLevelChange(2);
             refresh();
             return;

@@ -90,7 +90,7 @@ public final class SupplyDepot extends WeaponUnit {
     public final void onEntryDone(WeaponState state) {
         // Only the upgrade tag is handled; other states are ignored and the base onEntryDone is
         // never called. Level rises once, but refresh runs on every upgrade state.
-        if (state.weaponType.equals(upgradeCommand.getIndex())) {
+        if (state.tag.equals(upgradeCommand.getIndex())) {
             if (level == 1) {
                 level = 2;
                 updateSprite();

@@ -17,8 +17,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * A building's production queue. Each entry is a WeaponState: weaponType is the queued action's
- * tag, target the unit type it makes and cooldown the part still to build, from 1 down to 0. The
+ * A building's production queue. Each entry is a WeaponState: tag is the queued action's
+ * tag, unitType the unit type it makes and remaining the part still to build, from 1 down to 0. The
  * front entry, state, advances at its action's getCooldown() rate; when it is done the holder gets
  * it through onEntryDone.
  */
@@ -63,7 +63,7 @@ public class WeaponController {
     public int countQueued(Tag tag, boolean running, boolean all) {
         int count = 0;
         for (WeaponState s : queue) {
-            if ((all || s.weaponType.equals(tag)) && (running || s != state)) {
+            if ((all || s.tag.equals(tag)) && (running || s != state)) {
                 count++;
             }
         }
@@ -81,7 +81,7 @@ public class WeaponController {
         }
         holder.team.addStorage(-action.getStats().getValue());
         WeaponState s = createState(action);
-        s.cooldown = 1.0f;
+        s.remaining = 1.0f;
         s.targetPoint = point;
         s.targetUnit = unit;
         queue.add(queued ? queue.size() : Math.min(1, queue.size()), s);
@@ -101,8 +101,8 @@ public class WeaponController {
 
     WeaponState createState(Behaviour action) {
         WeaponState s = new WeaponState();
-        s.weaponType = action.getIndex();
-        s.target = action.getBuilding();
+        s.tag = action.getIndex();
+        s.unitType = action.getBuilding();
         return s;
     }
 
@@ -113,10 +113,10 @@ public class WeaponController {
         if (state == null) {
             return;
         }
-        UnitAction action = (UnitAction) findAction(state.weaponType);
-        state.cooldown = charge >= 1.0f ? 0 : MathUtil.approach(state.cooldown, action.getCooldown() * delta);
-        charge = 1.0f - state.cooldown;
-        if (state.cooldown == 0) {
+        UnitAction action = (UnitAction) findAction(state.tag);
+        state.remaining = charge >= 1.0f ? 0 : MathUtil.approach(state.remaining, action.getCooldown() * delta);
+        charge = 1.0f - state.remaining;
+        if (state.remaining == 0) {
             WeaponState done = queue.remove(0);
             state = queue.isEmpty() ? null : queue.get(0);
             charge = 0;
@@ -153,7 +153,7 @@ public class WeaponController {
     public int countQueued(UnitType type) {
         int count = 0;
         for (WeaponState s : queue) {
-            if (s.target == type) {
+            if (s.unitType == type) {
                 count++;
             }
         }
@@ -166,10 +166,10 @@ public class WeaponController {
      * null for an entry that makes no unit.
      */
     public Unit spawnUnit(WeaponState s, float distance, boolean stay, float direction) {
-        if (s.target == null) {
+        if (s.unitType == null) {
             return null;
         }
-        Unit u = Unit.create(s.target, holder.team, holder.x + MathUtil.cos(direction) * distance, holder.y + MathUtil.sin(direction) * distance);
+        Unit u = Unit.create(s.unitType, holder.team, holder.x + MathUtil.cos(direction) * distance, holder.y + MathUtil.sin(direction) * distance);
         aimPoint.set(u.x, u.y);
         PointF goal = s.targetPoint != null ? s.targetPoint : targetPoint;
         if (!stay && goal != null) {
@@ -204,13 +204,13 @@ public class WeaponController {
             // The custom state id; built-in weapons all keep DEFAULT, which has no body.
             reader.input.readInt();
             s.active = reader.input.readBoolean();
-            s.weaponType = Tag.of(reader.readString());
+            s.tag = Tag.of(reader.readString());
             reader.readString();
             s.targetUnit = reader.readUnit();
             s.targetPoint = reader.readPoint();
             s.ignoreTerrain = reader.input.readBoolean();
-            s.cooldown = reader.input.readFloat();
-            s.target = reader.readUnitType();
+            s.remaining = reader.input.readFloat();
+            s.unitType = reader.readUnitType();
             queue.add(s);
         }
         state = queue.isEmpty() ? null : queue.get(0);

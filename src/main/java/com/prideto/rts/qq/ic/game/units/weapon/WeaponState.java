@@ -13,7 +13,8 @@ import com.prideto.rts.qq.ic.gameFramework.io.StateWriter;
 import java.io.IOException;
 
 /**
- * Saveable snapshot of one weapon's targeting: target unit or point, type, range and cooldown.
+ * One entry of a production queue: its action's tag, the unit type it makes, the part still to
+ * build, and the target unit or point it goes to.
  */
 public final class WeaponState extends Saveable {
     public boolean active;
@@ -24,14 +25,14 @@ public final class WeaponState extends Saveable {
     public PointF targetPoint;
     public Unit targetUnit;
     public int type;
-    public Tag weaponType;
-    public UnitType target;
-    public float cooldown;
+    public Tag tag;
+    public UnitType unitType;
+    public float remaining;
 
     public WeaponState() {
-        this.weaponType = Behaviour.defaultIndex;
-        // A cooldown of -1 is the starting value until one is set.
-        this.cooldown = -1.0f;
+        this.tag = Behaviour.defaultIndex;
+        // A remaining part of -1 is the starting value until one is set.
+        this.remaining = -1.0f;
     }
 
     @Override
@@ -44,13 +45,13 @@ public final class WeaponState extends Saveable {
         stateWriter.writeInt(-1);
         stateWriter.writeInt(this.customState.getId());
         stateWriter.writeBoolean(this.active);
-        stateWriter.writeString(this.weaponType.getName());
-        stateWriter.writeString(this.weaponType.getName());
+        stateWriter.writeString(this.tag.getName());
+        stateWriter.writeString(this.tag.getName());
         stateWriter.writeUnit(this.targetUnit);
         stateWriter.writePoint(this.targetPoint);
         stateWriter.writeBoolean(this.ignoreTerrain);
-        stateWriter.writeFloat(this.cooldown);
-        stateWriter.writeUnitType(this.target);
+        stateWriter.writeFloat(this.remaining);
+        stateWriter.writeUnitType(this.unitType);
         // The custom state's body comes last, after its id written earlier.
         this.customState.write(stateWriter);
     }
