@@ -62,7 +62,7 @@ public class GameView extends View {
      */
     final Behaviour[] shortcuts = {new MapPingCommand(), new TeamChatCommand()};
     /**
-     * The ping placed by a map tap while pinging with no kind picked; its getUnits lists the kinds.
+     * The ping placed by a map tap while pinging with no kind picked; its getSubCommands lists the kinds.
      */
     final PingCommand normalPing = new PingCommand();
     /**
@@ -140,7 +140,7 @@ public class GameView extends View {
             if (p.team.isAllyOf(engine.playerTeam)) {
                 float px = p.x - engine.viewX;
                 float py = p.y - engine.viewY;
-                canvas.drawBitmap(p.kind.getProgressBar().bitmap, p.kind.getBounds(), new RectF(px - 14, py - 14, px + 14, py + 14), null);
+                canvas.drawBitmap(p.kind.getIconImage().bitmap, p.kind.getBounds(), new RectF(px - 14, py - 14, px + 14, py + 14), null);
             }
         }
         canvas.restore();
@@ -174,7 +174,7 @@ public class GameView extends View {
     void buildPanel() {
         panel.clear();
         if (engine.gameInterface.pinging) {
-            panel.addAll(normalPing.getUnits());
+            panel.addAll(normalPing.getSubCommands());
             return;
         }
         ArrayList<SelectableUnit> selection = selection();
@@ -237,7 +237,7 @@ public class GameView extends View {
             canvas.drawRect(left + 4, top, getWidth() - 4, top + ROW_HEIGHT - 4, fill);
             float progress = -1;
             for (SelectableUnit u : selection) {
-                progress = Math.max(progress, b.getCostFor(u));
+                progress = Math.max(progress, b.getRemainingFor(u));
             }
             if (progress >= 0) {
                 fill.setColor(0xFF4CAF50);
@@ -246,8 +246,8 @@ public class GameView extends View {
             text.setColor(dimmed ? Color.GRAY : Color.WHITE);
             canvas.drawText(b.getLabelWithCount(), left + 10, top + 20, text);
             Rect icon = b.getBounds();
-            if (icon != null && b.getProgressBar() != null) {
-                canvas.drawBitmap(b.getProgressBar().bitmap, icon, new RectF(getWidth() - 36, top + 1, getWidth() - 8, top + 29), null);
+            if (icon != null && b.getIconImage() != null) {
+                canvas.drawBitmap(b.getIconImage().bitmap, icon, new RectF(getWidth() - 36, top + 1, getWidth() - 8, top + 29), null);
             }
             Target cost = b.getStats();
             if (!cost.isEmpty()) {
@@ -332,7 +332,7 @@ public class GameView extends View {
             int row = (int) ((y + panelScroll - TOP) / ROW_HEIGHT);
             if (y >= TOP && row < panel.size() && row * ROW_HEIGHT >= panelScroll) {
                 if (longPress && panel.get(row) instanceof GroupInfoCommand) {
-                    panel.get(row).isAllowed(true);
+                    panel.get(row).onPress(true);
                     panelScroll = 0;
                 } else {
                     press(panel.get(row));
@@ -358,7 +358,7 @@ public class GameView extends View {
         }
         pressed = b;
         pending = null;
-        if (b.isAllowed(false)) {
+        if (b.onPress(false)) {
             panelScroll = 0;
             return;
         }

@@ -131,11 +131,11 @@ public class ProductionTest {
         press("Builder");
         press("Builder");
         assertEquals("Builder (3)", builder.getLabelWithCount());
-        assertEquals(1, builder.getCostFor(cc), 0);
+        assertEquals(1, builder.getRemainingFor(cc), 0);
 
         GameActivityTest.play(1);
         // 60 ticks at the builder's rate of 0.01 each.
-        assertEquals(0.4f, builder.getCostFor(cc), 0.03f);
+        assertEquals(0.4f, builder.getRemainingFor(cc), 0.03f);
         GameActivityTest.play(1);
         assertEquals("Builder (2)", builder.getLabelWithCount());
     }

@@ -1,7 +1,7 @@
 package com.prideto.rts.qq.ic.game.units.actions;
 
 /**
- * The display group of a Behaviour. getProgressBar() only checks for upgrade.
+ * The display group of a Behaviour. getIconImage() only checks for upgrade.
  */
 public enum ActionType {
     /**
@@ -12,7 +12,7 @@ public enum ActionType {
     rally,
 
     /**
-     * Shown with the image from {@link Behaviour#getProgressBar()}.
+     * Shown with the image from {@link Behaviour#getIconImage()}.
      */
     upgrade,
 

@@ -95,7 +95,7 @@ public abstract class Behaviour implements Comparable {
         return true;
     }
 
-    public float getCostFor(Unit u) {
+    public float getRemainingFor(Unit u) {
         return -1;
     }
 
@@ -180,7 +180,7 @@ public abstract class Behaviour implements Comparable {
 
     }
 
-    public ArrayList getUnits() {
+    public ArrayList getSubCommands() {
         return null;
     }
 
@@ -230,7 +230,7 @@ public abstract class Behaviour implements Comparable {
         return 1;
     }
 
-    public ImageRef getProgressBar() {
+    public ImageRef getIconImage() {
         // Only the upgrade group gets an image. Every other group returns null.
         if (getGroup() == ActionType.upgrade) {
             return GameEngine.getInstance().gameState.upgradeIcon;
@@ -311,7 +311,7 @@ public abstract class Behaviour implements Comparable {
         return this.availability.canUse(u);
     }
 
-    public boolean isAllowed(boolean active) {
+    public boolean onPress(boolean longPress) {
         return false;
     }
 

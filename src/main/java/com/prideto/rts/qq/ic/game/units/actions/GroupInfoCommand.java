@@ -83,7 +83,7 @@ public final class GroupInfoCommand extends Behaviour {
     }
 
     @Override
-    public boolean isAllowed(boolean deselect) {
+    public boolean onPress(boolean deselect) {
         GameEngine ge = GameEngine.getInstance();
         if (!deselect) {
             for (Unit u : Unit.allUnits) {

@@ -15,10 +15,10 @@ public final class MapPingCommand extends InfoOnlyCommand {
 
 	/**
 	 * Starts placing a ping through the game interface. It reports success regardless of
-	 * respectButtonAvailability.
+	 * longPress.
 	 */
 	@Override
-	public final boolean isAllowed(boolean respectButtonAvailability) {
+	public final boolean onPress(boolean longPress) {
 		GameEngine.getInstance().gameInterface.startPing();
 		return true;
 	}

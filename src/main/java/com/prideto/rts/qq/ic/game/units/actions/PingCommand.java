@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public final class PingCommand extends Behaviour {
 	/**
-	 * Holds one instance per PingType, built when the class loads. getUnits returns this same
+	 * Holds one instance per PingType, built when the class loads. getSubCommands returns this same
 	 * list.
 	 */
 	static ArrayList<PingCommand> all = new ArrayList<>();
@@ -109,7 +109,7 @@ public final class PingCommand extends Behaviour {
 	}
 
 	@Override
-	public final ImageRef getProgressBar() {
+	public final ImageRef getIconImage() {
 		return Textures.sheets[9].image;
 	}
 
@@ -123,7 +123,7 @@ public final class PingCommand extends Behaviour {
 	}
 
 	@Override
-	public final ArrayList getUnits() {
+	public final ArrayList getSubCommands() {
 		return all;
 	}
 }

@@ -67,7 +67,7 @@ public final class RallyCommand extends Behaviour {
 
 
 	@Override
-	public final ImageRef getProgressBar() {
+	public final ImageRef getIconImage() {
 		GameEngine game = GameEngine.getInstance();
 		return game.gameInterface.rallyIcon;
 	}

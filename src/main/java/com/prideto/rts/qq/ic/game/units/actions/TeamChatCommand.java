@@ -14,10 +14,10 @@ public final class TeamChatCommand extends InfoOnlyCommand {
 	}
 
 	/**
-	 * Opens the team chat box. It reports success regardless of respectButtonAvailability.
+	 * Opens the team chat box. It reports success regardless of longPress.
 	 */
 	@Override
-	public final boolean isAllowed(boolean respectButtonAvailability) {
+	public final boolean onPress(boolean longPress) {
 		GameEngine.getInstance().gameInterface.chatBox.open();
 		return true;
 	}

@@ -49,7 +49,7 @@ public abstract class UnitAction extends Behaviour {
      * action's index (never below 0), or {@code -1} otherwise.
      */
     @Override
-    public final float getCostFor(Unit u) {
+    public final float getRemainingFor(Unit u) {
         float cost = -1;
         if (u instanceof WeaponHolder) {
             WeaponState state = ((WeaponHolder) u).getWeaponState();

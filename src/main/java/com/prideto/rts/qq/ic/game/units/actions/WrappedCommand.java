@@ -182,8 +182,8 @@ public final class WrappedCommand extends Behaviour {
 	}
 
 	@Override
-	public final ImageRef getProgressBar() {
-		return this.inner.getProgressBar();
+	public final ImageRef getIconImage() {
+		return this.inner.getIconImage();
 	}
 
 	@Override
