@@ -43,7 +43,7 @@ public final class QueuedUnitCommand extends UnitAction {
 	@Override
 	public final int getCount() {
 		// Relies on getStats returning non-null for this type.
-		return this.getStats().getPriority();
+		return this.getStats().getPrice();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class CustomUnitInfo extends Target {
     /**
      * The count the queue command shows and charges: the price.
      */
-    public int getPriority() {
+    public int getPrice() {
         return getValue();
     }
 }
