@@ -112,7 +112,7 @@ public abstract class SelectableUnit extends Unit {
     /**
      * Brings what the drawing shows up to date.
      */
-    public void refresh(float delta, boolean rendertime) {
+    public void refresh(float delta, boolean renderTime) {
         updateSprite();
     }
 

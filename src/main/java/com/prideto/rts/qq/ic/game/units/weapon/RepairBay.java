@@ -169,8 +169,8 @@ public final class RepairBay extends WeaponUnit implements RepairTarget {
     }
 
     @Override
-    public final void refresh(float delta, boolean rendertime) {
-        super.refresh(delta, rendertime);
+    public final void refresh(float delta, boolean renderTime) {
+        super.refresh(delta, renderTime);
 
         if (!dead) {
             RepairHelper.refresh(this);
