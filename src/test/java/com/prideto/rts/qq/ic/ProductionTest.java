@@ -194,7 +194,7 @@ public class ProductionTest {
         Behaviour build = press("Build anti-nuke missile");
         // 11 missiles stored at once, as the sandbox's speed build completes an action.
         for (int i = 0; i < 11; i++) {
-            launcher.setAttackMode(build);
+            launcher.applyAction(build);
         }
         assertEquals(91500 - 4000, g.playerTeam.credits);
         press("Build anti-nuke missile");
@@ -219,9 +219,9 @@ public class ProductionTest {
         assertEquals(1, factory.getLevel());
         factory.onLevelChange(2);
         assertEquals(2, factory.getLevel());
-        assertNotNull(factory.findTargetFor(UnitTypes.gunShip));
+        assertNotNull(factory.findActionFor(UnitTypes.gunShip));
         factory.onLevelChange(1);
         assertEquals(1, factory.getLevel());
-        assertNull(factory.findTargetFor(UnitTypes.gunShip));
+        assertNull(factory.findActionFor(UnitTypes.gunShip));
     }
 }

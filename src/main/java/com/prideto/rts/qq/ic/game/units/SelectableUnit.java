@@ -243,7 +243,7 @@ public abstract class SelectableUnit extends Unit {
      * Runs a command of the panel for this unit: a unit with a production queue queues it.
      */
     public void performAction(Behaviour action, boolean queued) {
-        setWeaponTarget(action, queued);
+        queueAction(action, queued);
     }
 
     /**
@@ -264,10 +264,10 @@ public abstract class SelectableUnit extends Unit {
     public void setAttackTarget(Behaviour action, boolean queued) {
     }
 
-    public void setWeaponTarget(Behaviour action, boolean queued) {
+    public void queueAction(Behaviour action, boolean queued) {
     }
 
-    public void setAttackMode(Behaviour action) {
+    public void applyAction(Behaviour action) {
     }
 
     /**
@@ -276,7 +276,7 @@ public abstract class SelectableUnit extends Unit {
     public void setTargetPoint(PointF point) {
     }
 
-    public Behaviour findTargetFor(UnitType type) {
+    public Behaviour findActionFor(UnitType type) {
         return null;
     }
 

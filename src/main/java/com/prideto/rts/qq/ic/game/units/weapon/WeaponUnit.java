@@ -186,12 +186,12 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override
-    public final void setWeaponTarget(Behaviour action, boolean queued) {
+    public final void queueAction(Behaviour action, boolean queued) {
         this.weapon.queueAction(action, queued);
     }
 
     @Override
-    public final void setAttackMode(Behaviour action) {
+    public final void applyAction(Behaviour action) {
         this.weapon.applyAction(action);
     }
 
@@ -228,7 +228,7 @@ public abstract class WeaponUnit extends AbstractBuilding implements WeaponHolde
     }
 
     @Override
-    public final Behaviour findTargetFor(UnitType unitType) {
+    public final Behaviour findActionFor(UnitType unitType) {
         return this.weapon.findActionFor(unitType);
     }
 
